@@ -1,0 +1,19 @@
+package com.sytatra.tiku.data;
+
+public class LabelContentAccessory extends Accessory {
+  public String label;
+  public QuestionOption content;
+  
+  /**
+   * Tags this accessory with type code 181.
+   */
+  public LabelContentAccessory() {
+    super.setType(181);
+  }
+  
+  public LabelContentAccessory(String label, QuestionOption content) {
+    super();
+    this.label = label;
+    this.content = content;
+  }
+}

@@ -1,0 +1,24 @@
+package com.sytatra.tiku.message;
+
+/**
+ * Actions on questions, videos and teachers, plus exam selection and loading events.
+ */
+public enum LogicType {
+ON_CHANGE_EXAM_NO,
+ON_EDIT_TEXT_CHANGE,
+ON_ADJUST_VOLUME,
+ON_DIALOG_DISMISS,
+ON_EXAMS_LOAD_COMPLETE,
+ON_EXAM_SELECTED,
+ON_INIT_LOADING_COMP,//数据准备完成
+ON_QUESTION_PRAISE,//题目点赞
+ON_QUESTION_COLLECT,//题目收藏
+ON_QUESTION_COLLECT_CANCEL,//取消收藏
+ON_VIDEO_PRAISE,//视频点赞
+ON_VIDEO_VIEW,//视频查看
+ON_VIDEO_NEED_SUBNAME,
+ON_SUBNAME_GOT,
+ON_CALCEL_COLLECT,
+ON_CANCEL_FOLLOW_TEACHER,
+ON_JUDGE_TEACHER,
+}

@@ -1,0 +1,92 @@
+package com.sytatra.tiku.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.edu.android.common.theme.IThemable;
+import com.sytatra.tiku.architect.R;
+import com.sytatra.tiku.ui.container.BaseRelativeLayout;
+
+/**
+ * Tree row indicator drawn with the green drawable set: toggle icon plus connector lines above and
+ * below.
+ */
+public class TreeLevelIndicatorGreen extends BaseRelativeLayout implements
+		IThemable {
+
+	private boolean hasChildren = false;
+	private boolean isExpanded = false;
+	private ImageView imageToggle;
+	private ImageView lineTop;
+	private ImageView lineBtm;
+
+	public TreeLevelIndicatorGreen(Context context) {
+		super(context);
+	}
+
+	public TreeLevelIndicatorGreen(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public TreeLevelIndicatorGreen(Context context, AttributeSet attrs,
+			int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	/**
+	 * Receives the expanded state. With no children the "none" icon is returned, regardless of
+	 * expansion.
+	 */
+	private int getToggleRes(boolean bHasChildren, boolean bIsExpandable) {
+		if (!bHasChildren) {
+			return R.drawable.level_drawable_tree_indicator_none_green;
+		}
+
+		return bIsExpandable ? R.drawable.level_drawable_tree_indicator_expand_green
+				: R.drawable.level_drawable_tree_indicator_fold_green;
+	}
+
+	@Override
+	public void applyTheme() {
+		super.applyTheme();
+
+		this.getThemePlugin().applyImageResource(this.lineTop,
+				com.edu.android.common.R.drawable.tree_line_green);
+		this.getThemePlugin().applyImageResource(this.lineBtm,
+				com.edu.android.common.R.drawable.tree_line_green);
+
+		// Based on the fields set in render, so a theme change keeps the toggle in its current
+		// state.
+		this.getThemePlugin().applyImageResource(this.imageToggle,
+				this.getToggleRes(this.hasChildren, this.isExpanded));
+	}
+
+	@Override
+	protected void init(Context context, LayoutInflater inflater,
+			AttributeSet attrs) {
+		inflater.inflate(R.layout.view_tree_level_indicator, this);
+
+		this.imageToggle = (ImageView) this.findViewById(R.id.image_toggle);
+		this.lineTop = (ImageView) this.findViewById(R.id.image_line_top);
+		this.lineBtm = (ImageView) this.findViewById(R.id.image_line_bottom);
+	}
+
+	public void render(int level, boolean bHasChildren, boolean bIsExpanded,
+			boolean bIsTopLevel, boolean bIsBottom) {
+		// Stored before drawing, so applyTheme can reproduce the icon.
+		this.hasChildren = bHasChildren;
+		this.isExpanded = bIsExpanded;
+
+		// Top-level rows lose the upper line, bottom rows the lower one.
+		this.lineTop.setVisibility(bIsTopLevel ? View.GONE : View.VISIBLE);
+		this.lineBtm.setVisibility(bIsBottom ? View.GONE : View.VISIBLE);
+
+		// The level is set on the ImageView as given.
+		this.imageToggle.setImageLevel(level);
+		this.getThemePlugin().applyImageResource(this.imageToggle,
+				this.getToggleRes(bHasChildren, bIsExpanded));
+	}
+}
