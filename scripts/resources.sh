@@ -15,6 +15,8 @@ aapt package -f -m -J "$t/generated-sources/r" -M "$base/src/main/AndroidManifes
   -S "$base/src/main/res" -S "$t/aar/actionbarsherlock/res" --auto-add-overlay \
   --extra-packages com.edu.android.common:io.vov.vitamio:com.actionbarsherlock \
   -I /usr/share/android-framework-res/framework-res.apk -F "$t/resources.ap_"
+# the project keeps its own com.sytatra.tiku.architect.Manifest
+rm -f "$t/generated-sources/r/com/sytatra/tiku/architect/Manifest.java"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_resource_apk=$t/resources.ap_

@@ -29,11 +29,18 @@ public class UrlConfig {
     private final String CRM_TEST_PASSPORT = "passport.sample.example/mobile/api";
     private final String TEST_HOST_HOT_VIDEO = "qa.api.sample.example";
     
+    // 系统属性 tiku.server ("host:port") 设置时, 三个前缀都指向该服务器
+    private final String SERVER = System.getProperty("tiku.server");
+    
     public static UrlConfig g() {
         if (mInstance == null) {
             mInstance = new UrlConfig();
         }
         return mInstance;
+    }
+    
+    public static UrlConfig getInstance() {
+        return g();
     }
     
     private String getHost() {
@@ -64,7 +71,7 @@ public class UrlConfig {
     }
     
     public String getPrefix() {
-        return getRootUrl();
+        return SERVER != null ? HTTP + SERVER : getRootUrl();
     }
     
     private String getRootUrl() {
@@ -73,11 +80,15 @@ public class UrlConfig {
     }
     
     public String getTiKuPassportUrl() {
+        if (SERVER != null)
+            return HTTP + SERVER + "/mobile/api";
         StringBuilder url = new StringBuilder(HTTP);
         return url.append(CRM_TEST_PASSPORT).toString();
     }
     
     public String getTiKuHotVideoUrl(){
+        if (SERVER != null)
+            return HTTP + SERVER;
     	StringBuilder url = new StringBuilder(HTTP);
     	return url.append(TEST_HOST_HOT_VIDEO).toString();
     }

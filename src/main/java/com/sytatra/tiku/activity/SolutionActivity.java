@@ -198,6 +198,30 @@ public class SolutionActivity extends BaseSolutionActivity implements BroadcastC
         return (ViewGroup) findViewById(R.id.container_single_answer_card);
     }
 
+    @ViewId(R.id.solution_bar)
+    private SolutionBar solutionBar;
+
+    private SolutionBar solutionBar()
+    {
+        return solutionBar;
+    }
+
+    /**
+     * Adds the answer card over the pager unless it is already shown.
+     */
+    private void showSingleAnswerCard()
+    {
+        if (getSupportFragmentManager().findFragmentByTag(SolutionAnswerCardFragment.class.getSimpleName()) == null)
+        {
+            SolutionAnswerCardFragment fragment = new SolutionAnswerCardFragment();
+            answerCardDelegate.delegate(fragment);
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.container_single_answer_card, fragment,
+                    SolutionAnswerCardFragment.class.getSimpleName());
+            fragmentTransaction.commit();
+        }
+    }
+
     private AnswerItem.AnswerItemSolutionData[] buildAnswerItemDatas()
     {
         // The array is indexed by pager position x, while each item holds the original question

@@ -58,6 +58,10 @@ public class ExerciseRecordCache{
 		return mInstance;
 	}
 
+	static public ExerciseRecordCache getInstance() {
+		return g();
+	}
+
 	/**
 	 * Returns null when loading throws; the error is only logged.
 	 */

@@ -58,6 +58,10 @@ public class PaperCache{
 		return mInstance;
 	}
 
+	static public PaperCache getInstance() {
+		return g();
+	}
+
 	/**
 	 * Returns null when loading throws; the error is only logged.
 	 */

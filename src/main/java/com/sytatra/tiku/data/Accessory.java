@@ -37,7 +37,7 @@ public abstract class Accessory extends BaseData {
         @Override
         public Accessory deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
             try {
-                int type = OPTION_TYPE;
+                int type = json.getAsJsonObject().get("type").getAsInt();
 
                 Accessory r;
                 if (type == OPTION_TYPE) {

@@ -3,7 +3,7 @@ package com.sytatra.tiku.datasource;
 import com.edu.android.common.dataSource.BaseDatasource;
 
 public class DataSource extends BaseDatasource{
-	public static BaseDatasource getInstance() {
+	public static DataSource getInstance() {
 		return getInstance_2();
 	}
 	/**

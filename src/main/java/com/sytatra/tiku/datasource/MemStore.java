@@ -103,7 +103,7 @@ public class MemStore extends BaseMemStore {
 		if (loginUserId == null) {
 			User loggedinUser = getPrefStore().getLoginUser();
 			if (loggedinUser != null) {
-				loginUserId = loggedinUser.getId();
+				loginUserId = Integer.valueOf(loggedinUser.getId());
 			} else {
 				loginUserId = 0;
 			}

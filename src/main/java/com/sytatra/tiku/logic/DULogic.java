@@ -43,6 +43,10 @@ public class DULogic extends BaseLogic {
 		}
 		return mInstance;
 	}
+
+	public static DULogic getInstance() {
+		return g();
+	}
 	
 	public void uploadFile(final TiKuBaseActivity ac, final UploadToken uptoken, String filePath, String type) {
 		uploadFile(ac, uptoken, filePath, type, 0);

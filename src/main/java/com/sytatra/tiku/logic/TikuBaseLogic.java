@@ -16,7 +16,7 @@ public class TikuBaseLogic extends BaseLogic {
     @Override
     protected TiKuApplication getApp() {
         // Always the application singleton, never a per-activity context.
-        return TiKuApplication.getInstance();
+        return TiKuApplication.getInstance_2();
     }
 
     @Override

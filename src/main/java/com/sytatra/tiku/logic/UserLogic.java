@@ -109,7 +109,7 @@ public class UserLogic extends TikuBaseLogic {
      */
     public void saveLoginUser(final User user) {
         if (user != null) {
-            getMemStore().setLoginUserId(user.getId());
+            getMemStore().setLoginUserId(Integer.valueOf(user.getId()));
         } else {
             getMemStore().setLoginUserId(null);
         }

@@ -10,7 +10,7 @@ import com.sytatra.tiku.Const;
 import com.sytatra.tiku.logic.UserLogic;
 import com.sytatra.tiku.util.HeaderUtil;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.Header;
 import org.apache.http.client.methods.HttpPut;
@@ -65,7 +65,7 @@ public abstract class BasePutJsonHandler<Result> extends JsonHttpResponseHandler
             // The JSON content type is set directly as a header, while getContentType returns
             // null.
             httpPut.addHeader("Content-Type", "application/json;charset=UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedCharsetException e) {
             throw new RuntimeException(e);
         }
     }

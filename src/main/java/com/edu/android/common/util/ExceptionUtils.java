@@ -1,10 +1,13 @@
-package com.edu.android.common.exception;
+package com.edu.android.common.util;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.net.SocketTimeoutException;
 
 import org.apache.http.conn.ConnectTimeoutException;
+
+import com.edu.android.common.exception.HttpStatusException;
+import com.edu.android.common.exception.RequestAbortedException;
 
 /**
  * 异常相关的一些工具类
@@ -33,6 +36,18 @@ public class ExceptionUtils {
 			tmp = tmp.getCause();
 		}
 		return flag;
+	}
+
+	/**
+	 * 是否是请求被取消 (沿 cause 链查找 RequestAbortedException)
+	 */
+	public static boolean causedByRequestAborted(Throwable t) {
+		for (Throwable tmp = t; tmp != null; tmp = tmp.getCause()) {
+			if (tmp instanceof RequestAbortedException) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**
