@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 
 import android.app.Activity;
@@ -27,9 +29,37 @@ public final class Host {
 	private Host() {
 	}
 
-	/** Starts the replacement server once per JVM and points the app at it. */
+	/** The app's singletons: Robolectric makes a new application for each test but keeps statics. */
+	private static final String[] SINGLETONS = { "com.edu.android.common.BaseRuntime",
+			"com.edu.android.common.DeviceConfig", "com.edu.android.common.activity.AppRuntime",
+			"com.edu.android.common.dataSource.BaseDatasource", "com.edu.android.common.singleton.BaseSingletonFactory",
+			"com.edu.android.common.logic.BaseCommonLogic", "com.edu.android.common.theme.ThemePlugin",
+			"com.edu.android.common.theme.BaseThemeConfig", "com.edu.android.common.font.FontPlugin",
+			"com.edu.android.common.phone.Device", "com.edu.android.common.phone.DeviceInfo", "com.sytatra.tiku.TiKuApplication",
+			"com.sytatra.tiku.Const", "com.sytatra.tiku.UrlConfig", "com.sytatra.tiku.cache.PaperCache",
+			"com.sytatra.tiku.cache.ExerciseRecordCache", "com.sytatra.tiku.constant.UIConst", "com.sytatra.tiku.constant.MiscConst",
+			"com.sytatra.tiku.theme.TiKuThemeConfig", "com.sytatra.tiku.datasource.MemStore", "com.sytatra.tiku.datasource.PrefStore",
+			"com.sytatra.tiku.datasource.DbStore", "com.sytatra.tiku.storage.TiKuDbProxy", "com.sytatra.tiku.logic.PapersLogic",
+			"com.sytatra.tiku.logic.DULogic", "com.sytatra.tiku.logic.VideoLogic", "com.sytatra.tiku.logic.RecordLogic",
+			"com.sytatra.tiku.logic.QuestionLogic", "com.sytatra.tiku.logic.StatsLogic", "com.sytatra.tiku.logic.BrowseLogic",
+			"com.sytatra.tiku.logic.CourseLogic", "com.sytatra.tiku.logic.KeyPointLogic", "io.vov.vitamio.caidao.VolumeManager" };
+
+	/** Starts the replacement server once per JVM, points the app at it and drops the last test's singletons. */
 	public static void server() {
 		StubServer.startShared();
+		try {
+			for (String name : SINGLETONS) {
+				for (Field f : Class.forName(name).getDeclaredFields()) {
+					if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && !f.getType().isPrimitive()
+							&& f.getType() != String.class) {
+						f.setAccessible(true);
+						f.set(null, null);
+					}
+				}
+			}
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	/** Runs the main looper while replies from the server come in, then lets app time pass. */

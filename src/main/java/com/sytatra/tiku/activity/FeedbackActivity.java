@@ -35,7 +35,6 @@ public class FeedbackActivity extends TiKuBaseActivity implements View.OnClickLi
 	public void onClick(View v) {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
-		intent.putExtra(Intent.EXTRA_SUBJECT, "意见反馈");
 		intent.putExtra(Intent.EXTRA_TEXT, mFeedback.getText().toString());
 		startActivity(Intent.createChooser(intent, "发送反馈"));
 	}

@@ -195,9 +195,13 @@ public class SettingActivity extends TiKuBaseActivity {
     }
 
     private void initView() {
-        // Label shows the File.length() value of the image cache directory, formatted in KB.
+        // Label shows the total size of the files in the image cache directory, formatted in KB.
         File cacheDir = StorageUtils.getOwnCacheDirectory(this, ImageLoaderUtils.CACHE_DIR);
-        FsSize fs = new FsSize(cacheDir.length());
+        long size = 0;
+        for (File f : cacheDir.listFiles()) {
+            size += f.length();
+        }
+        FsSize fs = new FsSize(size);
         mClearCache.setText(fs.toKBString());
 
         // 根据登录状态设置退出登录按钮的文字颜色

@@ -1,0 +1,247 @@
+package com.sytatra.tiku.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Random;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.edu.android.common.BaseApplication;
+import com.edu.android.common.util.ImageLoaderUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.StorageUtils;
+import com.sytatra.tiku.Host;
+import com.sytatra.tiku.activity.AboutUsActivity;
+import com.sytatra.tiku.activity.FeedbackActivity;
+import com.sytatra.tiku.activity.HomeActivity;
+import com.sytatra.tiku.activity.SettingActivity;
+import com.sytatra.tiku.activity.WelcomeActivity;
+import com.sytatra.tiku.architect.R;
+
+/** Jobs 31-35: push on/off, clear cache, feedback, about and updates, leaving the app. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SettingsJobsTest {
+
+	private static final String NO_WIFI = "没有wifi连接， 只在wifi下更新";
+
+	@Before
+	public void setUp() throws Exception {
+		Host.server();
+		// the image loader keeps the configuration (and cache folder) of the first test's application
+		for (Field f : new Field[] { ImageLoaderUtils.class.getDeclaredField("configuration"),
+				ImageLoader.class.getDeclaredField("instance") }) {
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+		BaseApplication.initImageLoader(RuntimeEnvironment.getApplication());
+	}
+
+	@Test
+	public void pushSwitchStopsOrResumesPushAndKeepsTheChoice() {
+		HomeActivity home = home();
+		Activity settings = settings(home);
+		CompoundButton push = (CompoundButton) settings.findViewById(R.id.mCheckSwithcButton);
+		assertTrue(push.isChecked());
+		push.performClick();
+		assertEquals("关闭接收推送消息", ShadowToast.getTextOfLatestToast());
+		assertTrue(JPushInterface.isPushStopped(settings));
+
+		settings.finish();
+		push = (CompoundButton) settings(home).findViewById(R.id.mCheckSwithcButton);
+		assertFalse(push.isChecked());
+		push.performClick();
+		assertEquals("打开接收推送消息", ShadowToast.getTextOfLatestToast());
+		assertFalse(JPushInterface.isPushStopped(settings));
+	}
+
+	@Test
+	public void clearCacheAsksThenEmptiesTheImageCaches() throws Exception {
+		HomeActivity home = home();
+		ImageLoader.getInstance().getMemoryCache().put("a", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+		File cached = ImageLoader.getInstance().getDiscCache().get("http://example/a.png");
+		FileOutputStream out = new FileOutputStream(cached);
+		out.write(new byte[3072]);
+		out.close();
+		Activity settings = settings(home);
+		TextView size = (TextView) settings.findViewById(R.id.tv_clearcache);
+		assertEquals("3.00KB", size.getText().toString());
+
+		settings.findViewById(R.id.rl_clearcache).performClick();
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("将清空缓存中的数据和文件，是否继续？", shadowOf(confirm).getMessage().toString());
+		confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		assertTrue(cached.exists());
+
+		settings.findViewById(R.id.rl_clearcache).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals("清除缓存成功！", ShadowToast.getTextOfLatestToast());
+		assertFalse(cached.exists());
+		assertTrue(ImageLoader.getInstance().getMemoryCache().keys().isEmpty());
+		assertEquals("0.00KB", size.getText().toString());
+	}
+
+	@Test
+	public void feedbackFromHomeMenusAndTheStorePage() {
+		HomeActivity home = home();
+		home.findViewById(R.id.rl_feedback).performClick();
+		Activity feedback = Host.next();
+		assertTrue(feedback instanceof FeedbackActivity);
+		((EditText) feedback.findViewById(R.id.et_feedback)).setText("题目有误");
+		feedback.findViewById(R.id.btn_send_feedback).performClick();
+		Intent send = Host.nextIntent().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("题目有误", send.getStringExtra(Intent.EXTRA_TEXT));
+
+		home.findViewById(R.id.iv_rightmore).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.tv_rightmore_feedback).performClick();
+		assertEquals(FeedbackActivity.class.getName(), Host.nextIntent().getComponent().getClassName());
+
+		Intent store = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.sytatra.tiku.architect"));
+		ResolveInfo app = new ResolveInfo();
+		app.activityInfo = new ActivityInfo();
+		app.activityInfo.packageName = "store.example";
+		app.activityInfo.name = "store.example.Details";
+		shadowOf(home.getPackageManager()).addResolveInfoForIntent(store, app);
+		settings(home).findViewById(R.id.tv_feedback).performClick();
+		assertEquals(store.getData(), Host.nextIntent().getData());
+	}
+
+	@Test
+	public void feedbackWithNoStoreToasts() {
+		Activity settings = settings(home());
+		settings.findViewById(R.id.tv_feedback).performClick();
+		assertEquals("您没有安装应用宝", ShadowToast.getTextOfLatestToast());
+		assertNull(Host.nextIntent());
+	}
+
+	@Test
+	public void aboutShowsNameAndVersionAndChecksForUpdates() {
+		HomeActivity home = home();
+		ShadowConnectivityManager net = shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE));
+		net.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		settings(home).findViewById(R.id.tv_about).performClick();
+		Activity about = Host.next();
+		assertEquals("题库1.0", ((TextView) about.findViewById(R.id.tv_version_number)).getText().toString());
+		int toasts = ShadowToast.shownToastCount();
+		about.findViewById(R.id.rl_checkversion).performClick();
+		Host.settle(0);
+		assertEquals(toasts, ShadowToast.shownToastCount());
+
+		about.findViewById(R.id.rl_officialwebsite).performClick();
+		assertEquals("http://www.official-site.example", Host.nextIntent().getDataString());
+		about.findViewById(R.id.rl_servephone).performClick();
+		Intent dial = Host.nextIntent();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:400-000-0000", dial.getDataString());
+	}
+
+	@Test
+	public void updateCheckWithoutWifiToastsOnHomeAndAbout() {
+		HomeActivity home = home();
+		assertEquals(NO_WIFI, ShadowToast.getTextOfLatestToast());
+		settings(home).findViewById(R.id.tv_about).performClick();
+		Activity about = Host.next();
+		ShadowToast.reset();
+		about.findViewById(R.id.rl_checkversion).performClick();
+		Host.settle(0);
+		assertEquals(NO_WIFI, ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void backTwiceWithinTwoSecondsLeavesHome() {
+		HomeActivity home = home();
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("再按一次退出应用", ShadowToast.getTextOfLatestToast());
+		assertFalse(home.isFinishing());
+		Host.settle(2100);
+		ShadowToast.reset();
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("再按一次退出应用", ShadowToast.getTextOfLatestToast());
+		assertFalse(home.isFinishing());
+		Host.settle(1000);
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(home.isFinishing());
+	}
+
+	/** Starts at the launcher and logs in through the account login screen as a user made on the server. */
+	private HomeActivity home() {
+		String phone = "138" + (10000000 + new Random().nextInt(89999999));
+		String code = post("/mobile/api/authentications/" + phone + "/register").replaceAll(".*\"code\":(\\d+).*", "$1");
+		post("/mobile/api/users?username=" + phone + "&code=" + code + "&password=abc123");
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		Host.settle(5000);
+		Activity guide = Host.next();
+		ViewPager pager = (ViewPager) guide.findViewById(R.id.view_pager);
+		pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+		guide.findViewById(R.id.btn_play).performClick();
+		Host.next().findViewById(R.id.btn_account_login).performClick();
+		Activity login = Host.next();
+		((EditText) login.findViewById(R.id.et_username)).setText(phone);
+		((EditText) login.findViewById(R.id.et_password)).setText("abc123");
+		login.findViewById(R.id.btn_login).performClick();
+		Host.settle(500);
+		return (HomeActivity) Host.next();
+	}
+
+	private static Activity settings(HomeActivity home) {
+		home.findViewById(R.id.rl_setting).performClick();
+		return Host.next();
+	}
+
+	private static String post(String path) {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL("http://" + System.getProperty("tiku.server") + path).openConnection();
+			c.setRequestMethod("POST");
+			c.setDoOutput(true);
+			c.getOutputStream().close();
+			InputStream in = c.getInputStream();
+			String s = new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
+			in.close();
+			return s;
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+}
