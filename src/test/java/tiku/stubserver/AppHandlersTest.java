@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.edu.android.common.exception.DecodeResponseException;
 import com.edu.android.common.network.api.BaseWebApi;
+import com.sytatra.tiku.UrlConfig;
 import com.sytatra.tiku.data.Answer;
 import com.sytatra.tiku.data.AnswerReport;
 import com.sytatra.tiku.data.BlankFillingAnswer;
@@ -164,7 +165,7 @@ public class AppHandlersTest {
     }
 
     private static String post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://" + System.getProperty("tiku.server") + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(UrlConfig.g().getPrefix() + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         try (OutputStream os = c.getOutputStream()) {

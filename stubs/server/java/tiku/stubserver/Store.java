@@ -108,6 +108,8 @@ class Store {
                 JsonObject course = ce.getAsJsonObject();
                 course.addProperty("parentId", catId);
                 courses.put(course.get("id").getAsInt(), course);
+                // a course may have no keypoints yet (an empty tree, no practice)
+                rootsByCourse.put(course.get("id").getAsInt(), new ArrayList<>());
             }
         }
         for (JsonElement e : seed.getAsJsonArray("keypoints")) {
@@ -286,7 +288,7 @@ class Store {
                 }
             }
         }
-        return obj("id", a == null ? 0 : a[0], "name", name, "children", children);
+        return obj("id", a == null ? -1 : a[0], "name", name, "children", children);
     }
 
     /** Question ids under a keypoint (itself or its children), in seed order. */
@@ -784,7 +786,8 @@ class Store {
             return null;
         }
         JsonObject page = obj("id", id(kp), "name", kp.get("name").getAsString(), "level", level,
-                "parentId", kpParent.get(id(kp)), "categoryId", courseId, "requestType", 0, "isSmart", true, field, marked);
+                "parentId", kpParent.get(id(kp)), "categoryId", courseId,
+                "categoryIdCode", courses.get(courseId).get("idCode").getAsString(), "requestType", 0, "isSmart", true, field, marked);
         if (field.startsWith("error")) {
             page.addProperty("title", kp.get("name").getAsString());
         }

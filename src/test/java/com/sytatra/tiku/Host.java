@@ -13,10 +13,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import tiku.stubserver.StubServer;
 
@@ -101,6 +103,11 @@ public final class Host {
 	public static void shot(Activity a, File file) throws Exception {
 		View v = a.getWindow().getDecorView();
 		Bitmap b = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888);
+		Object attachInfo = ReflectionHelpers.getField(v, "mAttachInfo");
+		if (attachInfo != null) {
+			// view animations read the frame time that the view root sets before each draw
+			ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+		}
 		v.draw(new Canvas(b));
 		file.getParentFile().mkdirs();
 		FileOutputStream out = new FileOutputStream(file);

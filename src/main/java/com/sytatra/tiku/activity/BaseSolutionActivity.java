@@ -615,6 +615,7 @@ protected abstract boolean showUserAnswer();
 
                 getQuestionLogic().loadQuestionCollects();
                 getQuestionLogic().loadQuestionMeta();
+                questionMetaSyncer.checkSync(getCourseId(), questionIds, mContextDelegate);
 
             }
                 break;

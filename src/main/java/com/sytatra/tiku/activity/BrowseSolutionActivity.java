@@ -95,7 +95,8 @@ public abstract class BrowseSolutionActivity extends BaseSolutionActivity {
 		initSlidingMenu();
 	}
 
-	protected void onLoaded() {
+	@Override
+	protected void onLoadedSuccess() {
 		super.onLoadedSuccess();
 		int lastBrowseIndex = getLastBrowsePosition();
 		// A stored position that is negative or beyond the current question count is ignored, and

@@ -42,8 +42,8 @@ public class CourseManagerActivity extends TiKuBaseActivity {
         super.onCreate(savedInstanceState);
         mBarTitle.setText("科目管理");
         mRight.setVisibility(View.VISIBLE);
-        initData();
         initView();
+        initData();
     }
 
     private void initView() {

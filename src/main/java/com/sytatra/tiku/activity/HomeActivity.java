@@ -504,6 +504,7 @@ public class HomeActivity extends TiKuBaseActivity{
 		switch (message.type) {
 		case KEY_DATA_LOADED_LOAD_CATEGORY_FOR_HOMEACT://取出目录
 			 mCategoryList = (List<Category>) message.ps.get(CommonDataLoadMessage.DATA_KEY);
+			if (mCourseList != null) updateListView(); // the courses may have come first
 			break;
 			
 		case KEY_DATA_CHECKED_COURSE:

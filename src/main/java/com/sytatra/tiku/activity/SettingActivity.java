@@ -199,7 +199,8 @@ public class SettingActivity extends TiKuBaseActivity {
         File cacheDir = StorageUtils.getOwnCacheDirectory(this, ImageLoaderUtils.CACHE_DIR);
         long size = 0;
         for (File f : cacheDir.listFiles()) {
-            size += f.length();
+            if (f.isFile())
+                size += f.length();
         }
         FsSize fs = new FsSize(size);
         mClearCache.setText(fs.toKBString());

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.edu.android.common.annotation.ViewId;
+import com.edu.android.common.activity.AppRuntime;
 import com.edu.android.common.phone.Network;
 import com.edu.android.common.util.MiscUtils;
 import com.edu.android.common.util.UIUtils;
@@ -169,6 +170,9 @@ public class VideoFragment extends BaseFragment implements AdapterView.OnItemCli
             }
             break;
         case KEY_DATA_LOADED_VIDEO_LIST_BY_CATEGORY://获取热播视频
+            // VideoDetailActivity's recommended list arrives as this message too; it is not this page's list.
+            if (AppRuntime.getInstance().getCurrentActivity() != getActivity())
+                break;
             List<Video> qs = (List<Video>) message.get(CommonDataLoadMessage.DATA_KEY);
             boolean reTop = (Boolean) message.get("returnTop");
             // Unlike the all-courses case, an empty result keeps the rows already shown.

@@ -75,7 +75,6 @@ public class QuestionLogic extends TikuBaseLogic {
 
             protected void onFinish() {
                 UpdateCollectIntent updateCollectIntent = new UpdateCollectIntent();
-                saveQuestionCollect(questionId, true);
                 // The broadcast goes through the caller's activity, while the request runs on the
                 // runtime's current activity.
                 baseActivity.getContextDelegate().sendLocalBroadcast(
@@ -83,6 +82,7 @@ public class QuestionLogic extends TikuBaseLogic {
             }
 
             protected void onSuccess(String responseString) {
+                saveQuestionCollect(questionId, true);
             }
         }).asyncCall(TiKuRuntime.getInstance().getCurrentActivity());
     }

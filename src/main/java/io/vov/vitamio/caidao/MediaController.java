@@ -170,6 +170,7 @@ public class MediaController extends RelativeLayout implements View.OnClickListe
         chx_screen_lock.setOnCheckedChangeListener(this);
         chx_expand_collapse.setOnCheckedChangeListener(this);
         ibtn_back.setOnClickListener(this);
+        findViewById(R.id.chx_praise).setOnClickListener(this);
     }
 
     @Override
@@ -416,6 +417,8 @@ public class MediaController extends RelativeLayout implements View.OnClickListe
         if (id == R.id.ibtn_back) {
             // mMcListener must be set before the back button is clicked.
             mMcListener.onBackClick();
+        } else if (id == R.id.chx_praise) {
+            mMcListener.onPraiseClick((CheckBox) v);
         }
     }
 

@@ -1,8 +1,13 @@
 package com.sytatra.tiku.jobs;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -11,95 +16,426 @@ import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import com.sytatra.tiku.ui.CategoryItemView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sytatra.tiku.Host;
+import com.sytatra.tiku.activity.CourseManagerActivity;
 import com.sytatra.tiku.activity.HomeActivity;
+import com.sytatra.tiku.activity.QuestionActivity;
+import com.sytatra.tiku.activity.SelectQuestionNum;
 import com.sytatra.tiku.activity.WelcomeActivity;
 import com.sytatra.tiku.architect.R;
+import com.sytatra.tiku.datasource.PrefStore;
+import com.sytatra.tiku.logic.UserLogic;
+import com.sytatra.tiku.message.CommonUiRefreshMessage;
+import com.sytatra.tiku.message.CommonUiRefreshMessageType;
+import com.sytatra.tiku.ui.CategoryItemView;
+import com.sytatra.tiku.ui.home.ArcProgress;
 
+/** Jobs of issue 11: home, subjects, switching the subject, dashboard and questions per session. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeJobsTest {
 
-	private static int sPhone = 0;
+	private static int sUser;
 
 	@Before
 	public void setUp() {
 		Host.server();
 	}
 
+	/** Home: courses from GET /usercategories, then from prefs; the left menu switches the four pages, the arrow follows. */
 	@Test
-	public void explore() throws Exception {
-		HomeActivity home = login();
-		Host.shot(home, new File("target/screens/home-1.png"));
-		home.findViewById(R.id.btn_goto_coursemanager).performClick();
-		Activity cm = Host.next();
-		System.out.println("CM " + cm);
+	public void homeLoadsCoursesAndMenuSwitchesPages() throws Exception {
+		String phone = register();
+		api("POST", "/usercategories/1,101,102", "", token(phone));
+		HomeActivity home = login(phone);
+		ListView courses = (ListView) home.findViewById(R.id.lv_show_course);
+		assertEquals("会计从业资格", text(home, R.id.tv_category_current));
+		assertEquals("会计基础 财经法规与职业道德 ", texts(courses));
+		assertTrue(((CheckBox) courses.getChildAt(0).findViewById(R.id.cb_item)).isChecked());
+		View masking = home.findViewById(R.id.tv_masking);
+		draw(home.getWindow().getDecorView());
+		Bitmap open = draw(home.findViewById(R.id.iv_arrow));
+		assertEquals(178, ((ColorDrawable) masking.getBackground()).getAlpha());
+
+		String[] titles = { "模拟考试", "错题复习", "热播视频", "题目练习" };
+		int[] rows = { R.id.rl_practicetest, R.id.rl_errorexercise, R.id.rl_hot_video, R.id.rl_topicexercise };
+		ViewPager pager = (ViewPager) home.findViewById(R.id.vp_mcontainer);
+		for (int i = 0; i < rows.length; i++) {
+			home.findViewById(rows[i]).performClick();
+			Host.settle(500);
+			assertEquals(titles[i], text(home, R.id.tv_topicexercise));
+			assertEquals((i + 1) % 4, pager.getCurrentItem());
+			draw(home.getWindow().getDecorView());
+			assertEquals(0, ((ColorDrawable) masking.getBackground()).getAlpha());
+			assertFalse(open.sameAs(draw(home.findViewById(R.id.iv_arrow))));
+			home.findViewById(R.id.iv_arrow).performClick();
+			Host.settle(500);
+			draw(home.getWindow().getDecorView());
+			assertEquals(178, ((ColorDrawable) masking.getBackground()).getAlpha());
+			assertTrue(open.sameAs(draw(home.findViewById(R.id.iv_arrow))));
+		}
+
+		// the next start takes the checked courses from prefs, not from the server
+		api("POST", "/usercategories/2,201", "", token(phone));
+		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		Host.settle(500);
-		Host.shot(cm, new File("target/screens/cm-1.png"));
-		View finish = cm.findViewById(R.id.iv_right);
-		System.out.println("finish clickable " + finish.isClickable());
-		LinearLayout box = (LinearLayout) cm.findViewById(R.id.ll_container);
-		System.out.println("cats " + box.getChildCount());
-		CategoryItemView c1 = (CategoryItemView) box.getChildAt(0);
-		ListView lv = (ListView) c1.findViewById(R.id.lv_erjian);
-		System.out.println("rows " + lv.getChildCount() + " count " + lv.getCount());
-		tick(lv, 1);
-		tick(lv, 3);
-		tick(lv, 4);
-		Host.settle(100);
-		Host.shot(cm, new File("target/screens/cm-2.png"));
-		System.out.println("finish clickable " + finish.isClickable());
-		finish.performClick();
-		Host.settle(500);
-		Host.shot(home, new File("target/screens/home-2.png"));
+		assertEquals("会计基础 财经法规与职业道德 ", texts(home.findViewById(R.id.lv_show_course)));
 	}
 
-	private static void tick(ListView lv, int pos) {
-		lv.performItemClick(lv.getChildAt(pos), pos, pos);
+	/** Job 7: from the practice page's button, tick subjects (one per isPrerequisite), finish; home posts and refreshes. */
+	@Test
+	public void chooseCategoryAndSubjects() throws Exception {
+		String phone = register();
+		HomeActivity home = login(phone);
+		home.findViewById(R.id.btn_goto_coursemanager).performClick();
+		ActivityController<CourseManagerActivity> manager = start(CourseManagerActivity.class);
+		Activity cm = manager.get();
+		ListView accounting = courseList(cm, 1);
+		assertEquals("会计从业资格", text(category(cm, 1), R.id.tv_category_two));
+		assertEquals("公共科目 会计基础 专业课 财经法规与职业道德 初级会计电算化 ", texts(accounting));
+		tick(accounting, 1);
+		tick(accounting, 3);
+		tick(accounting, 4);
+		cm.findViewById(R.id.iv_right).performClick();
+		Host.settle(500);
+		assertTrue(cm.isFinishing());
+		manager.pause().stop().destroy();
+		assertEquals("{\"id\":1,\"name\":\"会计从业资格\",\"children\":[" + course(101) + "," + course(103) + "]}",
+				JsonParser.parseString(api("GET", "/usercategories", null, token(phone))).toString());
+		assertEquals("会计基础 初级会计电算化 ", texts(home.findViewById(R.id.lv_show_course)));
+		assertEquals("会计从业资格", text(home, R.id.tv_category_current));
+		assertTrue(texts(home.findViewById(R.id.tree_view)).startsWith("会计概述"));
+
+		// from the left menu, offline: categories and courses come from the 7-day cache, the ticks from prefs
+		offline();
+		home.findViewById(R.id.rl_coursemanager).performClick();
+		cm = Host.next();
+		accounting = courseList(cm, 1);
+		assertEquals(2, ((ViewGroup) cm.findViewById(R.id.ll_container)).getChildCount());
+		assertTrue(((CheckBox) accounting.getChildAt(4).findViewById(R.id.cb_item_state)).isChecked());
+		assertFalse(((CheckBox) accounting.getChildAt(3).findViewById(R.id.cb_item_state)).isChecked());
+	}
+
+	/** Job 7 checks: finish is disabled while nothing is ticked; a subject of another category asks first. */
+	@Test
+	public void courseManagerChecks() throws Exception {
+		HomeActivity home = login(register());
+		home.findViewById(R.id.rl_coursemanager).performClick();
+		Activity cm = Host.next();
+		View finish = cm.findViewById(R.id.iv_right);
+		assertFalse(finish.isClickable());
+		ListView accounting = courseList(cm, 1);
+		tick(accounting, 1);
+		assertTrue(finish.isClickable());
+		tick(accounting, 1);
+		assertFalse(finish.isClickable());
+		tick(accounting, 1);
+
+		ListView civil = courseList(cm, 2);
+		tick(civil, 1);
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertEquals(cm.getString(R.string.course_manager_switch_yijian_warn), text(ask.getWindow().getDecorView(), R.id.tv_message));
+		ask.getWindow().getDecorView().findViewById(R.id.btn_cancel).performClick();
+		Host.settle(0);
+		assertFalse(ask.isShowing());
+		assertTrue(((CheckBox) accounting.getChildAt(1).findViewById(R.id.cb_item_state)).isChecked());
+		assertFalse(((CheckBox) civil.getChildAt(1).findViewById(R.id.cb_item_state)).isChecked());
+
+		tick(civil, 1);
+		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.btn_save).performClick();
+		Host.settle(0);
+		assertFalse(((CheckBox) accounting.getChildAt(1).findViewById(R.id.cb_item_state)).isChecked());
+		assertTrue(((CheckBox) civil.getChildAt(1).findViewById(R.id.cb_item_state)).isChecked());
+		finish.performClick();
+		Host.settle(500);
+		assertEquals("行政职业能力测验 ", texts(home.findViewById(R.id.lv_show_course)));
+		assertEquals("公务员录用考试", text(home, R.id.tv_category_current));
+	}
+
+	/** Job 8: picking another subject in the left menu reloads the tree and the papers when it closes; the current one does not. */
+	@Test
+	public void switchCurrentSubject() throws Exception {
+		String phone = register();
+		api("POST", "/usercategories/1,101,102", "", token(phone));
+		HomeActivity home = login(phone);
+		View tree = home.findViewById(R.id.tree_view);
+		assertTrue(texts(tree).startsWith("会计概述"));
+		home.findViewById(R.id.rl_practicetest).performClick();
+		Host.settle(500);
+		assertTrue(texts(home.findViewById(R.id.vp_container)).contains("2025年会计基础真题汇编"));
+
+		home.findViewById(R.id.iv_arrow).performClick();
+		Host.settle(500);
+		ListView courses = (ListView) home.findViewById(R.id.lv_show_course);
+		courses.getChildAt(1).performClick();
+		Host.settle(500);
+		assertEquals(102, PrefStore.getInstance().getCurrentCourseChecked().id);
+		assertTrue(texts(tree).startsWith("会计法律制度"));
+		assertTrue(texts(home.findViewById(R.id.vp_container)).contains("2025年财经法规与职业道德真题汇编"));
+
+		Object shown = ((ListView) tree).getAdapter();
+		home.findViewById(R.id.iv_arrow).performClick();
+		Host.settle(500);
+		courses.getChildAt(1).performClick();
+		Host.settle(500);
+		assertSame(shown, ((ListView) tree).getAdapter());
+		assertEquals(102, PrefStore.getInstance().getCurrentCourseChecked().id);
+	}
+
+	/** Job 9: GET /stats fills the dashboard; offline it shows the cached stats, or network_not_available without them. */
+	@Test
+	public void studyDashboard() throws Exception {
+		String phone = register();
+		String token = token(phone);
+		api("POST", "/usercategories/1,101", "", token);
+		answer(token);
+		JsonObject stats = JsonParser.parseString(api("GET", "/stats", null, token)).getAsJsonObject();
+		int score = stats.get("predictedScore").getAsInt();
+		assertTrue(score > 0);
+		HomeActivity home = login(phone);
+		Host.settle(2000);
+		assertDashboard(home, stats.get("finishedQuestionsCount").getAsInt(), 1, score);
+
+		offline();
+		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		Host.settle(2000);
+		assertDashboard(home, stats.get("finishedQuestionsCount").getAsInt(), 1, score);
+
+		PrefStore.getInstance().setStatsData("");
+		ShadowToast.reset();
+		CommonUiRefreshMessage.newMessage(CommonUiRefreshMessageType.ON_STSTS_COMMIT_REFRESH).post();
+		Host.settle(0);
+		assertEquals(home.getString(R.string.network_not_available), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Job 13: Settings → SelectQuestionNum sets the count of the next session; the switch decides on the count popup. */
+	@Test
+	public void questionsPerSession() throws Exception {
+		String phone = register();
+		api("POST", "/usercategories/1,101", "", token(phone));
+		HomeActivity home = login(phone);
+		SelectQuestionNum select = selectQuestionNum(home);
+		select.findViewById(R.id.request_num_5).performClick();
+		CompoundButton prompt = (CompoundButton) select.findViewById(R.id.switchbtn_selectqueprompt);
+		assertTrue(prompt.isChecked());
+		prompt.performClick();
+		select.finish();
+
+		home.findViewById(R.id.tv_quicksmartexercise).performClick();
+		Activity question = Host.next();
+		assertTrue(question instanceof QuestionActivity);
+		Host.settle(1000);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+		JsonArray records = JsonParser.parseString(api("GET", "/records/101/exercises/1,15", null, token(phone))).getAsJsonArray();
+		assertEquals(1, records.size());
+		assertEquals(5, records.get(0).getAsJsonObject().get("questionCount").getAsInt());
+		question.finish();
+
+		select = selectQuestionNum(home);
+		assertEquals(home.getResources().getColor(R.color.text_white),
+				((TextView) select.findViewById(R.id.request_num_5)).getCurrentTextColor());
+		prompt = (CompoundButton) select.findViewById(R.id.switchbtn_selectqueprompt);
+		assertFalse(prompt.isChecked());
+		prompt.performClick();
+		select.finish();
+		home.findViewById(R.id.tv_quicksmartexercise).performClick();
+		Host.next();
+		Host.settle(1000);
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertNotNull(popup);
+		assertTrue(popup.isShowing());
+		assertEquals(1, JsonParser.parseString(api("GET", "/records/101/exercises/1,15", null, token(phone))).getAsJsonArray().size());
+	}
+
+	// ------------------------------------------------------------------ helpers
+
+	/** Starts the activity the app asked for, as Host.next() does, keeping its controller. */
+	private static <T extends Activity> ActivityController<T> start(Class<T> c) {
+		Intent intent = Host.nextIntent();
+		assertEquals(c.getName(), intent.getComponent().getClassName());
+		ActivityController<T> controller = Robolectric.buildActivity(c, intent).setup();
+		Host.settle(500);
+		return controller;
+	}
+
+	private static SelectQuestionNum selectQuestionNum(HomeActivity home) {
+		home.findViewById(R.id.rl_setting).performClick();
+		Activity settings = Host.next();
+		settings.findViewById(R.id.tv_questionnumber).performClick();
+		SelectQuestionNum select = (SelectQuestionNum) Host.next();
+		settings.finish();
+		return select;
+	}
+
+	private static void assertDashboard(HomeActivity home, int answered, int days, int score) {
+		assertEquals("答题数：" + answered, text(home, R.id.tv_answered_num));
+		assertEquals("练习天数：" + days, text(home, R.id.tv_exercised_day));
+		assertEquals(String.valueOf(score), text(home, R.id.tv_arcprogress));
+		assertTrue(((ArcProgress) home.findViewById(R.id.arc_progress)).getProgress() >= score);
+	}
+
+	/** A quick exercise of course 101 answered through the server's API: all but the first question right. */
+	private static void answer(String token) throws Exception {
+		JsonObject ex = JsonParser.parseString(api("POST", "/exercises", "type=1&catId=101&limit=5", token)).getAsJsonObject();
+		JsonArray ids = ex.getAsJsonObject("sheet").getAsJsonArray("questionIds");
+		StringBuilder idList = new StringBuilder();
+		for (JsonElement id : ids) {
+			idList.append(idList.length() == 0 ? "" : ",").append(id.getAsInt());
+		}
+		JsonArray solutions = JsonParser.parseString(api("GET", "/questions/" + idList + "/solutions/0", null, token)).getAsJsonArray();
+		JsonArray answers = new JsonArray();
+		for (int i = 1; i < solutions.size(); i++) {
+			JsonObject a = new JsonObject();
+			a.addProperty("questionId", ids.get(i).getAsInt());
+			a.addProperty("questionIndex", i);
+			a.addProperty("time", 5);
+			a.add("answer", solutions.get(i).getAsJsonObject().get("answer"));
+			a.addProperty("flag", 0);
+			answers.add(a);
+		}
+		api("POST", "/exercises/" + ex.get("id").getAsInt() + "/answers",
+				"status=4&userAnswers=" + java.net.URLEncoder.encode(answers.toString(), "UTF-8"), token);
+	}
+
+	private static String course(int id) throws Exception {
+		for (JsonElement c : JsonParser.parseString(api("GET", "/categories/" + id / 100 + "/children", null, null)).getAsJsonArray()) {
+			if (c.getAsJsonObject().get("id").getAsInt() == id) {
+				return c.toString();
+			}
+		}
+		return null;
+	}
+
+	private static CategoryItemView category(Activity cm, int categoryId) {
+		ViewGroup box = (ViewGroup) cm.findViewById(R.id.ll_container);
+		for (int i = 0; i < box.getChildCount(); i++) {
+			if (((CategoryItemView) box.getChildAt(i)).getSelfCategoryId() == categoryId) {
+				return (CategoryItemView) box.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no category " + categoryId);
+	}
+
+	private static ListView courseList(Activity cm, int categoryId) {
+		return (ListView) category(cm, categoryId).findViewById(R.id.lv_erjian);
+	}
+
+	private static void tick(ListView list, int position) {
+		list.performItemClick(list.getChildAt(position), position, position);
 		Host.settle(0);
 	}
 
-	/** Registers a user through the server's API, then logs in from the launcher as a user does. */
-	private HomeActivity login() throws Exception {
-		String phone = "1380000" + String.format("%04d", sPhone++ + (int) (System.nanoTime() % 5000));
-		String code = http("/mobile/api/authentications/" + phone + "/register", "").replaceAll(".*\"code\":(\\d+).*", "$1");
-		http("/mobile/api/users", "username=" + phone + "&code=" + code + "&password=abc123");
-		Activity a = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		Host.settle(5000);
-		ViewPager guide = (ViewPager) Host.next().findViewById(R.id.view_pager);
-		guide.setCurrentItem(guide.getAdapter().getCount() - 1);
-		Host.settle(500);
-		((View) guide.getRootView().findViewById(R.id.btn_play)).performClick();
-		a = Host.next();
-		a.findViewById(R.id.btn_account_login).performClick();
-		a = Host.next();
-		((EditText) a.findViewById(R.id.et_username)).setText(phone);
-		((EditText) a.findViewById(R.id.et_password)).setText("abc123");
-		a.findViewById(R.id.btn_login).performClick();
-		Host.settle(500);
-		return (HomeActivity) Host.next();
+	private static void offline() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
 	}
 
-	private static String http(String path, String form) throws Exception {
+	private static Bitmap draw(View v) {
+		Bitmap b = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(b));
+		return b;
+	}
+
+	private static String text(Object root, int id) {
+		View v = root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id);
+		return ((TextView) v).getText().toString();
+	}
+
+	/** The texts shown under a view, in order, each followed by a space. */
+	private static String texts(View v) {
+		if (v instanceof TextView && !(v instanceof CompoundButton)) {
+			CharSequence t = ((TextView) v).getText();
+			return v.getVisibility() == View.VISIBLE && t.length() > 0 ? t + " " : "";
+		}
+		StringBuilder s = new StringBuilder();
+		if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				s.append(texts(((ViewGroup) v).getChildAt(i)));
+			}
+		}
+		return s.toString();
+	}
+
+	/** Registers a new user through the passport API (the code comes back in the reply). */
+	private static String register() throws Exception {
+		String phone = "1390" + String.format("%07d", (System.currentTimeMillis() % 100000) * 100 + sUser++);
+		String reply = api("POST", "/mobile/api/authentications/" + phone + "/register", "", null);
+		String code = JsonParser.parseString(reply).getAsJsonObject().get("code").getAsString();
+		api("POST", "/mobile/api/users", "username=" + phone + "&code=" + code + "&password=abc123", null);
+		return phone;
+	}
+
+	/** A token of the user for setting up its data on the server. */
+	private static String token(String phone) throws Exception {
+		String reply = api("POST", "/mobile/api/authentications", "username=" + phone + "&password=abc123", null);
+		return JsonParser.parseString(reply).getAsJsonObject().get("authentication").getAsString();
+	}
+
+	/** Logs in from the launcher as a user does: welcome, guide, login, account login, home. */
+	private static HomeActivity login(String phone) {
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		Host.settle(5000);
+		Activity guide = Host.next();
+		ViewPager pager = (ViewPager) guide.findViewById(R.id.view_pager);
+		pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+		Host.settle(500);
+		guide.findViewById(R.id.btn_play).performClick();
+		Host.next().findViewById(R.id.btn_account_login).performClick();
+		Activity login = Host.next();
+		((EditText) login.findViewById(R.id.et_username)).setText(phone);
+		((EditText) login.findViewById(R.id.et_password)).setText("abc123");
+		login.findViewById(R.id.btn_login).performClick();
+		Host.settle(500);
+		assertNotNull(UserLogic.getInstance().getLoginUser());
+		HomeActivity home = (HomeActivity) Host.next();
+		Host.settle(500);
+		return home;
+	}
+
+	private static String api(String method, String path, String form, String token) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL("http://" + System.getProperty("tiku.server") + path).openConnection();
-		c.setRequestMethod("POST");
-		c.setDoOutput(true);
-		try (OutputStream o = c.getOutputStream()) {
-			o.write(form.getBytes(StandardCharsets.UTF_8));
+		c.setRequestMethod(method);
+		if (token != null) {
+			c.setRequestProperty("authorization", token);
+		}
+		if (form != null) {
+			c.setDoOutput(true);
+			try (OutputStream o = c.getOutputStream()) {
+				o.write(form.getBytes(StandardCharsets.UTF_8));
+			}
 		}
 		try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
 			return s.useDelimiter("\\A").hasNext() ? s.next() : "";

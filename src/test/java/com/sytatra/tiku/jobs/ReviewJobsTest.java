@@ -1,19 +1,42 @@
 package com.sytatra.tiku.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,47 +45,445 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.sytatra.tiku.Host;
+import com.sytatra.tiku.activity.CollectSolutionActivity;
 import com.sytatra.tiku.activity.HomeActivity;
+import com.sytatra.tiku.activity.NoteDetailActivity;
+import com.sytatra.tiku.activity.NoteSolutionActivity;
+import com.sytatra.tiku.activity.ReportActivity;
 import com.sytatra.tiku.activity.WelcomeActivity;
+import com.sytatra.tiku.activity.WrongSolutionActivity;
+import com.sytatra.tiku.activity.imagecrop.ImageCropActivity;
 import com.sytatra.tiku.architect.R;
+import com.sytatra.tiku.ubb.view.FUbbParagraphView;
 
-/** Jobs 23-28: wrong questions, collections, notes, browse progress, notes with photos, exercise records. */
+/**
+ * Jobs 23-28 from the launcher against the replacement server: wrong-question review, my
+ * collections, my notes, browse progress, a note with photos, exercise records. What the user did
+ * earlier (registering, choosing courses, handing in exercises, collecting) is set up through the
+ * server's HTTP API.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReviewJobsTest {
 
-	private static int sPhone = 0;
+	private static int sUsers = 0;
 	private String mPhone;
 	private String mToken;
+	private ActivityController<?> mLast;
 
 	@Before
 	public void setUp() {
 		Host.server();
 	}
 
+	/** Job 23: the error book per category; "mark known" deletes and the list follows; the last one closes. */
 	@Test
-	public void explore() throws Exception {
+	public void wrongQuestionReview() throws Exception {
 		user("1,101");
-		handIn(101, 5);
+		handIn(101, 5); // wrong: 4 under 会计概述, 1 under 会计要素与会计等式
 		Activity home = loginToHome();
-		shot(home, "home");
 		home.findViewById(R.id.rl_errorexercise).performClick();
 		Host.settle(1000);
-		shot(home, "errors");
+		assertEquals("4道错题", rowText(home, R.id.errors_list_view, 0));
+		assertEquals("1道错题", rowText(home, R.id.errors_list_view, 1));
+
+		row(home, R.id.errors_list_view, 0).findViewById(R.id.iv_practice).performClick();
+		Activity wrong = open();
+		assertEquals(WrongSolutionActivity.class, wrong.getClass());
+		assertEquals(4, pager(wrong).getAdapter().getCount());
+		shot(wrong, "wrong");
+		markKnown(wrong);
+		assertEquals("错题删除成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(3, pager(wrong).getAdapter().getCount());
+		assertEquals("3道错题", rowText(home, R.id.errors_list_view, 0));
+
+		mLast.pause().stop().destroy();
+		row(home, R.id.errors_list_view, 1).findViewById(R.id.iv_practice).performClick();
+		wrong = open();
+		markKnown(wrong);
+		assertTrue(ShadowToast.showedToast(home.getString(R.string.no_more_wrong_questions)));
+		assertTrue(wrong.isFinishing());
+		assertEquals(1, ((ViewGroup) home.findViewById(R.id.errors_list_view)).getChildCount());
+		assertEquals(3, errorIds().size());
+	}
+
+	/** Job 24: collections per course; un-collect in the browser reaches the server. */
+	@Test
+	public void myCollections() throws Exception {
+		user("1,101");
+		http("PUT", "/collections/1", "", mToken);
+		http("PUT", "/collections/5", "", mToken);
+		Activity home = loginToHome();
+		home.findViewById(R.id.rl_collect).performClick();
+		Activity list = open();
+		assertEquals("1道收藏", rowText(list, R.id.collect_list_view, 0));
+		shot(list, "collects");
+
+		row(list, R.id.collect_list_view, 0).findViewById(R.id.iv_practice).performClick();
+		Activity solution = open();
+		assertEquals(CollectSolutionActivity.class, solution.getClass());
+		TextView star = (TextView) solution.findViewById(R.id.checked_text_collect);
+		assertTrue(((android.widget.Checkable) star).isChecked());
+		star.performClick();
+		Host.settle(1000);
+		assertFalse(((android.widget.Checkable) star).isChecked());
+		String left = http("GET", "/collections/101", null, mToken);
+		assertFalse(left, left.contains("\"collectionQuestionIds\":[1]"));
+		assertTrue(left, left.contains("\"collectionQuestionIds\":[5]"));
+	}
+
+	/** Job 25: notes per course; deleting the last note closes the browser and the list follows. */
+	@Test
+	public void myNotes() throws Exception {
+		user("1,101");
+		http("POST", "/notes/2", "questionId=2&content=" + URLEncoder.encode("{\"txt\":\"先找关键词\",\"img\":[],\"thumb\":[]}", "UTF-8"),
+				mToken);
+		Activity home = loginToHome();
+		home.findViewById(R.id.rl_note).performClick();
+		Activity list = open();
+		assertEquals("1道笔记", rowText(list, R.id.note_list_view, 0));
+
+		row(list, R.id.note_list_view, 0).findViewById(R.id.iv_practice).performClick();
+		Activity solution = open();
+		assertEquals(NoteSolutionActivity.class, solution.getClass());
+		assertTrue(texts(solution.findViewById(R.id.pager)).contains("先找关键词"));
+		markKnown(solution);
+		assertTrue(ShadowToast.showedToast(home.getString(R.string.no_more_notes)));
+		assertTrue(solution.isFinishing());
+		assertEquals(home.getString(R.string.no_note_add), warning(list));
+	}
+
+	/** Job 26: the page is kept on leaving; the progress button's dialog jumps; the last page offers browsing again. */
+	@Test
+	public void browseProgress() throws Exception {
+		user("1,101");
+		handIn(101, 4); // 4 wrong under 会计概述
+		Activity home = loginToHome();
+		home.findViewById(R.id.rl_errorexercise).performClick();
+		Host.settle(1000);
+		row(home, R.id.errors_list_view, 0).findViewById(R.id.iv_practice).performClick();
+		Activity wrong = open();
+		seekTo(wrong, 0.75f);
+		assertEquals(2, pager(wrong).getCurrentItem());
+		wrong.finish();
+		mLast.pause().stop().destroy();
+
+		row(home, R.id.errors_list_view, 0).findViewById(R.id.iv_practice).performClick();
+		System.out.println("DEBUG progress=" + com.sytatra.tiku.logic.BrowseLogic.getInstance().getProgress("101", "wrong", 1011));
+		wrong = open();
+		System.out.println("DEBUG progress2=" + com.sytatra.tiku.logic.BrowseLogic.getInstance().getProgress("101", "wrong", 1011));
+		assertEquals(2, pager(wrong).getCurrentItem());
+		seekTo(wrong, 1f);
+		assertEquals(3, pager(wrong).getCurrentItem());
+		swipeLeft(wrong);
+		shot(wrong, "browse-again");
+		wrong.findViewById(R.id.text_btn).performClick();
+		Host.settle(500);
+		assertEquals(0, pager(wrong).getCurrentItem());
+	}
+
+	/** Job 27: a note of text and 3 gallery photos, cropped and uploaded, saved and shown in the solution. */
+	@Test
+	public void noteWithPhotos() throws Exception {
+		user("1,101");
+		handIn(101, 5); // question 5 is the only wrong one under 会计要素与会计等式
+		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.png");
+		Bitmap b = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
+		b.eraseColor(Color.rgb(40, 120, 200));
+		b.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photo));
+		Gallery.path = photo.getAbsolutePath();
+		ShadowContentResolver.registerProviderInternal("media", Robolectric.setupContentProvider(Gallery.class));
+
+		Activity home = loginToHome();
+		home.findViewById(R.id.rl_errorexercise).performClick();
+		Host.settle(1000);
+		row(home, R.id.errors_list_view, 1).findViewById(R.id.iv_practice).performClick();
+		Activity wrong = open();
+		noteLink(wrong).performClick();
+		Activity note = open();
+		assertEquals(NoteDetailActivity.class, note.getClass());
+
+		EditText text = (EditText) note.findViewById(R.id.note_txt);
+		text.getText().append(new String(new char[301]).replace('\0', '记')); // pasted, as the keyboard inserts it
+		assertEquals("最多输入300个字符", ShadowToast.getTextOfLatestToast());
+		assertEquals(300, text.getText().length());
+		text.setText("会计要素记忆：资产负债所有者权益");
+		for (int i = 0; i < 3; i++) {
+			pickPhoto(note);
+		}
+		note.findViewById(R.id.picture).performClick();
+		assertEquals("笔记最多上传3张图片", ShadowToast.getTextOfLatestToast());
+		assertEquals("3/3图", ((TextView) note.findViewById(R.id.img_num)).getText().toString());
+		shot(note, "note-detail");
+
+		note.findViewById(R.id.iv_right).performClick();
+		Host.settle(1000);
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(note.isFinishing());
+		JSONObject saved = new JSONArray(http("GET", "/questions/5/solutions/0", null, mToken)).getJSONObject(0).getJSONObject("note");
+		assertEquals("会计要素记忆：资产负债所有者权益", saved.getString("txt"));
+		assertEquals(3, saved.getJSONArray("img").length());
+		assertEquals(3, saved.getJSONArray("thumb").length());
+		String url = saved.getJSONArray("img").getString(0);
+		assertTrue(url, url.startsWith("http://" + System.getProperty("tiku.server") + "/files/"));
+		assertTrue(http("GET", url.substring(url.indexOf("/files/")), null, null).length() > 0);
+		View section = wrong.findViewById(R.id.pager);
+		assertTrue(texts(section).contains("会计要素记忆：资产负债所有者权益"));
+		assertEquals(View.VISIBLE, section.findViewById(R.id.thumb_3).getVisibility());
+	}
+
+	/** Job 28: records newest first, paged by pull-up; a row opens its report; a refresh with no reply times out. */
+	@Test
+	public void exerciseRecords() throws Exception {
+		user("1,101");
+		int first = handIn(101, 1), last = first;
+		for (int i = 1; i < 16; i++) {
+			last = handIn(101, 1);
+		}
+		Activity home = loginToHome();
+		home.findViewById(R.id.rl_exerciserecord).performClick();
+		Activity records = open();
+		ListView list = (ListView) records.findViewById(R.id.lv_hot_video);
+		assertEquals(15, list.getAdapter().getCount());
+		shot(records, "records");
+		for (int i = 0; i < 5; i++) { // the user scrolls to the end of the list
+			list.scrollListBy(list.getHeight());
+			Host.settle(300);
+		}
+		assertEquals(16, list.getAdapter().getCount());
+
+		list.scrollListBy(-100 * list.getHeight());
+		Host.settle(500);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Intent report = Host.nextIntent();
+		assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
+		int id = report.getIntExtra("exerciseId", 0);
+		assertTrue(id >= first && id <= last);
+
+		pullDown(records.findViewById(R.id.lv_record));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000)); // no reply within 6 s
+		assertEquals(home.getString(R.string.network_timeout), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Checks: a user with a course but nothing done sees each list's empty warning. */
+	@Test
+	public void emptyLists() throws Exception {
+		user("1,101");
+		Activity home = loginToHome();
+		home.findViewById(R.id.rl_errorexercise).performClick();
+		Host.settle(1000);
+		assertEquals(home.getString(R.string.error_exercise_null_warn), warning(home));
+		home.findViewById(R.id.rl_collect).performClick();
+		assertEquals(home.getString(R.string.list_collect_null_warn), warning(open()));
+		home.findViewById(R.id.rl_note).performClick();
+		assertEquals(home.getString(R.string.no_note_add), warning(open()));
+		home.findViewById(R.id.rl_exerciserecord).performClick();
+		assertEquals(home.getString(R.string.exercise_record_null_warn), warning(open()));
+	}
+
+	/** Checks: with no course chosen, collections and records ask for one. */
+	@Test
+	public void listsWithoutCourse() throws Exception {
+		user(null);
+		Activity home = loginToHome();
+		home.findViewById(R.id.rl_collect).performClick();
+		assertEquals(home.getString(R.string.no_course_warn), warning(open()));
+		home.findViewById(R.id.rl_exerciserecord).performClick();
+		assertEquals(home.getString(R.string.no_course_warn), warning(open()));
 	}
 
 	// ------------------------------------------------------------------ helpers
 
-	private void shot(Activity a, String name) throws Exception {
+	/** The system gallery: one local picture. */
+	public static class Gallery extends ContentProvider {
+		static String path;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			c.addRow(new Object[] { path });
+			return c;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/png";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** Gallery → the picked picture → ImageCropActivity → OK, as the system would deliver the results. */
+	private void pickPhoto(Activity note) {
+		ShadowActivity shadow = shadowOf(note);
+		note.findViewById(R.id.picture).performClick();
+		ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+		shadow.receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1")));
+		ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
+		assertEquals(ImageCropActivity.class.getName(), crop.intent.getComponent().getClassName());
+		Activity cropper = Robolectric.buildActivity(ImageCropActivity.class, crop.intent).setup().get();
+		cropper.findViewById(R.id.btn_crop_ok).performClick();
+		assertTrue(cropper.isFinishing());
+		shadow.receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+		Host.settle(1000);
+	}
+
+	/** The "mark known" / delete button of the browser bar, then OK in its popup. */
+	private void markKnown(Activity a) {
+		a.findViewById(R.id.text_mark_know).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_save)
+				.performClick();
+		Host.settle(1000);
+	}
+
+	/** The progress button, then a tap on the dialog's page bar at the given fraction of its width. */
+	private void seekTo(Activity a, float fraction) {
+		a.findViewById(R.id.text_browse_progress).performClick();
+		Host.settle(500);
+		View bar = ShadowDialog.getLatestDialog().findViewById(R.id.page_seek_bar);
+		View progress = bar.findViewById(R.id.progress_bar);
+		float x = progress.getLeft() + fraction * progress.getWidth();
+		long t = SystemClock.uptimeMillis();
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, progress.getY(), 0));
+		Host.settle(500);
+	}
+
+	/** A sideways swipe from the right edge, which opens the right-hand slide menu. */
+	private void swipeLeft(Activity a) {
+		View root = a.getWindow().getDecorView();
+		long t = SystemClock.uptimeMillis();
+		int y = root.getHeight() / 2, w = root.getWidth();
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w - 10, y, 0));
+		for (int x = w - 60; x > 0; x -= 50) {
+			root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, y, 0));
+		Host.settle(500);
+	}
+
+	/** A downward drag on the pull-to-refresh frame. */
+	private void pullDown(View frame) {
+		long t = SystemClock.uptimeMillis();
+		frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
+		for (int y = 60; y < 420; y += 40) {
+			frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 420, 0));
+	}
+
+	/** The "edit note" link of the note section in the shown solution. */
+	private static View noteLink(Activity a) {
+		List<View> todo = new ArrayList<View>();
+		todo.add(a.findViewById(R.id.pager));
+		while (!todo.isEmpty()) {
+			View x = todo.remove(0);
+			if (x.getId() == R.id.edit_solution && x.isShown() && a.getString(R.string.solution_note_txt).equals(((TextView) x).getText().toString())) {
+				return x;
+			}
+			if (x instanceof ViewGroup) {
+				for (int i = 0; i < ((ViewGroup) x).getChildCount(); i++) {
+					todo.add(((ViewGroup) x).getChildAt(i));
+				}
+			}
+		}
+		throw new AssertionError("no note link shown");
+	}
+
+	private static ViewPager pager(Activity a) {
+		return (ViewPager) a.findViewById(R.id.pager);
+	}
+
+	/** Row i of the (first) keypoint tree inside the given list container. */
+	private static View row(Activity a, int container, int i) {
+		ListView tree = (ListView) ((ViewGroup) a.findViewById(container)).getChildAt(0).findViewById(R.id.tree_view);
+		return tree.getChildAt(i);
+	}
+
+	private static String rowText(Activity a, int container, int i) {
+		return ((TextView) row(a, container, i).findViewById(R.id.tv_countratio)).getText().toString();
+	}
+
+	/** The shown text of the screen's warning view (WarningWordView), or null when hidden. */
+	private static String warning(Activity a) {
+		View warn = a.findViewById(R.id.rl_adapter_null_warn);
+		if (warn == null) {
+			warn = a.findViewById(R.id.view_adapter_null_warn);
+		}
+		return warn.getVisibility() == View.VISIBLE ? ((TextView) warn.findViewById(R.id.tv_warn)).getText().toString() : null;
+	}
+
+	/** All text shown under v. */
+	private static String texts(View v) {
+		StringBuilder sb = new StringBuilder();
+		List<View> todo = new ArrayList<View>();
+		todo.add(v);
+		while (!todo.isEmpty()) {
+			View x = todo.remove(0);
+			if (x instanceof TextView) {
+				sb.append(((TextView) x).getText()).append('\n');
+			}
+			if (x instanceof FUbbParagraphView && ((FUbbParagraphView) x).getParagraph() != null) {
+				sb.append(((FUbbParagraphView) x).getParagraph()).append('\n');
+			}
+			if (x instanceof ViewGroup) {
+				for (int i = 0; i < ((ViewGroup) x).getChildCount(); i++) {
+					todo.add(((ViewGroup) x).getChildAt(i));
+				}
+			}
+		}
+		return sb.toString();
+	}
+
+	private static void shot(Activity a, String name) throws Exception {
 		Host.shot(a, new File("target/screens/review-" + name + ".png"));
 	}
 
-	/** A user registered earlier through the server (SMS code + password) with the given category,courses. */
+	/** Starts the activity the app asked for and keeps its controller (to pause it when left). */
+	private Activity open() {
+		Intent intent = Host.nextIntent();
+		assertNotNull("no activity started", intent);
+		try {
+			@SuppressWarnings("unchecked")
+			Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			mLast = Robolectric.buildActivity(c, intent).setup();
+		} catch (ClassNotFoundException e) {
+			throw new RuntimeException(e);
+		}
+		Host.settle(1000);
+		return (Activity) mLast.get();
+	}
+
+	/** A user registered earlier through the server (SMS code + password), with category,courses chosen. */
 	private void user(String categoryAndCourses) throws Exception {
-		mPhone = "139" + String.format("%08d", (System.nanoTime() / 1000 + sPhone++) % 100000000L);
+		mPhone = "139" + String.format("%08d", (System.currentTimeMillis() * 10 + sUsers++) % 100000000L);
 		JSONObject code = new JSONObject(http("POST", "/mobile/api/authentications/" + mPhone + "/register", "", null));
 		JSONObject u = new JSONObject(http("POST", "/mobile/api/users",
 				"username=" + mPhone + "&code=" + code.getInt("code") + "&password=secret1", null));
@@ -72,7 +493,7 @@ public class ReviewJobsTest {
 		}
 	}
 
-	/** An exercise of n questions of the course, handed in with every answer wrong; returns its id. */
+	/** An exercise of the first n questions of the course, handed in with every answer wrong; returns its id. */
 	private int handIn(int courseId, int n) throws Exception {
 		JSONObject ex = new JSONObject(http("POST", "/exercises", "type=1&catId=" + courseId + "&limit=" + n, mToken));
 		JSONArray ids = ex.getJSONObject("sheet").getJSONArray("questionIds");
@@ -86,13 +507,27 @@ public class ReviewJobsTest {
 		return ex.getInt("id");
 	}
 
+	/** The question ids in the user's error book for course 101. */
+	private List<Integer> errorIds() throws Exception {
+		List<Integer> r = new ArrayList<Integer>();
+		JSONArray pages = new JSONArray(http("GET", "/errors/101", null, mToken)).getJSONObject(0).getJSONArray("children");
+		for (int i = 0; i < pages.length(); i++) {
+			JSONArray ids = pages.getJSONObject(i).getJSONArray("errorQuestionIds");
+			for (int j = 0; j < ids.length(); j++) {
+				r.add(ids.getInt(j));
+			}
+		}
+		return r;
+	}
+
 	private static String http(String method, String path, String form, String token) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://" + System.getProperty("tiku.server") + path).openConnection();
+		HttpURLConnection c = (HttpURLConnection) new URL(path.startsWith("http") ? path
+				: "http://" + System.getProperty("tiku.server") + path).openConnection();
 		c.setRequestMethod(method);
 		if (token != null) {
 			c.setRequestProperty("authorization", token);
 		}
-		if (!method.equals("GET") && !method.equals("DELETE")) {
+		if (form != null) {
 			c.setDoOutput(true);
 			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 			OutputStream out = c.getOutputStream();

@@ -2,7 +2,6 @@ package com.sytatra.tiku.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +25,7 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.widget.CompoundButton;
@@ -38,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -49,7 +48,6 @@ import cn.jpush.android.api.JPushInterface;
 import com.edu.android.common.BaseApplication;
 import com.edu.android.common.util.ImageLoaderUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.sytatra.tiku.Host;
 import com.sytatra.tiku.activity.AboutUsActivity;
 import com.sytatra.tiku.activity.FeedbackActivity;
@@ -60,7 +58,6 @@ import com.sytatra.tiku.architect.R;
 
 /** Jobs 31-35: push on/off, clear cache, feedback, about and updates, leaving the app. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsJobsTest {
 
 	private static final String NO_WIFI = "没有wifi连接， 只在wifi下更新";
@@ -111,10 +108,12 @@ public class SettingsJobsTest {
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("将清空缓存中的数据和文件，是否继续？", shadowOf(confirm).getMessage().toString());
 		confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(cached.exists());
 
 		settings.findViewById(R.id.rl_clearcache).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("清除缓存成功！", ShadowToast.getTextOfLatestToast());
 		assertFalse(cached.exists());
 		assertTrue(ImageLoader.getInstance().getMemoryCache().keys().isEmpty());
@@ -125,13 +124,13 @@ public class SettingsJobsTest {
 	public void feedbackFromHomeMenusAndTheStorePage() {
 		HomeActivity home = home();
 		home.findViewById(R.id.rl_feedback).performClick();
-		Activity feedback = Host.next();
-		assertTrue(feedback instanceof FeedbackActivity);
+		FeedbackActivity feedback = (FeedbackActivity) Host.next();
 		((EditText) feedback.findViewById(R.id.et_feedback)).setText("题目有误");
 		feedback.findViewById(R.id.btn_send_feedback).performClick();
 		Intent send = Host.nextIntent().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("题目有误", send.getStringExtra(Intent.EXTRA_TEXT));
 
+		// the app hides the right-more button (HomeActivity sets it GONE), but its menu is wired
 		home.findViewById(R.id.iv_rightmore).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.tv_rightmore_feedback).performClick();
@@ -162,11 +161,11 @@ public class SettingsJobsTest {
 		net.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		settings(home).findViewById(R.id.tv_about).performClick();
-		Activity about = Host.next();
+		AboutUsActivity about = (AboutUsActivity) Host.next();
 		assertEquals("题库1.0", ((TextView) about.findViewById(R.id.tv_version_number)).getText().toString());
 		int toasts = ShadowToast.shownToastCount();
 		about.findViewById(R.id.rl_checkversion).performClick();
-		Host.settle(0);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(toasts, ShadowToast.shownToastCount());
 
 		about.findViewById(R.id.rl_officialwebsite).performClick();
@@ -182,26 +181,26 @@ public class SettingsJobsTest {
 		HomeActivity home = home();
 		assertEquals(NO_WIFI, ShadowToast.getTextOfLatestToast());
 		settings(home).findViewById(R.id.tv_about).performClick();
-		Activity about = Host.next();
+		AboutUsActivity about = (AboutUsActivity) Host.next();
 		ShadowToast.reset();
 		about.findViewById(R.id.rl_checkversion).performClick();
-		Host.settle(0);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(NO_WIFI, ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
-	public void backTwiceWithinTwoSecondsLeavesHome() {
+	public void backTwiceWithinTwoSecondsLeavesHome() throws Exception {
 		HomeActivity home = home();
-		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		home.dispatchKeyEvent(back);
 		assertEquals("再按一次退出应用", ShadowToast.getTextOfLatestToast());
-		assertFalse(home.isFinishing());
-		Host.settle(2100);
+		// the app measures the 2 s with the wall clock
+		Thread.sleep(2100);
 		ShadowToast.reset();
-		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		home.dispatchKeyEvent(back);
 		assertEquals("再按一次退出应用", ShadowToast.getTextOfLatestToast());
 		assertFalse(home.isFinishing());
-		Host.settle(1000);
-		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		home.dispatchKeyEvent(back);
 		assertTrue(home.isFinishing());
 	}
 
@@ -225,9 +224,9 @@ public class SettingsJobsTest {
 		return (HomeActivity) Host.next();
 	}
 
-	private static Activity settings(HomeActivity home) {
+	private static SettingActivity settings(HomeActivity home) {
 		home.findViewById(R.id.rl_setting).performClick();
-		return Host.next();
+		return (SettingActivity) Host.next();
 	}
 
 	private static String post(String path) {

@@ -41,11 +41,13 @@ public class GetCategorieKeypointsHandler extends
     public void onSuccess(JSONArray response) {
         try {
             List<Keypoint> list = decodeResponse(response);
+            // An empty tree is posted too, so the course shows it has no practice instead of the
+            // last course's tree; only a non-empty one is cached.
+            CommonDataLoadMessage
+                    .newMessage(
+                            CommonDataLoadMessageType.KEY_DATA_LOADED_GET_KEYPOINT)
+                    .put(CommonDataLoadMessage.DATA_KEY, list).post();
             if (list != null && !Iterables.isEmpty(list)) {
-                CommonDataLoadMessage
-                        .newMessage(
-                                CommonDataLoadMessageType.KEY_DATA_LOADED_GET_KEYPOINT)
-                        .put(CommonDataLoadMessage.DATA_KEY, list).post();
                 // courseId must be a decimal integer string. Otherwise Integer.valueOf throws
                 // NumberFormatException, which the DecodeResponseException catch does not handle.
                 DbStore.getInstance().getKeypointStorage()

@@ -91,6 +91,9 @@ public class OptionItem extends BaseLinearLayout implements IThemable,
 		setPadding(PADDING_HORIZONTAL, PADDING_VERTICAL, PADDING_HORIZONTAL,
 				PADDING_VERTICAL);
 		setOrientation(LinearLayout.HORIZONTAL);
+		// A baseline pass would measure the weighted text with no width, and FUbbView hides a
+		// paragraph that typeset no lines.
+		setBaselineAligned(false);
 		// Enabling installs a click handler that calls the listener without a null check, so a
 		// listener must be set before the row is clicked.
 		setEnabled(true);

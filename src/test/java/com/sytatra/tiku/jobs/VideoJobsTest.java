@@ -1,0 +1,249 @@
+package com.sytatra.tiku.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import com.sytatra.tiku.Host;
+import com.sytatra.tiku.activity.HomeActivity;
+import com.sytatra.tiku.activity.VideoDetailActivity;
+import com.sytatra.tiku.activity.WelcomeActivity;
+import com.sytatra.tiku.architect.R;
+
+import io.vov.vitamio.widget.VideoView;
+
+/** Jobs 29-30: hot videos, watch and like a video. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class VideoJobsTest {
+
+	private static int sPhone = 0;
+	private String mPhone;
+
+	@Before
+	public void setUp() {
+		Host.server();
+	}
+
+	/** Job 29: the chosen courses' videos with covers, pull up for more, pull down to refresh, a tap opens the detail. */
+	@Test
+	public void hotVideos() throws Exception {
+		user("1,101,102,103");
+		Activity home = videos(loginToHome());
+		ListView lv = hotList(home);
+		assertEquals(10, lv.getCount());
+		TextView title = (TextView) lv.getChildAt(0).findViewById(R.id.tv_video_item_title);
+		assertEquals("期末结账流程", title.getText().toString());
+		Drawable cover = ((ImageView) lv.getChildAt(0).findViewById(R.id.iv_video_item_pic)).getDrawable();
+		assertTrue("a 16:9 cover from the server, not the square placeholder", cover.getIntrinsicWidth() > cover.getIntrinsicHeight());
+		shot(home, "list");
+
+		lv.setSelection(9);
+		Host.settle(500);
+		assertEquals(12, lv.getCount());
+		lv.setSelection(0);
+		Host.settle(500);
+		pull(home.findViewById(R.id.ptr_flyt_hot_video));
+		Host.settle(1000);
+		assertEquals(10, lv.getCount());
+
+		lv.performItemClick(lv.getChildAt(1), 1, 1);
+		Intent detail = Host.nextIntent();
+		assertEquals(VideoDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("6", detail.getStringExtra("broadcastId"));
+		assertEquals("103", detail.getStringExtra("categoryid"));
+	}
+
+	/** Job 30: the detail and its recommendations, play/pause, seek, full screen, praise once, open a recommendation. */
+	@Test
+	public void watchAndLike() throws Exception {
+		user("1,101,102,103");
+		ListView lv = hotList(videos(loginToHome()));
+		lv.performItemClick(lv.getChildAt(1), 1, 1);
+		String url = "http://" + System.getProperty("tiku.server") + "/static/video/demo.mp4";
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+		ActivityController<VideoDetailActivity> c = Robolectric.buildActivity(VideoDetailActivity.class, Host.nextIntent()).setup();
+		VideoDetailActivity d = c.get();
+		Host.settle(500);
+		assertEquals("讲师：孙老师", text(d, R.id.tv_video_detail_brief_teacher));
+		assertEquals("孙老师：账务处理模块实操，约10分钟讲清重点与易错点。", text(d, R.id.tv_video_detail_brief_introduction));
+		ListView recommended = (ListView) d.findViewById(R.id.lv_video_detail_recommend);
+		assertEquals(1 + 4, recommended.getCount());
+		assertEquals("the hot-video page keeps its own list", 10, lv.getCount());
+
+		d.findViewById(R.id.ibtn_video_detail_big_pause).performClick();
+		Host.settle(0);
+		VideoView video = (VideoView) d.findViewById(R.id.videoview_video_detail);
+		CheckBox play = (CheckBox) d.findViewById(R.id.chx_play_pause);
+		assertTrue(video.isPlaying() && play.isChecked());
+		assertEquals("01:00", text(d, R.id.txt_total_time));
+		play.performClick();
+		assertFalse(video.isPlaying());
+		seek((SeekBar) d.findViewById(R.id.sbar_video_progress), 0.5f);
+		Host.settle(0);
+		assertTrue("letting go of the bar plays on", video.isPlaying());
+		assertEquals(30, video.getCurrentPosition() / 1000, 1);
+		shot(d, "playing");
+
+		d.findViewById(R.id.chx_expand_collapse).performClick();
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, d.getRequestedOrientation());
+		RuntimeEnvironment.setQualifiers("+land");
+		c.configurationChange();
+		Host.settle(0);
+		assertTrue((d.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+		shot(d, "fullscreen");
+		d.onBackPressed();
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, d.getRequestedOrientation());
+		assertFalse(d.isFinishing());
+
+		int praises = new JSONObject(http("GET", "/broadcasts/6", null, null)).getInt("praiseCount");
+		d.findViewById(R.id.chx_praise).performClick();
+		Host.settle(0);
+		assertEquals(praises + 1, new JSONObject(http("GET", "/broadcasts/6", null, null)).getInt("praiseCount"));
+		d.findViewById(R.id.chx_praise).performClick();
+		Host.settle(0);
+		assertEquals("您已经赞过此视频！", ShadowToast.getTextOfLatestToast());
+
+		recommended.performItemClick(recommended.getChildAt(1), 1, 1);
+		assertEquals("7", Host.nextIntent().getStringExtra("broadcastId"));
+		assertTrue(d.isFinishing());
+	}
+
+	/** Job 29's check: with no course chosen the page says so instead of a list. */
+	@Test
+	public void noCourseAsksToAddOne() throws Exception {
+		user(null);
+		Activity home = videos(loginToHome());
+		View frame = home.findViewById(R.id.ptr_flyt_hot_video);
+		assertEquals(View.GONE, frame.getVisibility());
+		TextView desc = (TextView) ((View) frame.getParent()).findViewById(R.id.tv_error_page_desc);
+		assertEquals(home.getString(R.string.no_course_add), desc.getText().toString());
+	}
+
+	// ------------------------------------------------------------------ helpers
+
+	/** Opens the hot-video page from the left menu. */
+	private static Activity videos(Activity home) {
+		home.findViewById(R.id.rl_hot_video).performClick();
+		Host.settle(1000);
+		return home;
+	}
+
+	private static ListView hotList(Activity home) {
+		return (ListView) home.findViewById(R.id.ptr_flyt_hot_video).findViewById(R.id.lv_hot_video);
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** A finger pulling the frame down from its top. */
+	private static void pull(View frame) {
+		long t = SystemClock.uptimeMillis();
+		frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int y = 30; y <= 410; y += 20) {
+			frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 410, 0));
+	}
+
+	/** A finger dragging the bar's thumb to the given fraction of its track. */
+	private static void seek(SeekBar bar, float fraction) {
+		float x = bar.getPaddingLeft() + fraction * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
+		float y = bar.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	private void shot(Activity a, String name) throws Exception {
+		Host.shot(a, new File("target/screens/video-" + name + ".png"));
+	}
+
+	/** A user registered through the server, with category,courses chosen as CourseManager saves them. */
+	private void user(String categoryAndCourses) throws Exception {
+		mPhone = "137" + String.format("%08d", (System.nanoTime() / 1000 + sPhone++) % 100000000L);
+		JSONObject code = new JSONObject(http("POST", "/mobile/api/authentications/" + mPhone + "/register", "", null));
+		String token = new JSONObject(http("POST", "/mobile/api/users",
+				"username=" + mPhone + "&code=" + code.getInt("code") + "&password=secret1", null)).getString("authentication");
+		if (categoryAndCourses != null) {
+			http("POST", "/usercategories/" + categoryAndCourses, "", token);
+		}
+	}
+
+	private static String http(String method, String path, String form, String token) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://" + System.getProperty("tiku.server") + path).openConnection();
+		c.setRequestMethod(method);
+		if (token != null) {
+			c.setRequestProperty("authorization", token);
+		}
+		if (form != null) {
+			c.setDoOutput(true);
+			OutputStream out = c.getOutputStream();
+			out.write(form.getBytes("UTF-8"));
+			out.close();
+		}
+		assertTrue(method + " " + path + " -> " + c.getResponseCode(), c.getResponseCode() / 100 == 2);
+		InputStream in = c.getInputStream();
+		Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A");
+		return s.hasNext() ? s.next() : "";
+	}
+
+	/** From the launcher through the guide and the login entry to account login, then home. */
+	private Activity loginToHome() {
+		Activity a = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		Host.settle(5000);
+		a = Host.next();
+		ViewPager guide = (ViewPager) a.findViewById(R.id.view_pager);
+		guide.setCurrentItem(guide.getAdapter().getCount() - 1);
+		Host.settle(500);
+		a.findViewById(R.id.btn_play).performClick();
+		a = Host.next();
+		a.findViewById(R.id.btn_account_login).performClick();
+		a = Host.next();
+		((EditText) a.findViewById(R.id.et_username)).setText(mPhone);
+		((EditText) a.findViewById(R.id.et_password)).setText("secret1");
+		a.findViewById(R.id.btn_login).performClick();
+		Host.settle(500);
+		a = Host.next();
+		assertEquals(HomeActivity.class, a.getClass());
+		Host.settle(1000);
+		return a;
+	}
+}
