@@ -88,21 +88,27 @@ public abstract class BrowseSolutionActivity extends BaseSolutionActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		// The keypoint arrives as JSON in the intent. reload() passes it back the same way.
+		// The keypoint arrives as JSON in the intent. reload() passes it back the same way. It is
+		// read first: with the solutions in the DB, super.onCreate already ends in onLoadedSuccess.
 		this.keypoint = JsonMapper.readValue(
 				getIntent().getStringExtra("keypoint"), UserCollectListPage.class);
+		super.onCreate(savedInstanceState);
 		initSlidingMenu();
 	}
 
 	@Override
 	protected void onLoadedSuccess() {
 		super.onLoadedSuccess();
-		int lastBrowseIndex = getLastBrowsePosition();
+		final int lastBrowseIndex = getLastBrowsePosition();
 		// A stored position that is negative or beyond the current question count is ignored, and
-		// the pager stays where it is.
+		// the pager stays where it is. Posted: a load from the DB ends here inside onCreate,
+		// before the sliding menu that a page change touches exists.
 		if (lastBrowseIndex >= 0 && lastBrowseIndex < getQuestionIds().length) {
-			viewPager().setCurrentItem(lastBrowseIndex);
+			viewPager().post(new Runnable() {
+				public void run() {
+					viewPager().setCurrentItem(lastBrowseIndex);
+				}
+			});
 		}
 	}
 

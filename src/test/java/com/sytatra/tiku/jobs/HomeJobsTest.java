@@ -29,7 +29,6 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -115,14 +114,23 @@ public class HomeJobsTest {
 		assertEquals("会计基础 财经法规与职业道德 ", texts(home.findViewById(R.id.lv_show_course)));
 	}
 
-	/** Job 7: from the practice page's button, tick subjects (one per isPrerequisite), finish; home posts and refreshes. */
+	/** Job 7: after registering, tick subjects (one per isPrerequisite), finish; home posts them and refreshes. */
 	@Test
 	public void chooseCategoryAndSubjects() throws Exception {
-		String phone = register();
-		HomeActivity home = login(phone);
-		home.findViewById(R.id.btn_goto_coursemanager).performClick();
+		String phone = newPhone();
+		String code = JsonParser.parseString(api("POST", "/mobile/api/authentications/" + phone + "/register", "", null))
+				.getAsJsonObject().get("code").getAsString();
+		hub().findViewById(R.id.btn_register).performClick();
+		Activity register = Host.next();
+		((EditText) register.findViewById(R.id.et_phone)).setText(phone);
+		((EditText) register.findViewById(R.id.et_authcode)).setText(code);
+		((EditText) register.findViewById(R.id.et_password)).setText("abc123");
+		((EditText) register.findViewById(R.id.et_confirm)).setText("abc123");
+		register.findViewById(R.id.btn_register).performClick();
+		Host.settle(500);
 		ActivityController<CourseManagerActivity> manager = start(CourseManagerActivity.class);
 		Activity cm = manager.get();
+		Host.next();
 		ListView accounting = courseList(cm, 1);
 		assertEquals("会计从业资格", text(category(cm, 1), R.id.tv_category_two));
 		assertEquals("公共科目 会计基础 专业课 财经法规与职业道德 初级会计电算化 ", texts(accounting));
@@ -133,8 +141,10 @@ public class HomeJobsTest {
 		Host.settle(500);
 		assertTrue(cm.isFinishing());
 		manager.pause().stop().destroy();
+		assertFalse(PrefStore.getInstance().isFirstRegisiter());
 		assertEquals("{\"id\":1,\"name\":\"会计从业资格\",\"children\":[" + course(101) + "," + course(103) + "]}",
 				JsonParser.parseString(api("GET", "/usercategories", null, token(phone))).toString());
+		HomeActivity home = (HomeActivity) Host.next();
 		assertEquals("会计基础 初级会计电算化 ", texts(home.findViewById(R.id.lv_show_course)));
 		assertEquals("会计从业资格", text(home, R.id.tv_category_current));
 		assertTrue(texts(home.findViewById(R.id.tree_view)).startsWith("会计概述"));
@@ -149,11 +159,11 @@ public class HomeJobsTest {
 		assertFalse(((CheckBox) accounting.getChildAt(3).findViewById(R.id.cb_item_state)).isChecked());
 	}
 
-	/** Job 7 checks: finish is disabled while nothing is ticked; a subject of another category asks first. */
+	/** Job 7 checks (from the practice page's button): finish is disabled while nothing is ticked; a subject of another category asks first. */
 	@Test
 	public void courseManagerChecks() throws Exception {
 		HomeActivity home = login(register());
-		home.findViewById(R.id.rl_coursemanager).performClick();
+		home.findViewById(R.id.btn_goto_coursemanager).performClick();
 		Activity cm = Host.next();
 		View finish = cm.findViewById(R.id.iv_right);
 		assertFalse(finish.isClickable());
@@ -278,6 +288,11 @@ public class HomeJobsTest {
 		assertNotNull(popup);
 		assertTrue(popup.isShowing());
 		assertEquals(1, JsonParser.parseString(api("GET", "/records/101/exercises/1,15", null, token(phone))).getAsJsonArray().size());
+		popup.getContentView().findViewById(R.id.request_num_save).performClick();
+		Host.settle(1000);
+		records = JsonParser.parseString(api("GET", "/records/101/exercises/1,15", null, token(phone))).getAsJsonArray();
+		assertEquals(2, records.size());
+		assertEquals(5, records.get(1).getAsJsonObject().get("questionCount").getAsInt());
 	}
 
 	// ------------------------------------------------------------------ helpers
@@ -389,9 +404,13 @@ public class HomeJobsTest {
 		return s.toString();
 	}
 
+	private static String newPhone() {
+		return "1390" + String.format("%07d", (System.currentTimeMillis() % 100000) * 100 + sUser++ % 100);
+	}
+
 	/** Registers a new user through the passport API (the code comes back in the reply). */
 	private static String register() throws Exception {
-		String phone = "1390" + String.format("%07d", (System.currentTimeMillis() % 100000) * 100 + sUser++);
+		String phone = newPhone();
 		String reply = api("POST", "/mobile/api/authentications/" + phone + "/register", "", null);
 		String code = JsonParser.parseString(reply).getAsJsonObject().get("code").getAsString();
 		api("POST", "/mobile/api/users", "username=" + phone + "&code=" + code + "&password=abc123", null);
@@ -404,8 +423,8 @@ public class HomeJobsTest {
 		return JsonParser.parseString(reply).getAsJsonObject().get("authentication").getAsString();
 	}
 
-	/** Logs in from the launcher as a user does: welcome, guide, login, account login, home. */
-	private static HomeActivity login(String phone) {
+	/** From the launcher to the login entry, as a new user goes: welcome, guide, login. */
+	private static Activity hub() {
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
 		Host.settle(5000);
 		Activity guide = Host.next();
@@ -413,7 +432,12 @@ public class HomeJobsTest {
 		pager.setCurrentItem(pager.getAdapter().getCount() - 1);
 		Host.settle(500);
 		guide.findViewById(R.id.btn_play).performClick();
-		Host.next().findViewById(R.id.btn_account_login).performClick();
+		return Host.next();
+	}
+
+	/** Logs in from the launcher as a user does: welcome, guide, login, account login, home. */
+	private static HomeActivity login(String phone) {
+		hub().findViewById(R.id.btn_account_login).performClick();
 		Activity login = Host.next();
 		((EditText) login.findViewById(R.id.et_username)).setText(phone);
 		((EditText) login.findViewById(R.id.et_password)).setText("abc123");

@@ -35,10 +35,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import com.edu.android.common.util.ImageLoaderUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sytatra.tiku.Host;
 import com.sytatra.tiku.activity.LoginActivity;
 import com.sytatra.tiku.activity.QuestionActivity;
@@ -71,6 +75,11 @@ public class PracticeJobsTest {
 	@Before
 	public void setUp() {
 		Host.server();
+		// The image loader is a JVM-wide singleton that keeps the first test's app (and its cache
+		// folder); set it up for this test's app, as the app's start does in a new process.
+		ImageLoader.getInstance().destroy();
+		ReflectionHelpers.setStaticField(ImageLoaderUtils.class, "configuration", null);
+		ImageLoader.getInstance().init(ImageLoaderUtils.getConfiguration(RuntimeEnvironment.getApplication()));
 	}
 
 	/** Job 10: quick practice needs a course with keypoints, then makes a course exercise and shows its questions. */
@@ -92,6 +101,17 @@ public class PracticeJobsTest {
 		String page = page(q, 1);
 		assertTrue(page, page.contains("会计基础快速练习") && page.contains("会计的基本职能是") && page.contains("核算和监督"));
 		shot(q, "quick");
+
+		// q5 holds an image: the span asks the image loader for it and draws it once it is in
+		String image = "http://" + System.getProperty("tiku.server") + "/static/img/q-balance.png?width=240&height=120";
+		page(q, 3);
+		for (int i = 0; i < 20 && ImageLoader.getInstance().getMemoryCache().get(ImageLoaderUtils.getMemoryCacheKey(image)) == null; i++) {
+			Host.settle(100);
+		}
+		assertNotNull(ImageLoader.getInstance().getMemoryCache().get(ImageLoaderUtils.getMemoryCacheKey(image)));
+		pager(q).invalidate();
+		Host.settle(100);
+		shot(q, "image");
 	}
 
 	/** Job 11: the keypoint tree of the course; a keypoint's practice button makes an exercise of its questions. */
@@ -152,9 +172,9 @@ public class PracticeJobsTest {
 		home = loginHome(203);
 		home.findViewById(R.id.rl_practicetest).performClick();
 		Host.settle(500);
-		TextView warn = (TextView) home.findViewById(R.id.rl_unchecked_course_warn);
+		View warn = home.findViewById(R.id.rl_unchecked_course_warn);
 		assertEquals(View.VISIBLE, warn.getVisibility());
-		assertEquals(home.getString(R.string.no_real_warn), warn.getText().toString());
+		assertEquals(home.getString(R.string.no_real_warn), texts(warn).trim());
 	}
 
 	/** Job 14: choices, true/false and material questions; the card jumps; the clock pauses; Back asks first. */
@@ -170,7 +190,8 @@ public class PracticeJobsTest {
 		choose(q, 0, 0);
 		assertEquals(1, pager.getCurrentItem()); // a single choice moves on
 		String material = page(q, 2);
-		assertTrue(material, material.contains("垃圾分类"));
+		assertTrue(material, material.contains("大力推进垃圾分类") && material.contains("根据材料，该市居民小区垃圾分类覆盖率为")
+				&& material.contains("85%"));
 		shot(q, "material");
 		choose(q, 3, 0, 1);
 		assertEquals(3, pager.getCurrentItem()); // a multiple choice stays
@@ -196,10 +217,8 @@ public class PracticeJobsTest {
 		Host.settle(2000);
 		assertFalse(paused.equals(clock.getText().toString()));
 
-		System.out.println("DEBUG cbs " + org.robolectric.util.ReflectionHelpers.getField(q, "onBackPressedCallbacks"));
 		q.onBackPressed();
 		PopupWindow back = latestPopup();
-		System.out.println("DEBUG pop " + back.getContentView() + " " + back.isShowing() + " " + q.isFinishing());
 		assertTrue(back.isShowing());
 		assertFalse(q.isFinishing());
 		back.getContentView().findViewById(R.id.btn_cancel).performClick();
@@ -237,12 +256,13 @@ public class PracticeJobsTest {
 		shot(report, "report");
 	}
 
-	/** Job 16: solutions of all or only the wrong answers, and of a tapped card number; none wrong closes with a tip. */
+	/** Job 16: solutions of all or only the wrong answers, and of a tapped card number. */
 	@Test
 	public void solutions() throws Exception {
 		Activity report = handIn(loginHome(101), true);
 		report.findViewById(R.id.btn_solution_wrong).performClick();
-		Activity wrong = Host.next();
+		ActivityController<?> wrongScreen = start();
+		Activity wrong = wrongScreen.get();
 		assertEquals(SolutionActivity.class, wrong.getClass());
 		assertEquals(2, pager(wrong).getAdapter().getCount());
 		String q6 = texts(wrong.findViewById(R.id.pager));
@@ -251,17 +271,22 @@ public class PracticeJobsTest {
 		// the question metas are fetched once the ids are known
 		assertNotNull(QuestionLogic.getInstance().getQuestionMeta("101", 6));
 		shot(wrong, "solution-wrong");
+		leave(wrongScreen);
 
 		report.findViewById(R.id.btn_solution_all).performClick();
-		Activity all = Host.next();
-		assertEquals(10, pager(all).getAdapter().getCount());
-		assertTrue(texts(all.findViewById(R.id.pager)).contains("回答正确"));
+		ActivityController<?> allScreen = start();
+		assertEquals(10, pager(allScreen.get()).getAdapter().getCount());
+		assertTrue(texts(allScreen.get().findViewById(R.id.pager)).contains("回答正确"));
+		leave(allScreen);
 
 		items(report.findViewById(R.id.answer_card_quick))[3].findViewById(R.id.btn_answer).performClick();
-		Activity tapped = Host.next();
-		assertEquals(3, pager(tapped).getCurrentItem());
+		assertEquals(3, pager(start().get()).getCurrentItem());
+	}
 
-		report = handIn(loginHome(101), false);
+	/** Job 16's check: "wrong only" with no wrong answer (none given) tells so and closes. */
+	@Test
+	public void solutionsOfNoWrongAnswer() throws Exception {
+		Activity report = handIn(loginHome(101), false);
 		report.findViewById(R.id.btn_solution_wrong).performClick();
 		Activity none = Host.next();
 		assertEquals(none.getString(R.string.tip_quesitons_empty), ShadowToast.getTextOfLatestToast());
@@ -269,6 +294,23 @@ public class PracticeJobsTest {
 	}
 
 	// ---------------------------------------------------------------- helpers
+
+	/** Starts the activity the app asked for, keeping its controller so it can be left. */
+	private static ActivityController<?> start() throws Exception {
+		Intent intent = Host.nextIntent();
+		@SuppressWarnings("unchecked")
+		Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		ActivityController<?> controller = Robolectric.buildActivity(c, intent).setup();
+		Host.settle(500);
+		return controller;
+	}
+
+	/** Back, as the user leaves a solution screen: it closes and goes away. */
+	private static void leave(ActivityController<?> controller) {
+		controller.get().onBackPressed();
+		assertTrue(controller.get().isFinishing());
+		controller.pause().stop().destroy();
+	}
 
 	/**
 	 * Quick practice on course 101 handed in from the card. Answered: q1 right, q2 right, q6 half

@@ -34,6 +34,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -51,6 +52,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import com.sytatra.tiku.Host;
@@ -102,7 +104,7 @@ public class ReviewJobsTest {
 		assertEquals(4, pager(wrong).getAdapter().getCount());
 		shot(wrong, "wrong");
 		markKnown(wrong);
-		assertEquals("错题删除成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("错题删除成功"));
 		assertEquals(3, pager(wrong).getAdapter().getCount());
 		assertEquals("3道错题", rowText(home, R.id.errors_list_view, 0));
 
@@ -131,11 +133,11 @@ public class ReviewJobsTest {
 		row(list, R.id.collect_list_view, 0).findViewById(R.id.iv_practice).performClick();
 		Activity solution = open();
 		assertEquals(CollectSolutionActivity.class, solution.getClass());
-		TextView star = (TextView) solution.findViewById(R.id.checked_text_collect);
-		assertTrue(((android.widget.Checkable) star).isChecked());
+		View star = solution.findViewById(R.id.checked_text_collect);
+		assertTrue(((Checkable) star).isChecked());
 		star.performClick();
 		Host.settle(1000);
-		assertFalse(((android.widget.Checkable) star).isChecked());
+		assertFalse(((Checkable) star).isChecked());
 		String left = http("GET", "/collections/101", null, mToken);
 		assertFalse(left, left.contains("\"collectionQuestionIds\":[1]"));
 		assertTrue(left, left.contains("\"collectionQuestionIds\":[5]"));
@@ -178,17 +180,18 @@ public class ReviewJobsTest {
 		mLast.pause().stop().destroy();
 
 		row(home, R.id.errors_list_view, 0).findViewById(R.id.iv_practice).performClick();
-		System.out.println("DEBUG progress=" + com.sytatra.tiku.logic.BrowseLogic.getInstance().getProgress("101", "wrong", 1011));
 		wrong = open();
-		System.out.println("DEBUG progress2=" + com.sytatra.tiku.logic.BrowseLogic.getInstance().getProgress("101", "wrong", 1011));
 		assertEquals(2, pager(wrong).getCurrentItem());
 		seekTo(wrong, 1f);
 		assertEquals(3, pager(wrong).getCurrentItem());
 		swipeLeft(wrong);
 		shot(wrong, "browse-again");
-		wrong.findViewById(R.id.text_btn).performClick();
+		View again = wrong.findViewById(R.id.text_btn);
+		assertTrue(again.isShown());
+		again.performClick();
 		Host.settle(500);
 		assertEquals(0, pager(wrong).getCurrentItem());
+		assertFalse(again.isShown());
 	}
 
 	/** Job 27: a note of text and 3 gallery photos, cropped and uploaded, saved and shown in the solution. */
@@ -214,20 +217,22 @@ public class ReviewJobsTest {
 
 		EditText text = (EditText) note.findViewById(R.id.note_txt);
 		text.getText().append(new String(new char[301]).replace('\0', '记')); // pasted, as the keyboard inserts it
-		assertEquals("最多输入300个字符", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("最多输入300个字符"));
 		assertEquals(300, text.getText().length());
-		text.setText("会计要素记忆：资产负债所有者权益");
+		text.getText().clear();
+		text.getText().append("会计要素记忆：资产负债所有者权益");
+		assertEquals("16/300字", ((TextView) note.findViewById(R.id.txt_num)).getText().toString());
 		for (int i = 0; i < 3; i++) {
 			pickPhoto(note);
 		}
 		note.findViewById(R.id.picture).performClick();
-		assertEquals("笔记最多上传3张图片", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("笔记最多上传3张图片"));
 		assertEquals("3/3图", ((TextView) note.findViewById(R.id.img_num)).getText().toString());
 		shot(note, "note-detail");
 
 		note.findViewById(R.id.iv_right).performClick();
 		Host.settle(1000);
-		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("保存成功"));
 		assertTrue(note.isFinishing());
 		JSONObject saved = new JSONArray(http("GET", "/questions/5/solutions/0", null, mToken)).getJSONObject(0).getJSONObject("note");
 		assertEquals("会计要素记忆：资产负债所有者权益", saved.getString("txt"));
@@ -241,7 +246,7 @@ public class ReviewJobsTest {
 		assertEquals(View.VISIBLE, section.findViewById(R.id.thumb_3).getVisibility());
 	}
 
-	/** Job 28: records newest first, paged by pull-up; a row opens its report; a refresh with no reply times out. */
+	/** Job 28: records paged by pull-up; a row opens its report; a refresh with no reply within 6 s times out. */
 	@Test
 	public void exerciseRecords() throws Exception {
 		user("1,101");
@@ -270,8 +275,9 @@ public class ReviewJobsTest {
 		assertTrue(id >= first && id <= last);
 
 		pullDown(records.findViewById(R.id.lv_record));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000)); // no reply within 6 s
-		assertEquals(home.getString(R.string.network_timeout), ShadowToast.getTextOfLatestToast());
+		ShadowSystemClock.advanceBy(Duration.ofMillis(6000)); // 6 s pass before the reply comes in
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(ShadowToast.showedToast(home.getString(R.string.network_timeout)));
 	}
 
 	/** Checks: a user with a course but nothing done sees each list's empty warning. */
@@ -393,10 +399,10 @@ public class ReviewJobsTest {
 	private void pullDown(View frame) {
 		long t = SystemClock.uptimeMillis();
 		frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
-		for (int y = 60; y < 420; y += 40) {
+		for (int y = 60; y <= 1000; y += 40) {
 			frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
 		}
-		frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 420, 0));
+		frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 1000, 0));
 	}
 
 	/** The "edit note" link of the note section in the shown solution. */

@@ -121,15 +121,18 @@ public abstract class TiKuBaseCommonActivity extends BaseCommonActivity
 	}
 
 	/**
-	 * The most recently registered callback handles the press alone and is removed after one use.
-	 * Only when none is left do the delegate and onBeforeBackPressed get a say.
+	 * The most recently registered callback is removed after one use and handles the press alone
+	 * when it consumes it. Otherwise the delegate and onBeforeBackPressed get a say.
 	 */
 	@Override
 	public void onBackPressed() {
 		if (onBackPressedCallbacks != null && onBackPressedCallbacks.size() > 0) {
 			OnBackPressedCallback callback = onBackPressedCallbacks.pop();
-			callback.onBackPressed();
-			return;
+			// A callback that does not consume the press (e.g. the answer card page of the
+			// question pager) leaves it to the screen.
+			if (callback.onBackPressed()) {
+				return;
+			}
 		}
 
 		if (!mContextDelegate.onBackPressed()) {
