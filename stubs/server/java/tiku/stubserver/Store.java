@@ -137,6 +137,9 @@ class Store {
         for (JsonElement e : seed.getAsJsonArray("videos")) {
             videos.add(e.getAsJsonObject());
         }
+        for (JsonElement e : seed.getAsJsonArray("users")) {
+            addUser(e.getAsJsonObject().get("phone").getAsString(), e.getAsJsonObject().get("password").getAsString());
+        }
     }
 
     // ---------------------------------------------------------------- callers, passport
@@ -191,6 +194,10 @@ class Store {
             throw new Fail(401, "bad code");
         }
         codes.remove(phone);
+        return userJson(addUser(phone, password));
+    }
+
+    private User addUser(String phone, String password) {
         User u = new User();
         u.id = String.valueOf(nextUserId++);
         u.phone = phone;
@@ -198,7 +205,7 @@ class Store {
         u.expireTime = System.currentTimeMillis() + 365L * 24 * 3600 * 1000;
         usersByPhone.put(phone, u);
         usersById.put(u.id, u);
-        return userJson(u);
+        return u;
     }
 
     JsonObject login(String phone, String password) {

@@ -19,6 +19,10 @@ import android.view.View;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.edu.android.common.BaseApplication;
+import com.edu.android.common.util.ImageLoaderUtils;
 
 import tiku.stubserver.StubServer;
 
@@ -44,7 +48,8 @@ public final class Host {
 			"com.sytatra.tiku.datasource.DbStore", "com.sytatra.tiku.storage.TiKuDbProxy", "com.sytatra.tiku.logic.PapersLogic",
 			"com.sytatra.tiku.logic.DULogic", "com.sytatra.tiku.logic.VideoLogic", "com.sytatra.tiku.logic.RecordLogic",
 			"com.sytatra.tiku.logic.QuestionLogic", "com.sytatra.tiku.logic.StatsLogic", "com.sytatra.tiku.logic.BrowseLogic",
-			"com.sytatra.tiku.logic.CourseLogic", "com.sytatra.tiku.logic.KeyPointLogic", "io.vov.vitamio.caidao.VolumeManager" };
+			"com.sytatra.tiku.logic.CourseLogic", "com.sytatra.tiku.logic.KeyPointLogic", "io.vov.vitamio.caidao.VolumeManager",
+			"com.nostra13.universalimageloader.core.ImageLoader" };
 
 	/** Starts the replacement server once per JVM, points the app at it and drops the last test's singletons. */
 	public static void server() {
@@ -62,6 +67,9 @@ public final class Host {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+		// as the app's start does in a new process
+		ReflectionHelpers.setStaticField(ImageLoaderUtils.class, "configuration", null);
+		BaseApplication.initImageLoader(RuntimeEnvironment.getApplication());
 	}
 
 	/** Runs the main looper while replies from the server come in, then lets app time pass. */

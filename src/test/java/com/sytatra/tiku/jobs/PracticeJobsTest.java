@@ -39,7 +39,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import com.edu.android.common.util.ImageLoaderUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -75,11 +74,6 @@ public class PracticeJobsTest {
 	@Before
 	public void setUp() {
 		Host.server();
-		// The image loader is a JVM-wide singleton that keeps the first test's app (and its cache
-		// folder); set it up for this test's app, as the app's start does in a new process.
-		ImageLoader.getInstance().destroy();
-		ReflectionHelpers.setStaticField(ImageLoaderUtils.class, "configuration", null);
-		ImageLoader.getInstance().init(ImageLoaderUtils.getConfiguration(RuntimeEnvironment.getApplication()));
 	}
 
 	/** Job 10: quick practice needs a course with keypoints, then makes a course exercise and shows its questions. */
@@ -102,9 +96,10 @@ public class PracticeJobsTest {
 		assertTrue(page, page.contains("会计基础快速练习") && page.contains("会计的基本职能是") && page.contains("核算和监督"));
 		shot(q, "quick");
 
-		// q5 holds an image: the span asks the image loader for it and draws it once it is in
+		// q5 holds an image: drawn, the span asks the image loader for it and draws it once it is in
 		String image = "http://" + System.getProperty("tiku.server") + "/static/img/q-balance.png?width=240&height=120";
 		page(q, 3);
+		shot(q, "image");
 		for (int i = 0; i < 20 && ImageLoader.getInstance().getMemoryCache().get(ImageLoaderUtils.getMemoryCacheKey(image)) == null; i++) {
 			Host.settle(100);
 		}
@@ -202,6 +197,11 @@ public class PracticeJobsTest {
 		Host.settle(500);
 		AnswerItem[] card = items(q.findViewById(R.id.container_single_answer_card));
 		assertEquals(5, card.length);
+		for (int i = 0; i < card.length; i++) {
+			// the answers given were kept: q21, q25 and q27
+			assertEquals("question " + i, i == 2 || i == 4 ? R.drawable.selector_answer_btn_not_answered
+					: R.drawable.selector_answer_btn_answered, look(card[i]));
+		}
 		card[4].findViewById(R.id.btn_answer).performClick();
 		Host.settle(500);
 		assertEquals(4, pager.getCurrentItem());
@@ -244,8 +244,7 @@ public class PracticeJobsTest {
 				R.drawable.selector_answer_btn_wrong, R.drawable.selector_answer_btn_not_answered };
 		for (int i = 0; i < card.length; i++) {
 			int result = answers.getJSONObject(i).getInt("result");
-			assertEquals("question " + i, looks[result],
-					shadowOf(card[i].findViewById(R.id.btn_answer).getBackground()).getCreatedFromResId());
+			assertEquals("question " + i, looks[result], look(card[i]));
 		}
 		ListView capacity = (ListView) report.findViewById(R.id.capacity_tree);
 		String tree = "";
@@ -384,6 +383,11 @@ public class PracticeJobsTest {
 		List<AnswerItem> list = new ArrayList<AnswerItem>();
 		collect(root, AnswerItem.class, list);
 		return list.toArray(new AnswerItem[0]);
+	}
+
+	/** The drawable an answer card number is shown with. */
+	private static int look(AnswerItem item) {
+		return shadowOf(item.findViewById(R.id.btn_answer).getBackground()).getCreatedFromResId();
 	}
 
 	private static String names(ListView list) {

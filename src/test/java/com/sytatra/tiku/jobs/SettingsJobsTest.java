@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Random;
@@ -45,8 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.edu.android.common.BaseApplication;
-import com.edu.android.common.util.ImageLoaderUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sytatra.tiku.Host;
 import com.sytatra.tiku.activity.AboutUsActivity;
@@ -65,13 +62,6 @@ public class SettingsJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		Host.server();
-		// the image loader keeps the configuration (and cache folder) of the first test's application
-		for (Field f : new Field[] { ImageLoaderUtils.class.getDeclaredField("configuration"),
-				ImageLoader.class.getDeclaredField("instance") }) {
-			f.setAccessible(true);
-			f.set(null, null);
-		}
-		BaseApplication.initImageLoader(RuntimeEnvironment.getApplication());
 	}
 
 	@Test
