@@ -226,16 +226,19 @@ class Store {
                 "expired", u.expireTime < System.currentTimeMillis(), "expireTime", u.expireTime);
     }
 
-    /** By user id with oldPassword (change) or by phone with code (retrieve). */
+    /**
+     * By user id with oldPassword (change) or by phone with code (retrieve). A change answers as
+     * ResetPasswordActivity reads it: 404 for a wrong old password, 401 for an unknown account.
+     */
     JsonObject changePassword(String idOrPhone, Map<String, String> form) {
         User u;
         if (form.containsKey("oldPassword")) {
             u = usersById.get(idOrPhone);
             if (u == null) {
-                throw new Fail(404, "no account");
+                throw new Fail(401, "no account");
             }
             if (!u.password.equals(form.get("oldPassword"))) {
-                throw new Fail(401, "old password wrong");
+                throw new Fail(404, "old password wrong");
             }
         } else {
             u = usersByPhone.get(idOrPhone);

@@ -23,6 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import com.edu.android.common.BaseApplication;
 import com.edu.android.common.util.ImageLoaderUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import tiku.stubserver.StubServer;
 
@@ -48,8 +49,7 @@ public final class Host {
 			"com.sytatra.tiku.datasource.DbStore", "com.sytatra.tiku.storage.TiKuDbProxy", "com.sytatra.tiku.logic.PapersLogic",
 			"com.sytatra.tiku.logic.DULogic", "com.sytatra.tiku.logic.VideoLogic", "com.sytatra.tiku.logic.RecordLogic",
 			"com.sytatra.tiku.logic.QuestionLogic", "com.sytatra.tiku.logic.StatsLogic", "com.sytatra.tiku.logic.BrowseLogic",
-			"com.sytatra.tiku.logic.CourseLogic", "com.sytatra.tiku.logic.KeyPointLogic", "io.vov.vitamio.caidao.VolumeManager",
-			"com.nostra13.universalimageloader.core.ImageLoader" };
+			"com.sytatra.tiku.logic.CourseLogic", "com.sytatra.tiku.logic.KeyPointLogic", "io.vov.vitamio.caidao.VolumeManager" };
 
 	/** Starts the replacement server once per JVM, points the app at it and drops the last test's singletons. */
 	public static void server() {
@@ -68,6 +68,7 @@ public final class Host {
 			throw new RuntimeException(e);
 		}
 		// as the app's start does in a new process
+		ImageLoader.getInstance().destroy();
 		ReflectionHelpers.setStaticField(ImageLoaderUtils.class, "configuration", null);
 		BaseApplication.initImageLoader(RuntimeEnvironment.getApplication());
 	}

@@ -321,12 +321,12 @@ public class ResetPasswordActivity extends TiKuBaseActivity implements
 
 								@Override
 								protected void onAccountNotFund() {
-									UIUtils.toast("验证失败");
+									UIUtils.toast("旧密码不正确");
 								}
 
 								@Override
 								protected void onVerifyFail() {
-									UIUtils.toast("旧密码不正确");
+									UIUtils.toast("验证失败");
 								}
 
 								@Override
