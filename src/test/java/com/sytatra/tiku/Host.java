@@ -2,11 +2,24 @@ package com.sytatra.tiku;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Map;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,22 +27,37 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.edu.android.common.BaseApplication;
 import com.edu.android.common.util.ImageLoaderUtils;
+import com.edu.android.json.JsonMapper;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.sytatra.tiku.activity.HomeActivity;
+import com.sytatra.tiku.activity.LoginActivity;
+import com.sytatra.tiku.activity.WelcomeActivity;
+import com.sytatra.tiku.architect.R;
+import com.sytatra.tiku.data.Course;
+import com.sytatra.tiku.data.User;
+import com.sytatra.tiku.datasource.PrefStore;
+import com.sytatra.tiku.logic.UserLogic;
 
 import tiku.stubserver.StubServer;
 
 /**
  * The host side of the tests and of the start command: the replacement server, the main looper,
- * the screens the app starts, and screenshots. It holds no app logic.
+ * the screens the app starts, screenshots, and the steps the job tests share: users made through the
+ * server's HTTP API and logins through the app's screens. It holds no app logic.
  */
 public final class Host {
 
@@ -70,6 +98,8 @@ public final class Host {
 		// as the app's start does in a new process
 		ImageLoader.getInstance().destroy();
 		ReflectionHelpers.setStaticField(ImageLoaderUtils.class, "configuration", null);
+		ReflectionHelpers.setStaticField(ImageLoaderUtils.class, "imageSize", null);
+		((Map<?, ?>) ReflectionHelpers.getStaticField(ImageLoaderUtils.class, "memCachekeys")).clear();
 		BaseApplication.initImageLoader(RuntimeEnvironment.getApplication());
 	}
 
@@ -125,5 +155,152 @@ public final class Host {
 		} finally {
 			out.close();
 		}
+	}
+
+	/** The password of the users the tests make. */
+	public static final String PASSWORD = "abc123";
+	private static int sPhone = (int) (System.nanoTime() % 90000000);
+
+	/** A phone number no user of this JVM has yet. */
+	public static String newPhone() {
+		return "139" + String.format("%08d", 10000000 + (++sPhone % 90000000));
+	}
+
+	/** Sends a request to the server (a path on it, or a whole URL), with the token as authorization and the form as body when not null. */
+	public static HttpURLConnection request(String method, String path, String form, String token) {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(path.startsWith("http") ? path
+					: "http://" + System.getProperty("tiku.server") + path).openConnection();
+			c.setRequestMethod(method);
+			if (token != null) {
+				c.setRequestProperty("authorization", token);
+			}
+			if (form != null) {
+				c.setDoOutput(true);
+				c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+				OutputStream out = c.getOutputStream();
+				out.write(form.getBytes(StandardCharsets.UTF_8));
+				out.close();
+			}
+			c.getResponseCode();
+			return c;
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Calls the server's HTTP API outside the app; fails unless it answers 2xx; returns the body. */
+	public static String http(String method, String path, String form, String token) {
+		try {
+			HttpURLConnection c = request(method, path, form, token);
+			assertTrue(method + " " + path + " -> " + c.getResponseCode(), c.getResponseCode() / 100 == 2);
+			InputStream in = c.getInputStream();
+			Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A");
+			String body = s.hasNext() ? s.next() : "";
+			in.close();
+			return body;
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Registers the phone on the server as a user does (SMS code, then POST /users with PASSWORD); returns the reply: the User with its token. */
+	public static JSONObject register(String phone) {
+		try {
+			JSONObject code = new JSONObject(http("POST", "/mobile/api/authentications/" + phone + "/register", "", null));
+			return new JSONObject(http("POST", "/mobile/api/users", "username=" + phone + "&code=" + code.get("code") + "&password="
+					+ PASSWORD, null));
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** A new user registered on the server with "category,course,..." chosen (none when null); returns its phone. */
+	public static String user(String categoryAndCourses) {
+		String phone = newPhone();
+		JSONObject u = register(phone);
+		if (categoryAndCourses != null) {
+			http("POST", "/usercategories/" + categoryAndCourses, "", u.optString("authentication", null));
+		}
+		return phone;
+	}
+
+	/** A token of the user from a login through the passport API, for setting up its data on the server. */
+	public static String token(String phone) {
+		try {
+			return new JSONObject(http("POST", "/mobile/api/authentications", "username=" + phone + "&password=" + PASSWORD, null))
+					.getString("authentication");
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Registers the phone on the server and keeps the user in the app as a login does. */
+	public static void saveUser(String phone) throws Exception {
+		UserLogic.getInstance().saveLoginUser(JsonMapper.parseJsonObject(register(phone), User.class));
+		UserLogic.getInstance().saveAuthorization(UserLogic.getInstance().getLoginUser().getAuthentication());
+	}
+
+	/** From the launcher to the login hub as a new user goes: welcome, the guide to its last page, LoginActivity. */
+	public static Activity hub() {
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		settle(5000);
+		Activity guide = next();
+		ViewPager pager = (ViewPager) guide.findViewById(R.id.view_pager);
+		pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+		settle(500);
+		guide.findViewById(R.id.btn_play).performClick();
+		return next();
+	}
+
+	/** Account login from the login hub with the phone and PASSWORD, as a user types them; lets the reply come in. */
+	public static void logIn(Activity hub, String phone) {
+		hub.findViewById(R.id.btn_account_login).performClick();
+		Activity login = next();
+		((EditText) login.findViewById(R.id.et_username)).setText(phone);
+		((EditText) login.findViewById(R.id.et_password)).setText(PASSWORD);
+		login.findViewById(R.id.btn_login).performClick();
+		settle(500);
+	}
+
+	/** The user logs in from the launcher through the login screens: the home screen it reaches. */
+	public static HomeActivity home(String phone) {
+		logIn(hub(), phone);
+		assertNotNull(UserLogic.getInstance().getLoginUser());
+		Activity home = next();
+		assertEquals(HomeActivity.class, home.getClass());
+		settle(1000);
+		return (HomeActivity) home;
+	}
+
+	/**
+	 * A new user logged in from LoginActivity through account login, then home. A course id other
+	 * than 0 is chosen as CourseManagerActivity's commit stores it.
+	 */
+	public static Activity loginHome(int courseId) throws Exception {
+		String phone = newPhone();
+		register(phone);
+		logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), phone);
+		assertEquals("登录成功！", ShadowToast.getTextOfLatestToast());
+		List<Course> checked = new ArrayList<Course>();
+		if (courseId != 0) {
+			JSONArray courses = new JSONArray(http("GET", "/categories/" + courseId / 100 + "/children", null,
+					UserLogic.getInstance().getAuthorization()));
+			for (int i = 0; i < courses.length(); i++) {
+				JSONObject c = courses.getJSONObject(i);
+				if (c.getInt("id") == courseId) {
+					checked.add(new Course(courseId, c.getString("name"), c.getString("idCode"), c.getString("code"),
+							courseId / 100, c.getInt("isPrerequisite"), true));
+				}
+			}
+			PrefStore.getInstance().setCurrentCategoryId(courseId / 100);
+		}
+		PrefStore.getInstance().setCourseChecked(checked);
+		Activity home = next();
+		settle(1000);
+		while (nextIntent() != null) {
+			// login screens left from an earlier login in the same test asked for home too
+		}
+		return home;
 	}
 }

@@ -7,13 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -22,7 +18,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import com.edu.android.json.JsonMapper;
 import com.sytatra.tiku.Host;
 import com.sytatra.tiku.activity.AccountLoginActivity;
 import com.sytatra.tiku.activity.CourseManagerActivity;
@@ -52,8 +46,6 @@ import com.sytatra.tiku.logic.UserLogic;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
-	static final String PASSWORD = "abc123";
-	private static int sPhone = (int) (System.nanoTime() % 90000000);
 	/** What the server prints as sent SMS codes (it sends none). */
 	private static final ByteArrayOutputStream SMS = new ByteArrayOutputStream();
 
@@ -79,10 +71,6 @@ public class AccountJobsTest {
 
 	// ---------------------------------------------------------------- helpers
 
-	static String newPhone() {
-		return "139" + String.format("%08d", 10000000 + (++sPhone % 90000000));
-	}
-
 	static String sms(String phone) {
 		Matcher m;
 		synchronized (SMS) {
@@ -93,28 +81,6 @@ public class AccountJobsTest {
 			code = m.group(1);
 		}
 		return code;
-	}
-
-	/** POSTs a form to the passport API outside the app; returns the status and the body. */
-	static Object[] post(String path, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://" + System.getProperty("tiku.server") + "/mobile/api" + path)
-				.openConnection();
-		c.setRequestMethod("POST");
-		c.setDoOutput(true);
-		c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-		InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-		return new Object[] { c.getResponseCode(), new Scanner(in, "UTF-8").useDelimiter("\\A").next() };
-	}
-
-	/** A user registered outside the app: its reply (User with token). */
-	static JSONObject register(String phone) throws Exception {
-		String code = new JSONObject((String) post("/authentications/" + phone + "/register", "")[1]).get("code").toString();
-		return new JSONObject((String) post("/users", "username=" + phone + "&code=" + code + "&password=" + PASSWORD)[1]);
-	}
-
-	static void saveUser(String phone) throws Exception {
-		UserLogic.getInstance().saveLoginUser(JsonMapper.parseJsonObject(register(phone), User.class));
-		UserLogic.getInstance().saveAuthorization(UserLogic.getInstance().getLoginUser().getAuthentication());
 	}
 
 	private static void type(Activity a, int id, String text) {
@@ -147,8 +113,8 @@ public class AccountJobsTest {
 
 	@Test
 	public void logIn() throws Exception {
-		String phone = newPhone();
-		register(phone);
+		String phone = Host.newPhone();
+		Host.register(phone);
 		click(hub(), R.id.btn_account_login);
 		Activity a = Host.next();
 		assertEquals(AccountLoginActivity.class, a.getClass());
@@ -161,7 +127,7 @@ public class AccountJobsTest {
 		assertEquals(a.getString(R.string.account_login_error_warn), toast());
 		assertNull(UserLogic.getInstance().getLoginUser());
 
-		type(a, R.id.et_password, PASSWORD);
+		type(a, R.id.et_password, Host.PASSWORD);
 		click(a, R.id.btn_login);
 		assertEquals("登录成功！", toast());
 		User user = UserLogic.getInstance().getLoginUser();
@@ -183,7 +149,7 @@ public class AccountJobsTest {
 		click(a, R.id.btn_register);
 		assertEquals("请输入正确的手机号！", toast());
 
-		String phone = newPhone();
+		String phone = Host.newPhone();
 		type(a, R.id.et_phone, phone);
 		click(a, R.id.btn_verify);
 		assertEquals(a.getString(R.string.register_authcode_warn), toast());
@@ -193,12 +159,12 @@ public class AccountJobsTest {
 		click(a, R.id.btn_register);
 		assertEquals("验证码不能为空！", toast());
 		type(a, R.id.et_authcode, sms(phone));
-		type(a, R.id.et_password, PASSWORD);
-		type(a, R.id.et_confirm, PASSWORD + "x");
+		type(a, R.id.et_password, Host.PASSWORD);
+		type(a, R.id.et_confirm, Host.PASSWORD + "x");
 		click(a, R.id.btn_register);
 		assertEquals("两次密码不一致", toast());
 
-		type(a, R.id.et_confirm, PASSWORD);
+		type(a, R.id.et_confirm, Host.PASSWORD);
 		click(a, R.id.btn_register);
 		assertEquals("注册成功！", toast());
 		assertNotNull(UserLogic.getInstance().getLoginUser().getAuthentication());
@@ -211,8 +177,8 @@ public class AccountJobsTest {
 
 	@Test
 	public void retrieveForgottenPassword() throws Exception {
-		String phone = newPhone();
-		register(phone);
+		String phone = Host.newPhone();
+		Host.register(phone);
 		click(hub(), R.id.btn_account_login);
 		Activity login = Host.next();
 		click(login, R.id.tv_forget_passowrd);
@@ -239,8 +205,8 @@ public class AccountJobsTest {
 
 	@Test
 	public void changePassword() throws Exception {
-		String phone = newPhone();
-		saveUser(phone);
+		String phone = Host.newPhone();
+		Host.saveUser(phone);
 		click(settings(), R.id.tv_resetpassword);
 		Activity a = Host.next();
 		assertEquals(ResetPasswordActivity.class, a.getClass());
@@ -265,16 +231,16 @@ public class AccountJobsTest {
 		type(a, R.id.et_confirm_password, "new789");
 		click(a, R.id.btn_save);
 		assertEquals("旧密码不正确", toast());
-		type(a, R.id.et_original_password, PASSWORD);
+		type(a, R.id.et_original_password, Host.PASSWORD);
 		click(a, R.id.btn_save);
 		assertEquals("修改密码成功", toast());
 		assertTrue(a.isFinishing());
-		assertEquals(200, post("/authentications", "username=" + phone + "&password=new789")[0]);
+		assertEquals(200, Host.request("POST", "/mobile/api/authentications", "username=" + phone + "&password=new789", null).getResponseCode());
 	}
 
 	@Test
 	public void logOut() throws Exception {
-		saveUser(newPhone());
+		Host.saveUser(Host.newPhone());
 		Activity a = settings();
 		click(a, R.id.btn_exitlogined);
 		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -292,7 +258,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void a401FromTheServerOpensTheLoginHub() throws Exception {
-		saveUser(newPhone());
+		Host.saveUser(Host.newPhone());
 		UserLogic.getInstance().saveAuthorization("stale-token");
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
 		Host.settle(5000);

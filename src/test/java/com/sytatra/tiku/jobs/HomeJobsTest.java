@@ -8,12 +8,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -53,10 +47,8 @@ import com.sytatra.tiku.activity.CourseManagerActivity;
 import com.sytatra.tiku.activity.HomeActivity;
 import com.sytatra.tiku.activity.QuestionActivity;
 import com.sytatra.tiku.activity.SelectQuestionNum;
-import com.sytatra.tiku.activity.WelcomeActivity;
 import com.sytatra.tiku.architect.R;
 import com.sytatra.tiku.datasource.PrefStore;
-import com.sytatra.tiku.logic.UserLogic;
 import com.sytatra.tiku.message.CommonUiRefreshMessage;
 import com.sytatra.tiku.message.CommonUiRefreshMessageType;
 import com.sytatra.tiku.ui.CategoryItemView;
@@ -67,8 +59,6 @@ import com.sytatra.tiku.ui.home.ArcProgress;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeJobsTest {
 
-	private static int sUser;
-
 	@Before
 	public void setUp() {
 		Host.server();
@@ -77,9 +67,8 @@ public class HomeJobsTest {
 	/** Home: courses from GET /usercategories, then from prefs; the left menu switches the four pages, the arrow follows. */
 	@Test
 	public void homeLoadsCoursesAndMenuSwitchesPages() throws Exception {
-		String phone = register();
-		api("POST", "/usercategories/1,101,102", "", token(phone));
-		HomeActivity home = login(phone);
+		String phone = Host.user("1,101,102");
+		HomeActivity home = Host.home(phone);
 		ListView courses = (ListView) home.findViewById(R.id.lv_show_course);
 		assertEquals("会计从业资格", text(home, R.id.tv_category_current));
 		assertEquals("会计基础 财经法规与职业道德 ", texts(courses));
@@ -108,7 +97,7 @@ public class HomeJobsTest {
 		}
 
 		// the next start takes the checked courses from prefs, not from the server
-		api("POST", "/usercategories/2,201", "", token(phone));
+		Host.http("POST", "/usercategories/2,201", "", Host.token(phone));
 		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		Host.settle(500);
 		assertEquals("会计基础 财经法规与职业道德 ", texts(home.findViewById(R.id.lv_show_course)));
@@ -117,15 +106,15 @@ public class HomeJobsTest {
 	/** Job 7: after registering, tick subjects (one per isPrerequisite), finish; home posts them and refreshes. */
 	@Test
 	public void chooseCategoryAndSubjects() throws Exception {
-		String phone = newPhone();
-		String code = JsonParser.parseString(api("POST", "/mobile/api/authentications/" + phone + "/register", "", null))
+		String phone = Host.newPhone();
+		String code = JsonParser.parseString(Host.http("POST", "/mobile/api/authentications/" + phone + "/register", "", null))
 				.getAsJsonObject().get("code").getAsString();
-		hub().findViewById(R.id.btn_register).performClick();
+		Host.hub().findViewById(R.id.btn_register).performClick();
 		Activity register = Host.next();
 		((EditText) register.findViewById(R.id.et_phone)).setText(phone);
 		((EditText) register.findViewById(R.id.et_authcode)).setText(code);
-		((EditText) register.findViewById(R.id.et_password)).setText("abc123");
-		((EditText) register.findViewById(R.id.et_confirm)).setText("abc123");
+		((EditText) register.findViewById(R.id.et_password)).setText(Host.PASSWORD);
+		((EditText) register.findViewById(R.id.et_confirm)).setText(Host.PASSWORD);
 		register.findViewById(R.id.btn_register).performClick();
 		Host.settle(500);
 		ActivityController<CourseManagerActivity> manager = start(CourseManagerActivity.class);
@@ -143,7 +132,7 @@ public class HomeJobsTest {
 		manager.pause().stop().destroy();
 		assertFalse(PrefStore.getInstance().isFirstRegisiter());
 		assertEquals("{\"id\":1,\"name\":\"会计从业资格\",\"children\":[" + course(101) + "," + course(103) + "]}",
-				JsonParser.parseString(api("GET", "/usercategories", null, token(phone))).toString());
+				JsonParser.parseString(Host.http("GET", "/usercategories", null, Host.token(phone))).toString());
 		HomeActivity home = (HomeActivity) Host.next();
 		assertEquals("会计基础 初级会计电算化 ", texts(home.findViewById(R.id.lv_show_course)));
 		assertEquals("会计从业资格", text(home, R.id.tv_category_current));
@@ -162,7 +151,7 @@ public class HomeJobsTest {
 	/** Job 7 checks (from the practice page's button): finish is disabled while nothing is ticked; a subject of another category asks first. */
 	@Test
 	public void courseManagerChecks() throws Exception {
-		HomeActivity home = login(register());
+		HomeActivity home = Host.home(Host.user(null));
 		home.findViewById(R.id.btn_goto_coursemanager).performClick();
 		Activity cm = Host.next();
 		View finish = cm.findViewById(R.id.iv_right);
@@ -198,9 +187,8 @@ public class HomeJobsTest {
 	/** Job 8: picking another subject in the left menu reloads the tree and the papers when it closes; the current one does not. */
 	@Test
 	public void switchCurrentSubject() throws Exception {
-		String phone = register();
-		api("POST", "/usercategories/1,101,102", "", token(phone));
-		HomeActivity home = login(phone);
+		String phone = Host.user("1,101,102");
+		HomeActivity home = Host.home(phone);
 		View tree = home.findViewById(R.id.tree_view);
 		assertTrue(texts(tree).startsWith("会计概述"));
 		home.findViewById(R.id.rl_practicetest).performClick();
@@ -228,14 +216,13 @@ public class HomeJobsTest {
 	/** Job 9: GET /stats fills the dashboard; offline it shows the cached stats, or network_not_available without them. */
 	@Test
 	public void studyDashboard() throws Exception {
-		String phone = register();
-		String token = token(phone);
-		api("POST", "/usercategories/1,101", "", token);
+		String phone = Host.user("1,101");
+		String token = Host.token(phone);
 		answer(token);
-		JsonObject stats = JsonParser.parseString(api("GET", "/stats", null, token)).getAsJsonObject();
+		JsonObject stats = JsonParser.parseString(Host.http("GET", "/stats", null, token)).getAsJsonObject();
 		int score = stats.get("predictedScore").getAsInt();
 		assertTrue(score > 0);
-		HomeActivity home = login(phone);
+		HomeActivity home = Host.home(phone);
 		Host.settle(2000);
 		assertDashboard(home, stats.get("finishedQuestionsCount").getAsInt(), 1, score);
 
@@ -254,9 +241,8 @@ public class HomeJobsTest {
 	/** Job 13: Settings → SelectQuestionNum sets the count of the next session; the switch decides on the count popup. */
 	@Test
 	public void questionsPerSession() throws Exception {
-		String phone = register();
-		api("POST", "/usercategories/1,101", "", token(phone));
-		HomeActivity home = login(phone);
+		String phone = Host.user("1,101");
+		HomeActivity home = Host.home(phone);
 		SelectQuestionNum select = selectQuestionNum(home);
 		select.findViewById(R.id.request_num_5).performClick();
 		CompoundButton prompt = (CompoundButton) select.findViewById(R.id.switchbtn_selectqueprompt);
@@ -269,7 +255,7 @@ public class HomeJobsTest {
 		assertTrue(question instanceof QuestionActivity);
 		Host.settle(1000);
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
-		JsonArray records = JsonParser.parseString(api("GET", "/records/101/exercises/1,15", null, token(phone))).getAsJsonArray();
+		JsonArray records = JsonParser.parseString(Host.http("GET", "/records/101/exercises/1,15", null, Host.token(phone))).getAsJsonArray();
 		assertEquals(1, records.size());
 		assertEquals(5, records.get(0).getAsJsonObject().get("questionCount").getAsInt());
 		question.finish();
@@ -287,10 +273,10 @@ public class HomeJobsTest {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertNotNull(popup);
 		assertTrue(popup.isShowing());
-		assertEquals(1, JsonParser.parseString(api("GET", "/records/101/exercises/1,15", null, token(phone))).getAsJsonArray().size());
+		assertEquals(1, JsonParser.parseString(Host.http("GET", "/records/101/exercises/1,15", null, Host.token(phone))).getAsJsonArray().size());
 		popup.getContentView().findViewById(R.id.request_num_save).performClick();
 		Host.settle(1000);
-		records = JsonParser.parseString(api("GET", "/records/101/exercises/1,15", null, token(phone))).getAsJsonArray();
+		records = JsonParser.parseString(Host.http("GET", "/records/101/exercises/1,15", null, Host.token(phone))).getAsJsonArray();
 		assertEquals(2, records.size());
 		assertEquals(5, records.get(1).getAsJsonObject().get("questionCount").getAsInt());
 	}
@@ -324,13 +310,13 @@ public class HomeJobsTest {
 
 	/** A quick exercise of course 101 answered through the server's API: all but the first question right. */
 	private static void answer(String token) throws Exception {
-		JsonObject ex = JsonParser.parseString(api("POST", "/exercises", "type=1&catId=101&limit=5", token)).getAsJsonObject();
+		JsonObject ex = JsonParser.parseString(Host.http("POST", "/exercises", "type=1&catId=101&limit=5", token)).getAsJsonObject();
 		JsonArray ids = ex.getAsJsonObject("sheet").getAsJsonArray("questionIds");
 		StringBuilder idList = new StringBuilder();
 		for (JsonElement id : ids) {
 			idList.append(idList.length() == 0 ? "" : ",").append(id.getAsInt());
 		}
-		JsonArray solutions = JsonParser.parseString(api("GET", "/questions/" + idList + "/solutions/0", null, token)).getAsJsonArray();
+		JsonArray solutions = JsonParser.parseString(Host.http("GET", "/questions/" + idList + "/solutions/0", null, token)).getAsJsonArray();
 		JsonArray answers = new JsonArray();
 		for (int i = 1; i < solutions.size(); i++) {
 			JsonObject a = new JsonObject();
@@ -341,12 +327,12 @@ public class HomeJobsTest {
 			a.addProperty("flag", 0);
 			answers.add(a);
 		}
-		api("POST", "/exercises/" + ex.get("id").getAsInt() + "/answers",
+		Host.http("POST", "/exercises/" + ex.get("id").getAsInt() + "/answers",
 				"status=4&userAnswers=" + java.net.URLEncoder.encode(answers.toString(), "UTF-8"), token);
 	}
 
 	private static String course(int id) throws Exception {
-		for (JsonElement c : JsonParser.parseString(api("GET", "/categories/" + id / 100 + "/children", null, null)).getAsJsonArray()) {
+		for (JsonElement c : JsonParser.parseString(Host.http("GET", "/categories/" + id / 100 + "/children", null, null)).getAsJsonArray()) {
 			if (c.getAsJsonObject().get("id").getAsInt() == id) {
 				return c.toString();
 			}
@@ -402,67 +388,5 @@ public class HomeJobsTest {
 			}
 		}
 		return s.toString();
-	}
-
-	private static String newPhone() {
-		return "1390" + String.format("%07d", (System.currentTimeMillis() % 100000) * 100 + sUser++ % 100);
-	}
-
-	/** Registers a new user through the passport API (the code comes back in the reply). */
-	private static String register() throws Exception {
-		String phone = newPhone();
-		String reply = api("POST", "/mobile/api/authentications/" + phone + "/register", "", null);
-		String code = JsonParser.parseString(reply).getAsJsonObject().get("code").getAsString();
-		api("POST", "/mobile/api/users", "username=" + phone + "&code=" + code + "&password=abc123", null);
-		return phone;
-	}
-
-	/** A token of the user for setting up its data on the server. */
-	private static String token(String phone) throws Exception {
-		String reply = api("POST", "/mobile/api/authentications", "username=" + phone + "&password=abc123", null);
-		return JsonParser.parseString(reply).getAsJsonObject().get("authentication").getAsString();
-	}
-
-	/** From the launcher to the login entry, as a new user goes: welcome, guide, login. */
-	private static Activity hub() {
-		Robolectric.buildActivity(WelcomeActivity.class).setup();
-		Host.settle(5000);
-		Activity guide = Host.next();
-		ViewPager pager = (ViewPager) guide.findViewById(R.id.view_pager);
-		pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-		Host.settle(500);
-		guide.findViewById(R.id.btn_play).performClick();
-		return Host.next();
-	}
-
-	/** Logs in from the launcher as a user does: welcome, guide, login, account login, home. */
-	private static HomeActivity login(String phone) {
-		hub().findViewById(R.id.btn_account_login).performClick();
-		Activity login = Host.next();
-		((EditText) login.findViewById(R.id.et_username)).setText(phone);
-		((EditText) login.findViewById(R.id.et_password)).setText("abc123");
-		login.findViewById(R.id.btn_login).performClick();
-		Host.settle(500);
-		assertNotNull(UserLogic.getInstance().getLoginUser());
-		HomeActivity home = (HomeActivity) Host.next();
-		Host.settle(500);
-		return home;
-	}
-
-	private static String api(String method, String path, String form, String token) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://" + System.getProperty("tiku.server") + path).openConnection();
-		c.setRequestMethod(method);
-		if (token != null) {
-			c.setRequestProperty("authorization", token);
-		}
-		if (form != null) {
-			c.setDoOutput(true);
-			try (OutputStream o = c.getOutputStream()) {
-				o.write(form.getBytes(StandardCharsets.UTF_8));
-			}
-		}
-		try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-			return s.useDelimiter("\\A").hasNext() ? s.next() : "";
-		}
 	}
 }

@@ -8,21 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -48,9 +41,7 @@ import com.sytatra.tiku.activity.QuestionActivity;
 import com.sytatra.tiku.activity.ReportActivity;
 import com.sytatra.tiku.activity.SolutionActivity;
 import com.sytatra.tiku.architect.R;
-import com.sytatra.tiku.data.Course;
 import com.sytatra.tiku.data.QuestionOption;
-import com.sytatra.tiku.datasource.PrefStore;
 import com.sytatra.tiku.logic.QuestionLogic;
 import com.sytatra.tiku.logic.UserLogic;
 import com.sytatra.tiku.ubb.view.FUbbParagraphView;
@@ -79,18 +70,18 @@ public class PracticeJobsTest {
 	/** Job 10: quick practice needs a course with keypoints, then makes a course exercise and shows its questions. */
 	@Test
 	public void quickPractice() throws Exception {
-		Activity home = loginHome(0);
+		Activity home = Host.loginHome(0);
 		assertEquals(View.VISIBLE, home.findViewById(R.id.ll_unload_keypoint).getVisibility());
 		home.findViewById(R.id.tv_quicksmartexercise).performClick();
 		assertEquals("你还未选择课程", ShadowToast.getTextOfLatestToast());
 		assertNull(Host.nextIntent());
 
-		home = loginHome(203);
+		home = Host.loginHome(203);
 		home.findViewById(R.id.tv_quicksmartexercise).performClick();
 		assertEquals("该课程下暂无练习", ShadowToast.getTextOfLatestToast());
 		assertNull(Host.nextIntent());
 
-		Activity q = session(loginHome(101));
+		Activity q = session(Host.loginHome(101));
 		assertEquals(15, adapter(q).getCount());
 		String page = page(q, 1);
 		assertTrue(page, page.contains("会计基础快速练习") && page.contains("会计的基本职能是") && page.contains("核算和监督"));
@@ -112,7 +103,7 @@ public class PracticeJobsTest {
 	/** Job 11: the keypoint tree of the course; a keypoint's practice button makes an exercise of its questions. */
 	@Test
 	public void keypointPractice() throws Exception {
-		Activity home = loginHome(101);
+		Activity home = Host.loginHome(101);
 		ViewGroup tree = (ViewGroup) home.findViewById(R.id.tree_view);
 		assertTrue(texts(tree).startsWith("会计概述"));
 		tree.getChildAt(0).findViewById(R.id.iv_practice).performClick();
@@ -126,7 +117,7 @@ public class PracticeJobsTest {
 	/** Job 12: past papers and mock exams, paged; a paper opens as it is, a real one only when logged in. */
 	@Test
 	public void papers() throws Exception {
-		Activity home = loginHome(101);
+		Activity home = Host.loginHome(101);
 		home.findViewById(R.id.rl_practicetest).performClick();
 		Host.settle(500);
 		ViewPager lists = (ViewPager) home.findViewById(R.id.vp_container);
@@ -164,7 +155,7 @@ public class PracticeJobsTest {
 		login.getContentView().findViewById(R.id.btn_save).performClick();
 		assertEquals(LoginActivity.class.getName(), Host.nextIntent().getComponent().getClassName());
 
-		home = loginHome(203);
+		home = Host.loginHome(203);
 		home.findViewById(R.id.rl_practicetest).performClick();
 		Host.settle(500);
 		View warn = home.findViewById(R.id.rl_unchecked_course_warn);
@@ -175,7 +166,7 @@ public class PracticeJobsTest {
 	/** Job 14: choices, true/false and material questions; the card jumps; the clock pauses; Back asks first. */
 	@Test
 	public void answerSession() throws Exception {
-		Activity home = loginHome(201);
+		Activity home = Host.loginHome(201);
 		ViewGroup tree = (ViewGroup) home.findViewById(R.id.tree_view);
 		tree.getChildAt(0).findViewById(R.id.iv_practice).performClick();
 		Activity q = open();
@@ -228,8 +219,9 @@ public class PracticeJobsTest {
 	/** Job 15: hand in from the answer card (asking first, as some are unanswered); the report shows the server's grading. */
 	@Test
 	public void handInAndReport() throws Exception {
-		Activity report = handIn(loginHome(101), true);
-		JSONObject graded = new JSONObject(get("/exercises/" + report.getIntent().getIntExtra("exerciseId", 0)));
+		Activity report = handIn(Host.loginHome(101), true);
+		JSONObject graded = new JSONObject(Host.http("GET", "/exercises/" + report.getIntent().getIntExtra("exerciseId", 0), null,
+				UserLogic.getInstance().getAuthorization()));
 		assertEquals(10, graded.getInt("questionCount"));
 		assertEquals(2, graded.getInt("wrongCount"));
 		assertEquals(5, graded.getInt("undoCount"));
@@ -258,7 +250,7 @@ public class PracticeJobsTest {
 	/** Job 16: solutions of all or only the wrong answers, and of a tapped card number. */
 	@Test
 	public void solutions() throws Exception {
-		Activity report = handIn(loginHome(101), true);
+		Activity report = handIn(Host.loginHome(101), true);
 		report.findViewById(R.id.btn_solution_wrong).performClick();
 		ActivityController<?> wrongScreen = start();
 		Activity wrong = wrongScreen.get();
@@ -285,7 +277,7 @@ public class PracticeJobsTest {
 	/** Job 16's check: "wrong only" with no wrong answer (none given) tells so and closes. */
 	@Test
 	public void solutionsOfNoWrongAnswer() throws Exception {
-		Activity report = handIn(loginHome(101), false);
+		Activity report = handIn(Host.loginHome(101), false);
 		report.findViewById(R.id.btn_solution_wrong).performClick();
 		Activity none = Host.next();
 		assertEquals(none.getString(R.string.tip_quesitons_empty), ShadowToast.getTextOfLatestToast());
@@ -465,67 +457,5 @@ public class PracticeJobsTest {
 
 	private static void shot(Activity a, String name) throws Exception {
 		Host.shot(a, new File("target/screens/practice-" + name + ".png"));
-	}
-
-	/**
-	 * An account made on the server (as a registered user has one), logged in through the app's
-	 * login screens, then home. A course id other than 0 is chosen as CourseManagerActivity's
-	 * commit stores it.
-	 */
-	private static Activity loginHome(int courseId) throws Exception {
-		String phone = "139" + String.format("%08d", (int) (System.nanoTime() % 100000000L));
-		JSONObject code = new JSONObject(call("POST", "/mobile/api/authentications/" + phone + "/register", ""));
-		call("POST", "/mobile/api/users", "username=" + phone + "&code=" + code.getInt("code") + "&password=abc123");
-		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		login.findViewById(R.id.btn_account_login).performClick();
-		Activity account = Host.next();
-		((EditText) account.findViewById(R.id.et_username)).setText(phone);
-		((EditText) account.findViewById(R.id.et_password)).setText("abc123");
-		account.findViewById(R.id.btn_login).performClick();
-		Host.settle(500);
-		assertEquals("登录成功！", ShadowToast.getTextOfLatestToast());
-		List<Course> checked = new ArrayList<Course>();
-		if (courseId != 0) {
-			JSONArray courses = new JSONArray(call("GET", "/categories/" + courseId / 100 + "/children", null));
-			for (int i = 0; i < courses.length(); i++) {
-				JSONObject c = courses.getJSONObject(i);
-				if (c.getInt("id") == courseId) {
-					checked.add(new Course(courseId, c.getString("name"), c.getString("idCode"), c.getString("code"),
-							courseId / 100, c.getInt("isPrerequisite"), true));
-				}
-			}
-			PrefStore.getInstance().setCurrentCategoryId(courseId / 100);
-		}
-		PrefStore.getInstance().setCourseChecked(checked);
-		Activity home = Host.next();
-		Host.settle(1000);
-		while (Host.nextIntent() != null) {
-			// login screens left from an earlier login in the same test asked for home too
-		}
-		return home;
-	}
-
-	/** GET as the logged-in user. */
-	private static String get(String path) throws Exception {
-		return call("GET", path, null);
-	}
-
-	private static String call(String method, String path, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://" + System.getProperty("tiku.server") + path).openConnection();
-		c.setRequestMethod(method);
-		if (UserLogic.getInstance().getLoginUser() != null) {
-			c.setRequestProperty("authorization", UserLogic.getInstance().getLoginUser().getAuthentication());
-		}
-		if (form != null) {
-			c.setDoOutput(true);
-			OutputStream out = c.getOutputStream();
-			out.write(form.getBytes(StandardCharsets.UTF_8));
-			out.close();
-		}
-		InputStream in = c.getInputStream();
-		Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A");
-		String body = s.hasNext() ? s.next() : "";
-		in.close();
-		return body;
 	}
 }

@@ -6,15 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import android.app.Activity;
 import android.content.Context;
@@ -35,7 +29,6 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,12 +44,10 @@ import org.robolectric.shadows.util.DataSource;
 import com.edu.android.common.util.UIUtils;
 import com.sytatra.tiku.Host;
 import com.sytatra.tiku.WebUrl;
-import com.sytatra.tiku.activity.LoginActivity;
 import com.sytatra.tiku.activity.QuestionActivity;
 import com.sytatra.tiku.activity.SolutionActivity;
 import com.sytatra.tiku.activity.WebBrowseActivity;
 import com.sytatra.tiku.architect.R;
-import com.sytatra.tiku.data.Course;
 import com.sytatra.tiku.datasource.PrefStore;
 import com.sytatra.tiku.logic.UserLogic;
 import com.sytatra.tiku.net.handler.CreateExerciseHandler;
@@ -288,32 +279,9 @@ public class QuestionActionJobsTest {
 		boolean done();
 	}
 
-	/** Logs in an account made on the server through the app's login screens, with course 101 chosen. */
-	private static Activity loginHome() throws Exception {
-		String phone = "137" + String.format("%08d", (int) (System.nanoTime() % 100000000L));
-		JSONObject code = new JSONObject(http("POST", "/mobile/api/authentications/" + phone + "/register", ""));
-		http("POST", "/mobile/api/users", "username=" + phone + "&code=" + code.getInt("code") + "&password=abc123");
-		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		login.findViewById(R.id.btn_account_login).performClick();
-		Activity account = Host.next();
-		((EditText) account.findViewById(R.id.et_username)).setText(phone);
-		((EditText) account.findViewById(R.id.et_password)).setText("abc123");
-		account.findViewById(R.id.btn_login).performClick();
-		Host.settle(500);
-		assertEquals("登录成功！", ShadowToast.getTextOfLatestToast());
-		// what CourseManagerActivity's commit stores for category 1 with its first course ticked
-		List<Course> checked = new ArrayList<Course>();
-		checked.add(new Course(101, "会计基础", "kjjc", "KJ101", 1, 1, true));
-		PrefStore.getInstance().setCurrentCategoryId(1);
-		PrefStore.getInstance().setCourseChecked(checked);
-		Activity home = Host.next();
-		Host.settle(1000);
-		return home;
-	}
-
 	/** A keypoint exercise opened the way the dashboard's keypoint tree opens it. */
 	private static Activity question(int keypointId) throws Exception {
-		Activity home = loginHome();
+		Activity home = Host.loginHome(101);
 		PrefStore.getInstance().setRequestNumTipShowed(false);
 		ActivityUtils.toQuestion(home, "101", CreateExerciseHandler.CreateExerciseForm.genKeypointForm(keypointId));
 		Activity q = Host.next();
@@ -352,7 +320,7 @@ public class QuestionActionJobsTest {
 
 	/** The caller's collections on the server, as the collect list screen gets them. */
 	private static String collections() throws Exception {
-		return http("GET", "/collections/101", null);
+		return Host.http("GET", "/collections/101", null, UserLogic.getInstance().getAuthorization());
 	}
 
 	private static void offline(Activity a) {
@@ -423,23 +391,6 @@ public class QuestionActionJobsTest {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
 				findType(((ViewGroup) v).getChildAt(i), type, out);
 			}
-		}
-	}
-
-	private static String http(String method, String path, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://" + System.getProperty("tiku.server") + path).openConnection();
-		c.setRequestMethod(method);
-		if (UserLogic.getInstance().getLoginUser() != null) {
-			c.setRequestProperty("authorization", UserLogic.getInstance().getAuthorization());
-		}
-		if (form != null) {
-			c.setDoOutput(true);
-			try (OutputStream out = c.getOutputStream()) {
-				out.write(form.getBytes(StandardCharsets.UTF_8));
-			}
-		}
-		try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-			return s.useDelimiter("\\A").hasNext() ? s.next() : "";
 		}
 	}
 }

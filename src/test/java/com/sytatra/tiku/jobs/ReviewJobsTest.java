@@ -8,15 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import android.app.Activity;
 import android.content.ContentProvider;
@@ -57,11 +52,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.sytatra.tiku.Host;
 import com.sytatra.tiku.activity.CollectSolutionActivity;
-import com.sytatra.tiku.activity.HomeActivity;
 import com.sytatra.tiku.activity.NoteDetailActivity;
 import com.sytatra.tiku.activity.NoteSolutionActivity;
 import com.sytatra.tiku.activity.ReportActivity;
-import com.sytatra.tiku.activity.WelcomeActivity;
 import com.sytatra.tiku.activity.WrongSolutionActivity;
 import com.sytatra.tiku.activity.imagecrop.ImageCropActivity;
 import com.sytatra.tiku.architect.R;
@@ -77,7 +70,6 @@ import com.sytatra.tiku.ubb.view.FUbbParagraphView;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReviewJobsTest {
 
-	private static int sUsers = 0;
 	private String mPhone;
 	private String mToken;
 	private ActivityController<?> mLast;
@@ -92,7 +84,7 @@ public class ReviewJobsTest {
 	public void wrongQuestionReview() throws Exception {
 		user("1,101");
 		handIn(101, 5); // wrong: 4 under 会计概述, 1 under 会计要素与会计等式
-		Activity home = loginToHome();
+		Activity home = Host.home(mPhone);
 		home.findViewById(R.id.rl_errorexercise).performClick();
 		Host.settle(1000);
 		assertEquals("4道错题", rowText(home, R.id.errors_list_view, 0));
@@ -122,9 +114,9 @@ public class ReviewJobsTest {
 	@Test
 	public void myCollections() throws Exception {
 		user("1,101");
-		http("PUT", "/collections/1", "", mToken);
-		http("PUT", "/collections/5", "", mToken);
-		Activity home = loginToHome();
+		Host.http("PUT", "/collections/1", "", mToken);
+		Host.http("PUT", "/collections/5", "", mToken);
+		Activity home = Host.home(mPhone);
 		home.findViewById(R.id.rl_collect).performClick();
 		Activity list = open();
 		assertEquals("1道收藏", rowText(list, R.id.collect_list_view, 0));
@@ -138,7 +130,7 @@ public class ReviewJobsTest {
 		star.performClick();
 		Host.settle(1000);
 		assertFalse(((Checkable) star).isChecked());
-		String left = http("GET", "/collections/101", null, mToken);
+		String left = Host.http("GET", "/collections/101", null, mToken);
 		assertFalse(left, left.contains("\"collectionQuestionIds\":[1]"));
 		assertTrue(left, left.contains("\"collectionQuestionIds\":[5]"));
 	}
@@ -147,9 +139,9 @@ public class ReviewJobsTest {
 	@Test
 	public void myNotes() throws Exception {
 		user("1,101");
-		http("POST", "/notes/2", "questionId=2&content=" + URLEncoder.encode("{\"txt\":\"先找关键词\",\"img\":[],\"thumb\":[]}", "UTF-8"),
+		Host.http("POST", "/notes/2", "questionId=2&content=" + URLEncoder.encode("{\"txt\":\"先找关键词\",\"img\":[],\"thumb\":[]}", "UTF-8"),
 				mToken);
-		Activity home = loginToHome();
+		Activity home = Host.home(mPhone);
 		home.findViewById(R.id.rl_note).performClick();
 		Activity list = open();
 		assertEquals("1道笔记", rowText(list, R.id.note_list_view, 0));
@@ -169,7 +161,7 @@ public class ReviewJobsTest {
 	public void browseProgress() throws Exception {
 		user("1,101");
 		handIn(101, 4); // 4 wrong under 会计概述
-		Activity home = loginToHome();
+		Activity home = Host.home(mPhone);
 		home.findViewById(R.id.rl_errorexercise).performClick();
 		Host.settle(1000);
 		row(home, R.id.errors_list_view, 0).findViewById(R.id.iv_practice).performClick();
@@ -206,7 +198,7 @@ public class ReviewJobsTest {
 		Gallery.path = photo.getAbsolutePath();
 		ShadowContentResolver.registerProviderInternal("media", Robolectric.setupContentProvider(Gallery.class));
 
-		Activity home = loginToHome();
+		Activity home = Host.home(mPhone);
 		home.findViewById(R.id.rl_errorexercise).performClick();
 		Host.settle(1000);
 		row(home, R.id.errors_list_view, 1).findViewById(R.id.iv_practice).performClick();
@@ -234,13 +226,13 @@ public class ReviewJobsTest {
 		Host.settle(1000);
 		assertTrue(ShadowToast.showedToast("保存成功"));
 		assertTrue(note.isFinishing());
-		JSONObject saved = new JSONArray(http("GET", "/questions/5/solutions/0", null, mToken)).getJSONObject(0).getJSONObject("note");
+		JSONObject saved = new JSONArray(Host.http("GET", "/questions/5/solutions/0", null, mToken)).getJSONObject(0).getJSONObject("note");
 		assertEquals("会计要素记忆：资产负债所有者权益", saved.getString("txt"));
 		assertEquals(3, saved.getJSONArray("img").length());
 		assertEquals(3, saved.getJSONArray("thumb").length());
 		String url = saved.getJSONArray("img").getString(0);
 		assertTrue(url, url.startsWith("http://" + System.getProperty("tiku.server") + "/files/"));
-		assertTrue(http("GET", url.substring(url.indexOf("/files/")), null, null).length() > 0);
+		assertTrue(Host.http("GET", url.substring(url.indexOf("/files/")), null, null).length() > 0);
 		View section = wrong.findViewById(R.id.pager);
 		assertTrue(texts(section).contains("会计要素记忆：资产负债所有者权益"));
 		assertEquals(View.VISIBLE, section.findViewById(R.id.thumb_3).getVisibility());
@@ -254,7 +246,7 @@ public class ReviewJobsTest {
 		for (int i = 1; i < 16; i++) {
 			last = handIn(101, 1);
 		}
-		Activity home = loginToHome();
+		Activity home = Host.home(mPhone);
 		home.findViewById(R.id.rl_exerciserecord).performClick();
 		Activity records = open();
 		ListView list = (ListView) records.findViewById(R.id.lv_hot_video);
@@ -284,7 +276,7 @@ public class ReviewJobsTest {
 	@Test
 	public void emptyLists() throws Exception {
 		user("1,101");
-		Activity home = loginToHome();
+		Activity home = Host.home(mPhone);
 		home.findViewById(R.id.rl_errorexercise).performClick();
 		Host.settle(1000);
 		assertEquals(home.getString(R.string.error_exercise_null_warn), warning(home));
@@ -300,7 +292,7 @@ public class ReviewJobsTest {
 	@Test
 	public void listsWithoutCourse() throws Exception {
 		user(null);
-		Activity home = loginToHome();
+		Activity home = Host.home(mPhone);
 		home.findViewById(R.id.rl_collect).performClick();
 		assertEquals(home.getString(R.string.no_course_warn), warning(open()));
 		home.findViewById(R.id.rl_exerciserecord).performClick();
@@ -487,28 +479,22 @@ public class ReviewJobsTest {
 		return (Activity) mLast.get();
 	}
 
-	/** A user registered earlier through the server (SMS code + password), with category,courses chosen. */
+	/** A user registered earlier through the server, with category,courses chosen. */
 	private void user(String categoryAndCourses) throws Exception {
-		mPhone = "139" + String.format("%08d", (System.currentTimeMillis() * 10 + sUsers++) % 100000000L);
-		JSONObject code = new JSONObject(http("POST", "/mobile/api/authentications/" + mPhone + "/register", "", null));
-		JSONObject u = new JSONObject(http("POST", "/mobile/api/users",
-				"username=" + mPhone + "&code=" + code.getInt("code") + "&password=secret1", null));
-		mToken = u.getString("authentication");
-		if (categoryAndCourses != null) {
-			http("POST", "/usercategories/" + categoryAndCourses, "", mToken);
-		}
+		mPhone = Host.user(categoryAndCourses);
+		mToken = Host.token(mPhone);
 	}
 
 	/** An exercise of the first n questions of the course, handed in with every answer wrong; returns its id. */
 	private int handIn(int courseId, int n) throws Exception {
-		JSONObject ex = new JSONObject(http("POST", "/exercises", "type=1&catId=" + courseId + "&limit=" + n, mToken));
+		JSONObject ex = new JSONObject(Host.http("POST", "/exercises", "type=1&catId=" + courseId + "&limit=" + n, mToken));
 		JSONArray ids = ex.getJSONObject("sheet").getJSONArray("questionIds");
 		JSONArray answers = new JSONArray();
 		for (int i = 0; i < ids.length(); i++) {
 			answers.put(new JSONObject("{questionId:" + ids.getInt(i) + ",questionIndex:" + i
 					+ ",time:3,flag:0,answer:{type:201,answer:[9]}}"));
 		}
-		http("POST", "/exercises/" + ex.getInt("id") + "/answers",
+		Host.http("POST", "/exercises/" + ex.getInt("id") + "/answers",
 				"status=4&userAnswers=" + URLEncoder.encode(answers.toString(), "UTF-8"), mToken);
 		return ex.getInt("id");
 	}
@@ -516,7 +502,7 @@ public class ReviewJobsTest {
 	/** The question ids in the user's error book for course 101. */
 	private List<Integer> errorIds() throws Exception {
 		List<Integer> r = new ArrayList<Integer>();
-		JSONArray pages = new JSONArray(http("GET", "/errors/101", null, mToken)).getJSONObject(0).getJSONArray("children");
+		JSONArray pages = new JSONArray(Host.http("GET", "/errors/101", null, mToken)).getJSONObject(0).getJSONArray("children");
 		for (int i = 0; i < pages.length(); i++) {
 			JSONArray ids = pages.getJSONObject(i).getJSONArray("errorQuestionIds");
 			for (int j = 0; j < ids.length(); j++) {
@@ -524,47 +510,5 @@ public class ReviewJobsTest {
 			}
 		}
 		return r;
-	}
-
-	private static String http(String method, String path, String form, String token) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(path.startsWith("http") ? path
-				: "http://" + System.getProperty("tiku.server") + path).openConnection();
-		c.setRequestMethod(method);
-		if (token != null) {
-			c.setRequestProperty("authorization", token);
-		}
-		if (form != null) {
-			c.setDoOutput(true);
-			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			OutputStream out = c.getOutputStream();
-			out.write(form.getBytes("UTF-8"));
-			out.close();
-		}
-		assertTrue(method + " " + path + " -> " + c.getResponseCode(), c.getResponseCode() / 100 == 2);
-		InputStream in = c.getInputStream();
-		Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A");
-		return s.hasNext() ? s.next() : "";
-	}
-
-	/** From the launcher through the guide and the login entry to account login, then home. */
-	private Activity loginToHome() {
-		Activity a = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		Host.settle(5000);
-		a = Host.next();
-		ViewPager guide = (ViewPager) a.findViewById(R.id.view_pager);
-		guide.setCurrentItem(guide.getAdapter().getCount() - 1);
-		Host.settle(500);
-		a.findViewById(R.id.btn_play).performClick();
-		a = Host.next();
-		a.findViewById(R.id.btn_account_login).performClick();
-		a = Host.next();
-		((EditText) a.findViewById(R.id.et_username)).setText(mPhone);
-		((EditText) a.findViewById(R.id.et_password)).setText("secret1");
-		a.findViewById(R.id.btn_login).performClick();
-		Host.settle(500);
-		a = Host.next();
-		assertEquals(HomeActivity.class, a.getClass());
-		Host.settle(1000);
-		return a;
 	}
 }

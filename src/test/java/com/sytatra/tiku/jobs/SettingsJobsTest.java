@@ -8,10 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Random;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -25,7 +21,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -34,7 +29,6 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -50,7 +44,6 @@ import com.sytatra.tiku.activity.AboutUsActivity;
 import com.sytatra.tiku.activity.FeedbackActivity;
 import com.sytatra.tiku.activity.HomeActivity;
 import com.sytatra.tiku.activity.SettingActivity;
-import com.sytatra.tiku.activity.WelcomeActivity;
 import com.sytatra.tiku.architect.R;
 
 /** Jobs 31-35: push on/off, clear cache, feedback, about and updates, leaving the app. */
@@ -66,7 +59,7 @@ public class SettingsJobsTest {
 
 	@Test
 	public void pushSwitchStopsOrResumesPushAndKeepsTheChoice() {
-		HomeActivity home = home();
+		HomeActivity home = Host.home(Host.user(null));
 		Activity settings = settings(home);
 		CompoundButton push = (CompoundButton) settings.findViewById(R.id.mCheckSwithcButton);
 		assertTrue(push.isChecked());
@@ -84,7 +77,7 @@ public class SettingsJobsTest {
 
 	@Test
 	public void clearCacheAsksThenEmptiesTheImageCaches() throws Exception {
-		HomeActivity home = home();
+		HomeActivity home = Host.home(Host.user(null));
 		ImageLoader.getInstance().getMemoryCache().put("a", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
 		File cached = ImageLoader.getInstance().getDiscCache().get("http://example/a.png");
 		FileOutputStream out = new FileOutputStream(cached);
@@ -112,7 +105,7 @@ public class SettingsJobsTest {
 
 	@Test
 	public void feedbackFromHomeMenusAndTheStorePage() {
-		HomeActivity home = home();
+		HomeActivity home = Host.home(Host.user(null));
 		home.findViewById(R.id.rl_feedback).performClick();
 		FeedbackActivity feedback = (FeedbackActivity) Host.next();
 		((EditText) feedback.findViewById(R.id.et_feedback)).setText("题目有误");
@@ -138,7 +131,7 @@ public class SettingsJobsTest {
 
 	@Test
 	public void feedbackWithNoStoreToasts() {
-		Activity settings = settings(home());
+		Activity settings = settings(Host.home(Host.user(null)));
 		settings.findViewById(R.id.tv_feedback).performClick();
 		assertEquals("您没有安装应用宝", ShadowToast.getTextOfLatestToast());
 		assertNull(Host.nextIntent());
@@ -146,7 +139,7 @@ public class SettingsJobsTest {
 
 	@Test
 	public void aboutShowsNameAndVersionAndChecksForUpdates() {
-		HomeActivity home = home();
+		HomeActivity home = Host.home(Host.user(null));
 		ShadowConnectivityManager net = shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE));
 		net.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -168,7 +161,7 @@ public class SettingsJobsTest {
 
 	@Test
 	public void updateCheckWithoutWifiToastsOnHomeAndAbout() {
-		HomeActivity home = home();
+		HomeActivity home = Host.home(Host.user(null));
 		assertEquals(NO_WIFI, ShadowToast.getTextOfLatestToast());
 		settings(home).findViewById(R.id.tv_about).performClick();
 		AboutUsActivity about = (AboutUsActivity) Host.next();
@@ -180,7 +173,7 @@ public class SettingsJobsTest {
 
 	@Test
 	public void backTwiceWithinTwoSecondsLeavesHome() throws Exception {
-		HomeActivity home = home();
+		HomeActivity home = Host.home(Host.user(null));
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		home.dispatchKeyEvent(back);
 		assertEquals("再按一次退出应用", ShadowToast.getTextOfLatestToast());
@@ -194,43 +187,8 @@ public class SettingsJobsTest {
 		assertTrue(home.isFinishing());
 	}
 
-	/** Starts at the launcher and logs in through the account login screen as a user made on the server. */
-	private HomeActivity home() {
-		String phone = "138" + (10000000 + new Random().nextInt(89999999));
-		String code = post("/mobile/api/authentications/" + phone + "/register").replaceAll(".*\"code\":(\\d+).*", "$1");
-		post("/mobile/api/users?username=" + phone + "&code=" + code + "&password=abc123");
-		Robolectric.buildActivity(WelcomeActivity.class).setup();
-		Host.settle(5000);
-		Activity guide = Host.next();
-		ViewPager pager = (ViewPager) guide.findViewById(R.id.view_pager);
-		pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-		guide.findViewById(R.id.btn_play).performClick();
-		Host.next().findViewById(R.id.btn_account_login).performClick();
-		Activity login = Host.next();
-		((EditText) login.findViewById(R.id.et_username)).setText(phone);
-		((EditText) login.findViewById(R.id.et_password)).setText("abc123");
-		login.findViewById(R.id.btn_login).performClick();
-		Host.settle(500);
-		return (HomeActivity) Host.next();
-	}
-
 	private static SettingActivity settings(HomeActivity home) {
 		home.findViewById(R.id.rl_setting).performClick();
 		return (SettingActivity) Host.next();
-	}
-
-	private static String post(String path) {
-		try {
-			HttpURLConnection c = (HttpURLConnection) new URL("http://" + System.getProperty("tiku.server") + path).openConnection();
-			c.setRequestMethod("POST");
-			c.setDoOutput(true);
-			c.getOutputStream().close();
-			InputStream in = c.getInputStream();
-			String s = new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
-			in.close();
-			return s;
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
 	}
 }

@@ -56,7 +56,7 @@ public class StartJobsTest {
 		PrefStore.getInstance().setIsFirst(false);
 		assertEquals(LoginActivity.class, launch().getClass());
 
-		AccountJobsTest.saveUser(AccountJobsTest.newPhone());
+		Host.saveUser(Host.newPhone());
 		assertEquals(HomeActivity.class, launch().getClass());
 	}
 }

@@ -5,23 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
-import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -41,9 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import com.sytatra.tiku.Host;
-import com.sytatra.tiku.activity.HomeActivity;
 import com.sytatra.tiku.activity.VideoDetailActivity;
-import com.sytatra.tiku.activity.WelcomeActivity;
 import com.sytatra.tiku.architect.R;
 
 import io.vov.vitamio.widget.VideoView;
@@ -53,8 +44,6 @@ import io.vov.vitamio.widget.VideoView;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoJobsTest {
 
-	private static int sPhone = 0;
-	private String mPhone;
 
 	@Before
 	public void setUp() {
@@ -64,8 +53,8 @@ public class VideoJobsTest {
 	/** Job 29: the chosen courses' videos with covers, pull up for more, pull down to refresh, a tap opens the detail. */
 	@Test
 	public void hotVideos() throws Exception {
-		user("1,101,102,103");
-		Activity home = videos(loginToHome());
+		String phone = Host.user("1,101,102,103");
+		Activity home = videos(Host.home(phone));
 		ListView lv = hotList(home);
 		assertEquals(10, lv.getCount());
 		TextView title = (TextView) lv.getChildAt(0).findViewById(R.id.tv_video_item_title);
@@ -93,8 +82,8 @@ public class VideoJobsTest {
 	/** Job 30: the detail and its recommendations, play/pause, seek, full screen, praise once, open a recommendation. */
 	@Test
 	public void watchAndLike() throws Exception {
-		user("1,101,102,103");
-		ListView lv = hotList(videos(loginToHome()));
+		String phone = Host.user("1,101,102,103");
+		ListView lv = hotList(videos(Host.home(phone)));
 		lv.performItemClick(lv.getChildAt(1), 1, 1);
 		String url = "http://" + System.getProperty("tiku.server") + "/static/video/demo.mp4";
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
@@ -132,10 +121,10 @@ public class VideoJobsTest {
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, d.getRequestedOrientation());
 		assertFalse(d.isFinishing());
 
-		int praises = new JSONObject(http("GET", "/broadcasts/6", null, null)).getInt("praiseCount");
+		int praises = new JSONObject(Host.http("GET", "/broadcasts/6", null, null)).getInt("praiseCount");
 		d.findViewById(R.id.chx_praise).performClick();
 		Host.settle(0);
-		assertEquals(praises + 1, new JSONObject(http("GET", "/broadcasts/6", null, null)).getInt("praiseCount"));
+		assertEquals(praises + 1, new JSONObject(Host.http("GET", "/broadcasts/6", null, null)).getInt("praiseCount"));
 		d.findViewById(R.id.chx_praise).performClick();
 		Host.settle(0);
 		assertEquals("您已经赞过此视频！", ShadowToast.getTextOfLatestToast());
@@ -148,8 +137,8 @@ public class VideoJobsTest {
 	/** Job 29's check: with no course chosen the page says so instead of a list. */
 	@Test
 	public void noCourseAsksToAddOne() throws Exception {
-		user(null);
-		Activity home = videos(loginToHome());
+		String phone = Host.user(null);
+		Activity home = videos(Host.home(phone));
 		View frame = home.findViewById(R.id.ptr_flyt_hot_video);
 		assertEquals(View.GONE, frame.getVisibility());
 		TextView desc = (TextView) ((View) frame.getParent()).findViewById(R.id.tv_error_page_desc);
@@ -194,56 +183,5 @@ public class VideoJobsTest {
 
 	private void shot(Activity a, String name) throws Exception {
 		Host.shot(a, new File("target/screens/video-" + name + ".png"));
-	}
-
-	/** A user registered through the server, with category,courses chosen as CourseManager saves them. */
-	private void user(String categoryAndCourses) throws Exception {
-		mPhone = "137" + String.format("%08d", (System.nanoTime() / 1000 + sPhone++) % 100000000L);
-		JSONObject code = new JSONObject(http("POST", "/mobile/api/authentications/" + mPhone + "/register", "", null));
-		String token = new JSONObject(http("POST", "/mobile/api/users",
-				"username=" + mPhone + "&code=" + code.getInt("code") + "&password=secret1", null)).getString("authentication");
-		if (categoryAndCourses != null) {
-			http("POST", "/usercategories/" + categoryAndCourses, "", token);
-		}
-	}
-
-	private static String http(String method, String path, String form, String token) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://" + System.getProperty("tiku.server") + path).openConnection();
-		c.setRequestMethod(method);
-		if (token != null) {
-			c.setRequestProperty("authorization", token);
-		}
-		if (form != null) {
-			c.setDoOutput(true);
-			OutputStream out = c.getOutputStream();
-			out.write(form.getBytes("UTF-8"));
-			out.close();
-		}
-		assertTrue(method + " " + path + " -> " + c.getResponseCode(), c.getResponseCode() / 100 == 2);
-		InputStream in = c.getInputStream();
-		Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A");
-		return s.hasNext() ? s.next() : "";
-	}
-
-	/** From the launcher through the guide and the login entry to account login, then home. */
-	private Activity loginToHome() {
-		Activity a = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		Host.settle(5000);
-		a = Host.next();
-		ViewPager guide = (ViewPager) a.findViewById(R.id.view_pager);
-		guide.setCurrentItem(guide.getAdapter().getCount() - 1);
-		Host.settle(500);
-		a.findViewById(R.id.btn_play).performClick();
-		a = Host.next();
-		a.findViewById(R.id.btn_account_login).performClick();
-		a = Host.next();
-		((EditText) a.findViewById(R.id.et_username)).setText(mPhone);
-		((EditText) a.findViewById(R.id.et_password)).setText("secret1");
-		a.findViewById(R.id.btn_login).performClick();
-		Host.settle(500);
-		a = Host.next();
-		assertEquals(HomeActivity.class, a.getClass());
-		Host.settle(1000);
-		return a;
 	}
 }
