@@ -385,6 +385,22 @@ class Store {
             for (JsonElement e : report(ex).getAsJsonArray("userAnswers")) {
                 userAnswers.put(id(e, "questionId"), e.getAsJsonObject());
             }
+        } else if (exerciseId <= 0) {
+            // wrong-question review: the caller's latest answer to each question
+            List<Exercise> mine = new ArrayList<>();
+            for (Exercise e : exercises.values()) {
+                if (e.owner.equals(who) && e.submitted()) {
+                    mine.add(e);
+                }
+            }
+            mine.sort(Comparator.comparingLong(e -> e.updated));
+            for (Exercise e : mine) {
+                for (JsonElement a : report(e).getAsJsonArray("userAnswers")) {
+                    if (id(a, "result") != Grader.UNANSWERED) {
+                        userAnswers.put(id(a, "questionId"), a.getAsJsonObject());
+                    }
+                }
+            }
         }
         Map<Integer, int[]> tally = tally();
         JsonArray a = new JsonArray();

@@ -27,6 +27,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -35,6 +36,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -82,6 +84,7 @@ public final class Host {
 	/** Starts the replacement server once per JVM, points the app at it and drops the last test's singletons. */
 	public static void server() {
 		StubServer.startShared();
+		sScreens.clear();
 		try {
 			for (String name : SINGLETONS) {
 				for (Field f : Class.forName(name).getDeclaredFields()) {
@@ -96,11 +99,17 @@ public final class Host {
 			throw new RuntimeException(e);
 		}
 		// as the app's start does in a new process
+		ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
 		ImageLoader.getInstance().destroy();
 		ReflectionHelpers.setStaticField(ImageLoaderUtils.class, "configuration", null);
 		ReflectionHelpers.setStaticField(ImageLoaderUtils.class, "imageSize", null);
 		((Map<?, ?>) ReflectionHelpers.getStaticField(ImageLoaderUtils.class, "memCachekeys")).clear();
 		BaseApplication.initImageLoader(RuntimeEnvironment.getApplication());
+	}
+
+	/** Points the main API at a closed port (the server is unreachable) or back at the server. */
+	public static void serverDown(boolean down) {
+		ReflectionHelpers.setStaticField(WebUrl.class, "noPrefix", down ? "http://127.0.0.1:1" : null);
 	}
 
 	/** Runs the main looper while replies from the server come in, then lets app time pass. */
@@ -121,6 +130,33 @@ public final class Host {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
+	/** The screens started through the host, as the system keeps them: the front one last and resumed, the others stopped. */
+	private static final List<ActivityController<? extends Activity>> sScreens = new ArrayList<ActivityController<? extends Activity>>();
+
+	/**
+	 * Starts the activity as the system does: the screen in front pauses first, the new one comes
+	 * up, then the one behind it stops, and screens behind that are finishing are destroyed.
+	 */
+	public static <T extends Activity> ActivityController<T> start(Class<T> c, Intent intent) {
+		ActivityController<?> front = sScreens.isEmpty() ? null : sScreens.get(sScreens.size() - 1);
+		if (front != null) {
+			front.pause();
+		}
+		ActivityController<T> screen = Robolectric.buildActivity(c, intent).setup();
+		if (front != null) {
+			front.stop();
+		}
+		for (ActivityController<?> behind : new ArrayList<ActivityController<?>>(sScreens)) {
+			if (behind.get().isFinishing()) {
+				behind.destroy();
+				sScreens.remove(behind);
+			}
+		}
+		sScreens.add(screen);
+		settle(500);
+		return screen;
+	}
+
 	/** Starts the activity the app asked for, as the system would, or returns null. */
 	@SuppressWarnings("unchecked")
 	public static Activity next() {
@@ -129,13 +165,31 @@ public final class Host {
 			return null;
 		}
 		try {
-			Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-			Activity a = Robolectric.buildActivity(c, intent).setup().get();
-			settle(500);
-			return a;
+			return start((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).get();
 		} catch (ClassNotFoundException e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/**
+	 * After the front screen finished (Back or its own finish()), as the system goes back: it
+	 * pauses, the screen under it that is not finishing comes back, then the finished ones are
+	 * destroyed. Returns the screen now in front, or null.
+	 */
+	public static Activity back() {
+		ActivityController<?> done = sScreens.remove(sScreens.size() - 1);
+		assertTrue("the front screen has finished", done.get().isFinishing());
+		done.pause();
+		while (!sScreens.isEmpty() && sScreens.get(sScreens.size() - 1).get().isFinishing()) {
+			sScreens.remove(sScreens.size() - 1).destroy();
+		}
+		ActivityController<?> under = sScreens.isEmpty() ? null : sScreens.get(sScreens.size() - 1);
+		if (under != null) {
+			under.restart().resume();
+		}
+		done.stop().destroy();
+		settle(500);
+		return under == null ? null : under.get();
 	}
 
 	/** Writes a PNG of what the activity shows. */
@@ -243,7 +297,7 @@ public final class Host {
 
 	/** From the launcher to the login hub as a new user goes: welcome, the guide to its last page, LoginActivity. */
 	public static Activity hub() {
-		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		start(WelcomeActivity.class, null);
 		settle(5000);
 		Activity guide = next();
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.view_pager);
@@ -280,7 +334,7 @@ public final class Host {
 	public static Activity loginHome(int courseId) throws Exception {
 		String phone = newPhone();
 		register(phone);
-		logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), phone);
+		logIn(start(LoginActivity.class, null).get(), phone);
 		assertEquals("登录成功！", ShadowToast.getTextOfLatestToast());
 		List<Course> checked = new ArrayList<Course>();
 		if (courseId != 0) {

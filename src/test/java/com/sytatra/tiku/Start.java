@@ -8,7 +8,6 @@ import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -30,7 +29,7 @@ public class Start {
 	@Test
 	public void run() throws Exception {
 		Host.server();
-		Activity hub = follow(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
+		Activity hub = follow(Host.start(WelcomeActivity.class, null).get());
 		hub.findViewById(R.id.btn_account_login).performClick();
 		Activity login = follow(Host.next());
 		((EditText) login.findViewById(R.id.et_username)).setText("15800000000");
@@ -39,7 +38,7 @@ public class Start {
 		Host.settle(500);
 		follow(Host.next());
 		System.out.println("later launch:");
-		follow(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
+		follow(Host.start(WelcomeActivity.class, null).get());
 	}
 
 	/** Shoots each screen from a, following the activities started; returns the last one. */

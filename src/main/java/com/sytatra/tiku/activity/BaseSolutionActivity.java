@@ -597,7 +597,7 @@ protected abstract boolean showUserAnswer();
                  // finish() does not return, so the statements below still run. With an empty
                  // array the bounds check below skips the prefetch.
                  if (questionIds==null||questionIds.length==0){
-                     UIUtils.toast(getQuestionEmptyTip());
+                     UIUtils.toast(this, getQuestionEmptyTip());
                      finish();
                  }
                 // Builds the prefetcher only when none exists, so one rebuilt in onCreate from

@@ -471,21 +471,21 @@ public class NoteDetailActivity extends TiKuBaseActivity {
 					if (bitmap != null) {
 						L.d(this, "imageNumber-----------" + String.valueOf(imageNumber));
 						if (imageNumber == 1) {
-							thumbPath_1 = saveThumbToLocal(bitmap, "image-1.jpg");
+							thumbPath_1 = saveThumbToLocal(bitmap, "thumb-1.jpg");
 							mThumb_1.setImageBitmap(bitmap);
 
 							mThumbGroup_1.setVisibility(View.VISIBLE);
 							mThumb_1.setVisibility(View.VISIBLE);
 							upload(4);
 						} else if (imageNumber == 2) {
-							thumbPath_2 = saveThumbToLocal(bitmap, "image-2.jpg");
+							thumbPath_2 = saveThumbToLocal(bitmap, "thumb-2.jpg");
 							mThumb_2.setImageBitmap(bitmap);
 
 							mThumbGroup_2.setVisibility(View.VISIBLE);
 							mThumb_2.setVisibility(View.VISIBLE);
 							upload(5);
 						} else if (imageNumber == 3) {
-							thumbPath_3 = saveThumbToLocal(bitmap, "image-3.jpg");
+							thumbPath_3 = saveThumbToLocal(bitmap, "thumb-3.jpg");
 							mThumb_3.setImageBitmap(bitmap);
 
 							mThumbGroup_3.setVisibility(View.VISIBLE);

@@ -94,6 +94,7 @@ import com.sytatra.tiku.ui.question.popupwindow.QuestionSettingMenuPopupWindow;
 import com.sytatra.tiku.ui.question.popupwindow.StopTimePopupWindow;
 import com.sytatra.tiku.ui.question.popupwindow.SubmitUnFinishPopupWindow;
 import com.sytatra.tiku.util.ActivityUtils;
+import com.sytatra.tiku.util.QuestionUtils;
 import com.sytatra.tiku.util.ShareUtils;
 import com.sytatra.tiku.util.TiKuAnswerUtils;
 
@@ -690,8 +691,11 @@ public class QuestionActivity extends
 					.get(CommonDataLoadMessage.DATA_KEY);
 			break;
 		// Report results from the retry path. Both branches close the commit dialog, and only
-		// success leads to the report screen.
+		// success leads to the report screen. A screen already finishing hears the report
+		// screen's own load.
 		case KEY_GET_EXERCISE_REPORT_ONSUCCESS:
+			if (isFinishing())
+				break;
 			getActivity().getContextDelegate().dismissDialog(
 					SubmitExerciseActivity.CommitExerciseDialog.class);
 			onSuccessAfter();
@@ -1377,6 +1381,9 @@ public class QuestionActivity extends
 		renderQuestionBar();
 		viewPager
 				.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+					// the page being left
+					private int leftPage = viewPager.getCurrentItem();
+
 					@Override
 					public void onPageScrollStateChanged(int state) {
 					}
@@ -1389,6 +1396,13 @@ public class QuestionActivity extends
 					@Override
 					public void onPageSelected(int position) {
 						hideInputMethod();
+						Question left = adapter.isQuestionType(leftPage) ? (Question) questionPrefetcher
+								.tryToGet(adapter.pageToArrayIndex(leftPage)) : null;
+						// a blank's typed text is saved as its page is left
+						if (left != null && QuestionUtils.isBlankFillingType(left.type)) {
+							onLastQuestionRollOver(leftPage);
+						}
+						leftPage = position;
 						if (adapter.isQuestionType(position)) {
 							renderQuestionBar();
 							final int i = adapter

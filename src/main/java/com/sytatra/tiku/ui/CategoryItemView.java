@@ -97,6 +97,10 @@ public class CategoryItemView extends BaseRelativeLayout {
         this.context = context;
         this.course = course;
         this.checkedMap = checkedMap;
+        // The stored picks, keyed by isPrerequisite as a tap keys them.
+        for (Course c : checkedMap.values()) {
+            tempCheckedMap.put(c.isPrerequisite, c);
+        }
         this.selfCategoryId = course.get(0).parentId;
         this.adapter = new CourseManagerAdapter(course, checkedMap);
         // lv_erjian is read here, so injection must already be done once super(context) returns.

@@ -133,13 +133,10 @@ public class UniUbbView extends FUbbView implements ITextResizable, IThemable {
     }
 
     public void init() {
-        // A size is set only when the base view has none, so a size already set by the base
-        // constructor is kept.
-        if (getTextSize() == 0) {
-            int textSize = UIUtils.sp2pix(FontPlugin.getInstance().getSize());
-            setTextSize(textSize);
-            setLineSpace(getLineSpacingByTextSize(textSize));
-        }
+        // A new view takes the saved font size in place of the base view's 16sp default.
+        int textSize = UIUtils.sp2pix(FontPlugin.getInstance().getSize());
+        setTextSize(textSize);
+        setLineSpace(getLineSpacingByTextSize(textSize));
     }
 
     @Override

@@ -22,7 +22,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -97,11 +96,11 @@ public class AccountJobsTest {
 	}
 
 	private static Activity hub() {
-		return Robolectric.buildActivity(LoginActivity.class).setup().get();
+		return Host.start(LoginActivity.class, null).get();
 	}
 
 	private static Activity settings() {
-		Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		Activity home = Host.start(HomeActivity.class, null).get();
 		Host.settle(500);
 		while (Host.nextIntent() != null) {
 		}
@@ -196,6 +195,7 @@ public class AccountJobsTest {
 		click(a, R.id.btn_commit);
 		assertEquals("找回密码成功", toast());
 		assertTrue(a.isFinishing());
+		Host.back();
 
 		type(login, R.id.et_username, phone);
 		type(login, R.id.et_password, "new456");
@@ -248,7 +248,9 @@ public class AccountJobsTest {
 		assertNull(UserLogic.getInstance().getLoginUser());
 		assertEquals(UserLogic.getInstance().getDeviceId(), PrefStore.getInstance().getLoginUserId());
 		assertEquals(LoginActivity.class, Host.next().getClass());
+		assertTrue(a.isDestroyed());
 
+		a = settings(); // logged out, from home's menu again
 		click(a, R.id.btn_exitlogined);
 		assertEquals("你还未登录", toast());
 		click(a, R.id.tv_resetpassword);
@@ -260,7 +262,7 @@ public class AccountJobsTest {
 	public void a401FromTheServerOpensTheLoginHub() throws Exception {
 		Host.saveUser(Host.newPhone());
 		UserLogic.getInstance().saveAuthorization("stale-token");
-		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		Host.start(WelcomeActivity.class, null);
 		Host.settle(5000);
 		assertEquals(HomeActivity.class, Host.next().getClass());
 		assertEquals(LoginActivity.class, Host.next().getClass());

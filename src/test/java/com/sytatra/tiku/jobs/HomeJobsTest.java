@@ -30,10 +30,8 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -98,7 +96,7 @@ public class HomeJobsTest {
 
 		// the next start takes the checked courses from prefs, not from the server
 		Host.http("POST", "/usercategories/2,201", "", Host.token(phone));
-		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home = Host.start(HomeActivity.class, null).get();
 		Host.settle(500);
 		assertEquals("会计基础 财经法规与职业道德 ", texts(home.findViewById(R.id.lv_show_course)));
 	}
@@ -117,9 +115,10 @@ public class HomeJobsTest {
 		((EditText) register.findViewById(R.id.et_confirm)).setText(Host.PASSWORD);
 		register.findViewById(R.id.btn_register).performClick();
 		Host.settle(500);
-		ActivityController<CourseManagerActivity> manager = start(CourseManagerActivity.class);
-		Activity cm = manager.get();
-		Host.next();
+		// home, then the course manager on top of it
+		Intent manager = Host.nextIntent();
+		assertEquals(HomeActivity.class, Host.next().getClass());
+		Activity cm = Host.start(CourseManagerActivity.class, manager).get();
 		ListView accounting = courseList(cm, 1);
 		assertEquals("会计从业资格", text(category(cm, 1), R.id.tv_category_two));
 		assertEquals("公共科目 会计基础 专业课 财经法规与职业道德 初级会计电算化 ", texts(accounting));
@@ -129,7 +128,6 @@ public class HomeJobsTest {
 		cm.findViewById(R.id.iv_right).performClick();
 		Host.settle(500);
 		assertTrue(cm.isFinishing());
-		manager.pause().stop().destroy();
 		assertFalse(PrefStore.getInstance().isFirstRegisiter());
 		assertEquals("{\"id\":1,\"name\":\"会计从业资格\",\"children\":[" + course(101) + "," + course(103) + "]}",
 				JsonParser.parseString(Host.http("GET", "/usercategories", null, Host.token(phone))).toString());
@@ -138,14 +136,27 @@ public class HomeJobsTest {
 		assertEquals("会计从业资格", text(home, R.id.tv_category_current));
 		assertTrue(texts(home.findViewById(R.id.tree_view)).startsWith("会计概述"));
 
+		// again from the left menu: a tick replaces only the stored pick of its own group
+		home.findViewById(R.id.rl_coursemanager).performClick();
+		cm = Host.next();
+		accounting = courseList(cm, 1);
+		tick(accounting, 3);
+		assertTrue(((CheckBox) accounting.getChildAt(1).findViewById(R.id.cb_item_state)).isChecked());
+		assertFalse(((CheckBox) accounting.getChildAt(4).findViewById(R.id.cb_item_state)).isChecked());
+		cm.findViewById(R.id.iv_right).performClick();
+		assertSame(home, Host.back());
+		assertEquals("{\"id\":1,\"name\":\"会计从业资格\",\"children\":[" + course(101) + "," + course(102) + "]}",
+				JsonParser.parseString(Host.http("GET", "/usercategories", null, Host.token(phone))).toString());
+		assertEquals("会计基础 财经法规与职业道德 ", texts(home.findViewById(R.id.lv_show_course)));
+
 		// from the left menu, offline: categories and courses come from the 7-day cache, the ticks from prefs
 		offline();
 		home.findViewById(R.id.rl_coursemanager).performClick();
 		cm = Host.next();
 		accounting = courseList(cm, 1);
 		assertEquals(2, ((ViewGroup) cm.findViewById(R.id.ll_container)).getChildCount());
-		assertTrue(((CheckBox) accounting.getChildAt(4).findViewById(R.id.cb_item_state)).isChecked());
-		assertFalse(((CheckBox) accounting.getChildAt(3).findViewById(R.id.cb_item_state)).isChecked());
+		assertTrue(((CheckBox) accounting.getChildAt(3).findViewById(R.id.cb_item_state)).isChecked());
+		assertFalse(((CheckBox) accounting.getChildAt(4).findViewById(R.id.cb_item_state)).isChecked());
 	}
 
 	/** Job 7 checks (from the practice page's button): finish is disabled while nothing is ticked; a subject of another category asks first. */
@@ -179,7 +190,7 @@ public class HomeJobsTest {
 		assertFalse(((CheckBox) accounting.getChildAt(1).findViewById(R.id.cb_item_state)).isChecked());
 		assertTrue(((CheckBox) civil.getChildAt(1).findViewById(R.id.cb_item_state)).isChecked());
 		finish.performClick();
-		Host.settle(500);
+		assertSame(home, Host.back());
 		assertEquals("行政职业能力测验 ", texts(home.findViewById(R.id.lv_show_course)));
 		assertEquals("公务员录用考试", text(home, R.id.tv_category_current));
 	}
@@ -227,7 +238,7 @@ public class HomeJobsTest {
 		assertDashboard(home, stats.get("finishedQuestionsCount").getAsInt(), 1, score);
 
 		offline();
-		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home = Host.start(HomeActivity.class, null).get();
 		Host.settle(2000);
 		assertDashboard(home, stats.get("finishedQuestionsCount").getAsInt(), 1, score);
 
@@ -249,6 +260,7 @@ public class HomeJobsTest {
 		assertTrue(prompt.isChecked());
 		prompt.performClick();
 		select.finish();
+		Host.back();
 
 		home.findViewById(R.id.tv_quicksmartexercise).performClick();
 		Activity question = Host.next();
@@ -259,6 +271,7 @@ public class HomeJobsTest {
 		assertEquals(1, records.size());
 		assertEquals(5, records.get(0).getAsJsonObject().get("questionCount").getAsInt());
 		question.finish();
+		Host.back();
 
 		select = selectQuestionNum(home);
 		assertEquals(home.getResources().getColor(R.color.text_white),
@@ -267,6 +280,7 @@ public class HomeJobsTest {
 		assertFalse(prompt.isChecked());
 		prompt.performClick();
 		select.finish();
+		Host.back();
 		home.findViewById(R.id.tv_quicksmartexercise).performClick();
 		Host.next();
 		Host.settle(1000);
@@ -282,15 +296,6 @@ public class HomeJobsTest {
 	}
 
 	// ------------------------------------------------------------------ helpers
-
-	/** Starts the activity the app asked for, as Host.next() does, keeping its controller. */
-	private static <T extends Activity> ActivityController<T> start(Class<T> c) {
-		Intent intent = Host.nextIntent();
-		assertEquals(c.getName(), intent.getComponent().getClassName());
-		ActivityController<T> controller = Robolectric.buildActivity(c, intent).setup();
-		Host.settle(500);
-		return controller;
-	}
 
 	private static SelectQuestionNum selectQuestionNum(HomeActivity home) {
 		home.findViewById(R.id.rl_setting).performClick();

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -25,10 +26,8 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -138,6 +137,8 @@ public class PracticeJobsTest {
 		Host.settle(1000);
 		String page = page(exam, 1);
 		assertTrue(page, page.contains("会计基础模拟试卷"));
+		exam.finish();
+		Host.back();
 
 		home.findViewById(R.id.rb_calendar).performClick();
 		Host.settle(500);
@@ -151,6 +152,7 @@ public class PracticeJobsTest {
 		real.performItemClick(real.getChildAt(0), 0, 0);
 		PopupWindow login = latestPopup();
 		assertTrue(login.isShowing());
+		assertEquals("登录后才可以做试卷，现在去登录吗？", text(login, R.id.tv_message));
 		assertNull(Host.nextIntent());
 		login.getContentView().findViewById(R.id.btn_save).performClick();
 		assertEquals(LoginActivity.class.getName(), Host.nextIntent().getComponent().getClassName());
@@ -211,9 +213,30 @@ public class PracticeJobsTest {
 		q.onBackPressed();
 		PopupWindow back = latestPopup();
 		assertTrue(back.isShowing());
+		assertEquals("题目还没有做完，确定要退出吗？", text(back, R.id.tv_message));
 		assertFalse(q.isFinishing());
 		back.getContentView().findViewById(R.id.btn_cancel).performClick();
 		assertFalse(q.isFinishing());
+	}
+
+	/** Job 14's blanks: the typed answer is kept on moving on and handed in; the report grades it, the solution shows it. */
+	@Test
+	public void fillInTheBlanks() throws Exception {
+		Activity q = session(Host.loginHome(101));
+		type(q, 12, "所有者权益"); // q7: right
+		type(q, 13, "亏损"); // q10: wrong
+		pager(q).setCurrentItem(adapter(q).getCount() - 1);
+		Host.settle(500);
+		Host.settle(0); // the answer is stored off the main thread
+		q.findViewById(R.id.btn_commit).performClick();
+		latestPopup().getContentView().findViewById(R.id.btn_save).performClick();
+		Host.settle(1000);
+		Activity report = Host.next();
+		assertEquals("1", text(report, R.id.report_wrong_count));
+		assertEquals("正确率10%", text(report, R.id.tv_correct_percent));
+		report.findViewById(R.id.btn_solution_wrong).performClick();
+		String q10 = texts(Host.next().findViewById(R.id.pager));
+		assertTrue(q10, q10.contains("参考答案：利润，你的答案：亏损"));
 	}
 
 	/** Job 15: hand in from the answer card (asking first, as some are unanswered); the report shows the server's grading. */
@@ -247,13 +270,36 @@ public class PracticeJobsTest {
 		shot(report, "report");
 	}
 
+	/** Job 15's error path: a hand-in the server does not take says so; handing in again fetches the report and opens it once. */
+	@Test
+	public void handInAgainAfterAFailedSubmit() throws Exception {
+		Activity q = session(Host.loginHome(101));
+		pager(q).setCurrentItem(adapter(q).getCount() - 1);
+		Host.settle(300);
+		Host.serverDown(true);
+		try {
+			q.findViewById(R.id.btn_commit).performClick();
+			latestPopup().getContentView().findViewById(R.id.btn_save).performClick();
+			Host.settle(1000);
+			assertEquals("提交失败，请重新提交", ShadowToast.getTextOfLatestToast());
+			assertFalse(q.isFinishing());
+		} finally {
+			Host.serverDown(false);
+		}
+		q.findViewById(R.id.btn_commit).performClick();
+		latestPopup().getContentView().findViewById(R.id.btn_save).performClick();
+		Host.settle(1000);
+		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(ReportActivity.class, Host.next().getClass());
+		assertNull(Host.nextIntent());
+	}
+
 	/** Job 16: solutions of all or only the wrong answers, and of a tapped card number. */
 	@Test
 	public void solutions() throws Exception {
 		Activity report = handIn(Host.loginHome(101), true);
 		report.findViewById(R.id.btn_solution_wrong).performClick();
-		ActivityController<?> wrongScreen = start();
-		Activity wrong = wrongScreen.get();
+		Activity wrong = Host.next();
 		assertEquals(SolutionActivity.class, wrong.getClass());
 		assertEquals(2, pager(wrong).getAdapter().getCount());
 		String q6 = texts(wrong.findViewById(R.id.pager));
@@ -262,16 +308,16 @@ public class PracticeJobsTest {
 		// the question metas are fetched once the ids are known
 		assertNotNull(QuestionLogic.getInstance().getQuestionMeta("101", 6));
 		shot(wrong, "solution-wrong");
-		leave(wrongScreen);
+		leave(wrong);
 
 		report.findViewById(R.id.btn_solution_all).performClick();
-		ActivityController<?> allScreen = start();
-		assertEquals(10, pager(allScreen.get()).getAdapter().getCount());
-		assertTrue(texts(allScreen.get().findViewById(R.id.pager)).contains("回答正确"));
-		leave(allScreen);
+		Activity all = Host.next();
+		assertEquals(10, pager(all).getAdapter().getCount());
+		assertTrue(texts(all.findViewById(R.id.pager)).contains("回答正确"));
+		leave(all);
 
 		items(report.findViewById(R.id.answer_card_quick))[3].findViewById(R.id.btn_answer).performClick();
-		assertEquals(3, pager(start().get()).getCurrentItem());
+		assertEquals(3, pager(Host.next()).getCurrentItem());
 	}
 
 	/** Job 16's check: "wrong only" with no wrong answer (none given) tells so and closes. */
@@ -286,21 +332,11 @@ public class PracticeJobsTest {
 
 	// ---------------------------------------------------------------- helpers
 
-	/** Starts the activity the app asked for, keeping its controller so it can be left. */
-	private static ActivityController<?> start() throws Exception {
-		Intent intent = Host.nextIntent();
-		@SuppressWarnings("unchecked")
-		Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		ActivityController<?> controller = Robolectric.buildActivity(c, intent).setup();
-		Host.settle(500);
-		return controller;
-	}
-
 	/** Back, as the user leaves a solution screen: it closes and goes away. */
-	private static void leave(ActivityController<?> controller) {
-		controller.get().onBackPressed();
-		assertTrue(controller.get().isFinishing());
-		controller.pause().stop().destroy();
+	private static void leave(Activity a) {
+		a.onBackPressed();
+		assertTrue(a.isFinishing());
+		Host.back();
 	}
 
 	/**
@@ -321,6 +357,7 @@ public class PracticeJobsTest {
 		q.findViewById(R.id.btn_commit).performClick();
 		PopupWindow unfinished = latestPopup();
 		assertTrue(unfinished.isShowing());
+		assertEquals("还有题目没有作答，确定要交卷吗？", text(unfinished, R.id.tv_message));
 		assertNull(Host.nextIntent());
 		unfinished.getContentView().findViewById(R.id.btn_save).performClick();
 		Host.settle(1000);
@@ -328,6 +365,8 @@ public class PracticeJobsTest {
 		assertTrue(q.isFinishing());
 		Activity report = Host.next();
 		assertEquals(ReportActivity.class, report.getClass());
+		assertTrue(q.isDestroyed());
+		assertNull("one report", Host.nextIntent());
 		return report;
 	}
 
@@ -354,6 +393,12 @@ public class PracticeJobsTest {
 			panel.getChildAt(o).performClick();
 		}
 		Host.settle(500);
+	}
+
+	private static void type(Activity q, int page, String text) {
+		pager(q).setCurrentItem(page);
+		Host.settle(300);
+		((EditText) adapter(q).getPage(pager(q), page).getView().findViewById(R.id.et_blank)).setText(text);
 	}
 
 	/** The words a page shows: its text views and the rich text that was typeset. */
@@ -392,6 +437,10 @@ public class PracticeJobsTest {
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static String text(PopupWindow p, int id) {
+		return ((TextView) p.getContentView().findViewById(id)).getText().toString();
 	}
 
 	private static String texts(View v) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,7 +31,6 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -43,7 +41,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import com.edu.android.common.util.UIUtils;
 import com.sytatra.tiku.Host;
-import com.sytatra.tiku.WebUrl;
 import com.sytatra.tiku.activity.QuestionActivity;
 import com.sytatra.tiku.activity.SolutionActivity;
 import com.sytatra.tiku.activity.WebBrowseActivity;
@@ -103,16 +100,16 @@ public class QuestionActionJobsTest {
 		Activity q = question(101101);
 		menu(q).findViewById(R.id.display_list_colloct).performClick();
 		Host.settle(1000);
-		serverDown(true);
+		Host.serverDown(true);
 		try {
 			menu(q).findViewById(R.id.display_list_colloct).performClick();
 			Host.settle(1000);
 			assertEquals(q.getString(R.string.uncollect_failed), ShadowToast.getTextOfLatestToast());
 			assertEquals("取消收藏", ((TextView) menu(q).findViewById(R.id.display_list_colloct)).getText());
 
-			serverDown(false);
+			Host.serverDown(false);
 			Activity s = solution(q);
-			serverDown(true);
+			Host.serverDown(true);
 			CheckedTextView star = (CheckedTextView) s.findViewById(R.id.checked_text_collect);
 			ViewPager pager = (ViewPager) s.findViewById(R.id.pager);
 			pager.setCurrentItem(1);
@@ -122,7 +119,7 @@ public class QuestionActionJobsTest {
 			assertEquals(s.getString(R.string.collect_failed), ShadowToast.getTextOfLatestToast());
 			assertFalse(star.isChecked());
 		} finally {
-			serverDown(false);
+			Host.serverDown(false);
 		}
 		assertEquals("[1]", collections().replaceAll(".*\"collectionQuestionIds\":(\\[[^]]*]).*", "$1"));
 	}
@@ -191,6 +188,7 @@ public class QuestionActionJobsTest {
 		assertEquals(night, ((ColorDrawable) q.findViewById(R.id.pager).getBackground()).getColor());
 
 		Activity s = solution(q);
+		assertEquals(UIUtils.sp2pix(22), shownUbbTextSize(s), 0.01);
 		assertEquals(night, ((ColorDrawable) s.findViewById(R.id.pager).getBackground()).getColor());
 		s.findViewById(R.id.text_display_setting).performClick();
 		popup().getContentView().findViewById(R.id.display_list_size_small).performClick();
@@ -199,7 +197,7 @@ public class QuestionActionJobsTest {
 
 		// a restart: the app's singletons are gone, the settings come back from storage
 		Host.server();
-		Activity again = Robolectric.buildActivity(SolutionActivity.class, s.getIntent()).setup().get();
+		Activity again = Host.start(SolutionActivity.class, s.getIntent()).get();
 		Host.settle(1000);
 		assertEquals(UIUtils.sp2pix(16), shownUbbTextSize(again), 0.01);
 		assertEquals(night, ((ColorDrawable) again.findViewById(R.id.pager).getBackground()).getColor());
@@ -267,7 +265,7 @@ public class QuestionActionJobsTest {
 		String url = "http://www.exam-help.example/help/article.htm";
 		assertEquals(WebBrowseActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(url, intent.getStringExtra("url"));
-		Activity web = Robolectric.buildActivity(WebBrowseActivity.class, intent).setup().get();
+		Activity web = Host.start(WebBrowseActivity.class, intent).get();
 		List<View> webViews = new ArrayList<View>();
 		findType(web.getWindow().getDecorView(), WebView.class, webViews);
 		assertEquals(url, shadowOf((WebView) webViews.get(0)).getLastLoadedUrl());
@@ -327,13 +325,6 @@ public class QuestionActionJobsTest {
 		ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
-	}
-
-	/** Points the main API at a closed port (the server is unreachable) or back at the server. */
-	private static void serverDown(boolean down) throws Exception {
-		Field f = WebUrl.class.getDeclaredField("noPrefix");
-		f.setAccessible(true);
-		f.set(null, down ? "http://127.0.0.1:1" : null);
 	}
 
 	/** The text size of the question text on the page shown. */

@@ -3,11 +3,13 @@ package com.sytatra.tiku.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -20,7 +22,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -31,6 +35,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -72,7 +77,6 @@ public class ReviewJobsTest {
 
 	private String mPhone;
 	private String mToken;
-	private ActivityController<?> mLast;
 
 	@Before
 	public void setUp() {
@@ -94,16 +98,19 @@ public class ReviewJobsTest {
 		Activity wrong = open();
 		assertEquals(WrongSolutionActivity.class, wrong.getClass());
 		assertEquals(4, pager(wrong).getAdapter().getCount());
+		String page = texts(wrong.findViewById(R.id.pager));
+		assertTrue(page, page.contains("你的答案是") && !page.contains("你没有作答"));
 		shot(wrong, "wrong");
-		markKnown(wrong);
+		markKnown(wrong, "确定已经掌握这道题，把它从错题中移除吗？");
 		assertTrue(ShadowToast.showedToast("错题删除成功"));
 		assertEquals(3, pager(wrong).getAdapter().getCount());
 		assertEquals("3道错题", rowText(home, R.id.errors_list_view, 0));
 
-		mLast.pause().stop().destroy();
+		wrong.onBackPressed();
+		Host.back();
 		row(home, R.id.errors_list_view, 1).findViewById(R.id.iv_practice).performClick();
 		wrong = open();
-		markKnown(wrong);
+		markKnown(wrong, "确定已经掌握这道题，把它从错题中移除吗？");
 		assertTrue(ShadowToast.showedToast(home.getString(R.string.no_more_wrong_questions)));
 		assertTrue(wrong.isFinishing());
 		assertEquals(1, ((ViewGroup) home.findViewById(R.id.errors_list_view)).getChildCount());
@@ -150,9 +157,10 @@ public class ReviewJobsTest {
 		Activity solution = open();
 		assertEquals(NoteSolutionActivity.class, solution.getClass());
 		assertTrue(texts(solution.findViewById(R.id.pager)).contains("先找关键词"));
-		markKnown(solution);
+		markKnown(solution, "确定要删除这条笔记吗？");
 		assertTrue(ShadowToast.showedToast(home.getString(R.string.no_more_notes)));
 		assertTrue(solution.isFinishing());
+		assertSame(list, Host.back());
 		assertEquals(home.getString(R.string.no_note_add), warning(list));
 	}
 
@@ -169,7 +177,7 @@ public class ReviewJobsTest {
 		seekTo(wrong, 0.75f);
 		assertEquals(2, pager(wrong).getCurrentItem());
 		wrong.finish();
-		mLast.pause().stop().destroy();
+		Host.back();
 
 		row(home, R.id.errors_list_view, 0).findViewById(R.id.iv_practice).performClick();
 		wrong = open();
@@ -192,7 +200,7 @@ public class ReviewJobsTest {
 		user("1,101");
 		handIn(101, 5); // question 5 is the only wrong one under 会计要素与会计等式
 		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.png");
-		Bitmap b = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
+		Bitmap b = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
 		b.eraseColor(Color.rgb(40, 120, 200));
 		b.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photo));
 		Gallery.path = photo.getAbsolutePath();
@@ -221,18 +229,22 @@ public class ReviewJobsTest {
 		assertTrue(ShadowToast.showedToast("笔记最多上传3张图片"));
 		assertEquals("3/3图", ((TextView) note.findViewById(R.id.img_num)).getText().toString());
 		shot(note, "note-detail");
+		int thumb = ((BitmapDrawable) ((ImageView) note.findViewById(R.id.thumb_1)).getDrawable()).getBitmap().getWidth();
+		assertTrue(thumb < 200);
 
 		note.findViewById(R.id.iv_right).performClick();
 		Host.settle(1000);
 		assertTrue(ShadowToast.showedToast("保存成功"));
 		assertTrue(note.isFinishing());
+		Host.back();
 		JSONObject saved = new JSONArray(Host.http("GET", "/questions/5/solutions/0", null, mToken)).getJSONObject(0).getJSONObject("note");
 		assertEquals("会计要素记忆：资产负债所有者权益", saved.getString("txt"));
 		assertEquals(3, saved.getJSONArray("img").length());
 		assertEquals(3, saved.getJSONArray("thumb").length());
 		String url = saved.getJSONArray("img").getString(0);
 		assertTrue(url, url.startsWith("http://" + System.getProperty("tiku.server") + "/files/"));
-		assertTrue(Host.http("GET", url.substring(url.indexOf("/files/")), null, null).length() > 0);
+		assertEquals("the cropped image", 200, width(url));
+		assertEquals("its thumbnail", thumb, width(saved.getJSONArray("thumb").getString(0)));
 		View section = wrong.findViewById(R.id.pager);
 		assertTrue(texts(section).contains("会计要素记忆：资产负债所有者权益"));
 		assertEquals(View.VISIBLE, section.findViewById(R.id.thumb_3).getVisibility());
@@ -354,11 +366,12 @@ public class ReviewJobsTest {
 		Host.settle(1000);
 	}
 
-	/** The "mark known" / delete button of the browser bar, then OK in its popup. */
-	private void markKnown(Activity a) {
+	/** The "mark known" / delete button of the browser bar, then OK in its popup, which asks the question. */
+	private void markKnown(Activity a, String question) {
 		a.findViewById(R.id.text_mark_know).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_save)
-				.performClick();
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertEquals(question, ((TextView) popup.findViewById(R.id.tv_message)).getText().toString());
+		popup.findViewById(R.id.btn_save).performClick();
 		Host.settle(1000);
 	}
 
@@ -464,19 +477,22 @@ public class ReviewJobsTest {
 		Host.shot(a, new File("target/screens/review-" + name + ".png"));
 	}
 
-	/** Starts the activity the app asked for and keeps its controller (to pause it when left). */
-	private Activity open() {
-		Intent intent = Host.nextIntent();
-		assertNotNull("no activity started", intent);
+	/** The width of the picture the server holds at the url. */
+	private static int width(String url) throws Exception {
+		InputStream in = Host.request("GET", url, null, null).getInputStream();
 		try {
-			@SuppressWarnings("unchecked")
-			Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-			mLast = Robolectric.buildActivity(c, intent).setup();
-		} catch (ClassNotFoundException e) {
-			throw new RuntimeException(e);
+			return BitmapFactory.decodeStream(in).getWidth();
+		} finally {
+			in.close();
 		}
+	}
+
+	/** Starts the activity the app asked for and lets it load. */
+	private Activity open() {
+		Activity a = Host.next();
+		assertNotNull("no activity started", a);
 		Host.settle(1000);
-		return (Activity) mLast.get();
+		return a;
 	}
 
 	/** A user registered earlier through the server, with category,courses chosen. */

@@ -3,6 +3,7 @@ package com.sytatra.tiku.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,7 @@ public class SettingsJobsTest {
 		assertTrue(JPushInterface.isPushStopped(settings));
 
 		settings.finish();
+		Host.back();
 		push = (CompoundButton) settings(home).findViewById(R.id.mCheckSwithcButton);
 		assertFalse(push.isChecked());
 		push.performClick();
@@ -112,6 +114,8 @@ public class SettingsJobsTest {
 		feedback.findViewById(R.id.btn_send_feedback).performClick();
 		Intent send = Host.nextIntent().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("题目有误", send.getStringExtra(Intent.EXTRA_TEXT));
+		feedback.onBackPressed();
+		assertSame(home, Host.back());
 
 		// the app hides the right-more button (HomeActivity sets it GONE), but its menu is wired
 		home.findViewById(R.id.iv_rightmore).performClick();

@@ -5,12 +5,13 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import com.sytatra.tiku.Host;
@@ -31,7 +32,7 @@ public class StartJobsTest {
 	}
 
 	private static Activity launch() {
-		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		Activity welcome = Host.start(WelcomeActivity.class, null).get();
 		for (int id : new int[] { R.id.iv_start_logo, R.id.iv_start_line, R.id.iv_start_txt, R.id.iv_start_overlay }) {
 			assertNotNull(((ImageView) welcome.findViewById(id)).getDrawable());
 		}
@@ -45,10 +46,24 @@ public class StartJobsTest {
 		assertEquals(GuideActivity.class, guide.getClass());
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.view_pager);
 		assertEquals(4, pager.getAdapter().getCount());
+		assertDots(guide, 0);
+		assertEquals(View.GONE, guide.findViewById(R.id.btn_play).getVisibility());
 		pager.setCurrentItem(3);
 		Host.settle(500);
+		assertDots(guide, 3);
+		assertEquals(View.VISIBLE, guide.findViewById(R.id.btn_play).getVisibility());
 		guide.findViewById(R.id.btn_play).performClick();
 		assertEquals(LoginActivity.class, Host.next().getClass());
+	}
+
+	/** One dot a page; only the page's own dot is marked. */
+	private static void assertDots(Activity guide, int page) {
+		ViewGroup dots = (ViewGroup) guide.findViewById(R.id.ll_indicator);
+		assertEquals(4, dots.getChildCount());
+		for (int i = 0; i < 4; i++) {
+			int id = i == page ? R.drawable.guide_show : R.drawable.guide_unshow;
+			assertEquals(guide.getResources().getDrawable(id).getConstantState(), dots.getChildAt(i).getBackground().getConstantState());
+		}
 	}
 
 	@Test

@@ -24,7 +24,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -87,7 +86,7 @@ public class VideoJobsTest {
 		lv.performItemClick(lv.getChildAt(1), 1, 1);
 		String url = "http://" + System.getProperty("tiku.server") + "/static/video/demo.mp4";
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
-		ActivityController<VideoDetailActivity> c = Robolectric.buildActivity(VideoDetailActivity.class, Host.nextIntent()).setup();
+		ActivityController<VideoDetailActivity> c = Host.start(VideoDetailActivity.class, Host.nextIntent());
 		VideoDetailActivity d = c.get();
 		Host.settle(500);
 		assertEquals("讲师：孙老师", text(d, R.id.tv_video_detail_brief_teacher));

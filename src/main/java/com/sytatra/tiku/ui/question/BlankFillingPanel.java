@@ -7,6 +7,8 @@ import android.view.LayoutInflater;
 import android.widget.EditText;
 
 import com.edu.android.common.annotation.Injector;
+import com.edu.android.common.annotation.ViewId;
+import com.sytatra.tiku.architect.R;
 import com.sytatra.tiku.constant.UIConst;
 import com.sytatra.tiku.ui.container.BaseLinearLayout;
 
@@ -16,6 +18,7 @@ import com.sytatra.tiku.ui.container.BaseLinearLayout;
  */
 public class BlankFillingPanel extends BaseLinearLayout {
 	
+	@ViewId(R.id.et_blank)
 	private EditText blankView;
 
 	public BlankFillingPanel(Context context) {
@@ -46,10 +49,10 @@ public class BlankFillingPanel extends BaseLinearLayout {
 	@Override
 	protected void init(Context context, LayoutInflater layoutInflater,
 			AttributeSet attrs) {
-		// super.init is not called and nothing is inflated here. blankView must be resolved by
-		// Injector, or getBlankText and render throw.
+		// super.init is not called. blankView is resolved by Injector from the inflated layout.
 		setPadding(UIConst.PADDING_10DIP, UIConst.PADDING_10DIP, UIConst.PADDING_10DIP, UIConst.PADDING_10DIP);
 		setGravity(Gravity.CENTER_VERTICAL);
+		layoutInflater.inflate(R.layout.view_blank_filling_panel, this);
 		Injector.inject(this, this);
 	}
 	

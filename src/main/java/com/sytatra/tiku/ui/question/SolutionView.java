@@ -149,7 +149,7 @@ public class SolutionView extends BaseRelativeLayout implements IThemable, IText
       // user answer
       if (quesSolution.userAnswer != null && quesSolution.userAnswer.answer.isDone())
       {
-        strUserAnswer = blankFillingAnswer.getBlanks()[0];
+        strUserAnswer = ((BlankFillingAnswer) quesSolution.userAnswer.answer).getBlanks()[0];
       }
 
       // The delegate must be set before render. It decides whether the user's answer is compared
