@@ -228,9 +228,7 @@ public class PracticeJobsTest {
 		pager(q).setCurrentItem(adapter(q).getCount() - 1);
 		Host.settle(500);
 		Host.settle(0); // the answer is stored off the main thread
-		q.findViewById(R.id.btn_commit).performClick();
-		latestPopup().getContentView().findViewById(R.id.btn_save).performClick();
-		Host.settle(1000);
+		handInUnfinished(q);
 		Activity report = Host.next();
 		assertEquals("1", text(report, R.id.report_wrong_count));
 		assertEquals("正确率10%", text(report, R.id.tv_correct_percent));
@@ -278,17 +276,13 @@ public class PracticeJobsTest {
 		Host.settle(300);
 		Host.serverDown(true);
 		try {
-			q.findViewById(R.id.btn_commit).performClick();
-			latestPopup().getContentView().findViewById(R.id.btn_save).performClick();
-			Host.settle(1000);
+			handInUnfinished(q);
 			assertEquals("提交失败，请重新提交", ShadowToast.getTextOfLatestToast());
 			assertFalse(q.isFinishing());
 		} finally {
 			Host.serverDown(false);
 		}
-		q.findViewById(R.id.btn_commit).performClick();
-		latestPopup().getContentView().findViewById(R.id.btn_save).performClick();
-		Host.settle(1000);
+		handInUnfinished(q);
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(ReportActivity.class, Host.next().getClass());
 		assertNull(Host.nextIntent());
@@ -368,6 +362,13 @@ public class PracticeJobsTest {
 		assertTrue(q.isDestroyed());
 		assertNull("one report", Host.nextIntent());
 		return report;
+	}
+
+	/** 交卷 from the answer card, confirmed in the popup for unanswered questions. */
+	private static void handInUnfinished(Activity q) {
+		q.findViewById(R.id.btn_commit).performClick();
+		latestPopup().getContentView().findViewById(R.id.btn_save).performClick();
+		Host.settle(1000);
 	}
 
 	/** Quick practice from the dashboard: QuestionActivity asks for the question count first. */
