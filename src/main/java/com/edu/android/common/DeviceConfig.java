@@ -177,6 +177,7 @@ public class DeviceConfig {
 	public void initNetworkInfo() {
 		ConnectivityManager conMan = (ConnectivityManager) getApp().getSystemService(Context.CONNECTIVITY_SERVICE);
 		this.networkInfo = conMan.getActiveNetworkInfo();
+		this.networkDesc = this.networkInfo == null ? null : this.networkInfo.getTypeName();
 	}
 	
 	public boolean isAutoBrightness() {
