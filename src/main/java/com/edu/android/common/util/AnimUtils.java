@@ -18,10 +18,18 @@ public class AnimUtils
 	public static class CollapseAnimation extends Animation
 	{
 		private View targetView = null;
+		private int initialHeight = 0;
 
 		public CollapseAnimation(View view)
 		{
 			targetView = view;
+		}
+
+		@Override
+		public void initialize(int width, int height, int parentWidth, int parentHeight)
+		{
+			super.initialize(width, height, parentWidth, parentHeight);
+			initialHeight = targetView.getMeasuredHeight();
 		}
 
 		@Override
@@ -31,10 +39,10 @@ public class AnimUtils
 				targetView.setVisibility(View.GONE);
 			else
 			{
-				// Height shrinks in step with the animation time from the measured height. For
+				// Height shrinks in step with the animation time from the height measured at the start. For
 				// example, 200 px at time 0.25 gives 200 - 50 = 150. At time exactly 1 the view is
 				// hidden with GONE instead.
-				targetView.getLayoutParams().height = targetView.getMeasuredHeight() - (int) (targetView.getMeasuredHeight() * interpolatedTime);
+				targetView.getLayoutParams().height = initialHeight - (int) (initialHeight * interpolatedTime);
 				targetView.requestLayout();
 			}
 		}
@@ -66,7 +74,11 @@ public class AnimUtils
 			targetView.getLayoutParams().height = 0;
 
 			if (interpolatedTime == 1)
+			{
+				targetView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 				targetView.setVisibility(View.VISIBLE);
+				targetView.requestLayout();
+			}
 			else
 			{
 				// For example, a measured height of 200 px at time 0.5 gives a height of 100.
