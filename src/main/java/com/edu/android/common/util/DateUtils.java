@@ -115,7 +115,7 @@ public class DateUtils {
 	public static int diff(int date1, int date2) {
 		Calendar d1 = parse(date1);
 		Calendar d2 = parse(date2);
-		return (int) ((d1.getTimeInMillis() - d2.getTimeInMillis()) / MILLIS_PER_DAY);
+		return (int) Math.round((double) (d1.getTimeInMillis() - d2.getTimeInMillis()) / MILLIS_PER_DAY);
 	}
 
 	private static int diff(Calendar d1, Calendar d2, int field) {
@@ -147,9 +147,10 @@ public class DateUtils {
 		Calendar date = Calendar.getInstance();
 		date.setTimeInMillis(millSeconds);
 		Calendar today = Calendar.getInstance();
+		today.add(Calendar.DAY_OF_MONTH, -1);
 		return diff(date, today, Calendar.YEAR) == 0
 				&& diff(date, today, Calendar.MONTH) == 0
-				&& diff(date, today, Calendar.DAY_OF_MONTH) == -1;
+				&& diff(date, today, Calendar.DAY_OF_MONTH) == 0;
 	}
 
 	public static void main(String[] args) {
