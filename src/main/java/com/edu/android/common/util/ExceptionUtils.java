@@ -76,10 +76,10 @@ public class ExceptionUtils {
 		Throwable tmp = t;
 		while (true) {
 			StackTraceElement[] stes = tmp.getStackTrace();
+			sbd.append(tmp.toString());
 			for (StackTraceElement ste : stes) {
 				if (ste.getClassName().contains("com.fenbi")) {
-					sbd.append(tmp.toString() + "\n");
-					sbd.append(ste.toString());
+					sbd.append("\n" + ste.toString());
 				}
 			}
 			tmp = tmp.getCause();
