@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore.MediaColumns;
 
 import com.edu.android.common.BaseApplication;
@@ -56,8 +57,16 @@ public class ImageUtils {
 
 		FileOutputStream fos = new FileOutputStream(file);
 
-		// Quality 100 is the highest JPEG quality and gives the largest file.
-		mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+		try {
+			// Quality 100 is the highest JPEG quality and gives the largest file.
+			mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+		} finally {
+			try {
+				fos.close();
+			} catch (IOException e) {
+				L.e("ImageUtils", e);
+			}
+		}
 
 		// The size is in megabytes, e.g. 2,097,152 bytes / 1024 / 1024 = 2.0mb.
 		L.d("ImageUtils",
@@ -106,7 +115,7 @@ public class ImageUtils {
 		float srcHeight;
 		float srcWidth;
 
-		// The media store orientation comes first. -1 means the query gave no cursor, and only
+		// The media store orientation comes first. -1 means the query gave no cursor or no row, and only
 		// then is EXIF read from the URI path.
 		int orientation = getImageDegree(BaseApplication.getInstance(), imgUri);
 
@@ -117,9 +126,9 @@ public class ImageUtils {
 		L.d("ImageUtils", " uri is " + imgUri + ". rotate is  " + orientation);
 
 		// The same descriptor serves both the bounds pass and the pixel decode.
-		FileDescriptor fds = BaseApplication.getInstance()
-				.getContentResolver().openFileDescriptor(imgUri, "r")
-				.getFileDescriptor();
+		ParcelFileDescriptor pfd = BaseApplication.getInstance()
+				.getContentResolver().openFileDescriptor(imgUri, "r");
+		FileDescriptor fds = pfd.getFileDescriptor();
 
 		BitmapFactory.Options options = new BitmapFactory.Options();
 
@@ -177,6 +186,11 @@ public class ImageUtils {
 		options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
 		Bitmap src = BitmapFactory.decodeFileDescriptor(fds, null, options);
+		closeQuietly(pfd);
+
+		if (src == null) {
+			throw new FileNotFoundException();
+		}
 
 		L.d("ImageUtils", "decode bitmap " + height + "*" + width + " : "
 				+ src.getWidth() + "*" + src.getHeight());
@@ -190,12 +204,12 @@ public class ImageUtils {
 
 	public static Bitmap decodeBitmapWithMaxHeight(Uri imgUri,
 			int maxHeight) throws FileNotFoundException {
-		return decodeBitmap(imgUri, 0, maxHeight);
+		return decodeBitmap(imgUri, maxHeight, 0);
 	}
 
 	public static Bitmap decodeBitmapWithMaxWidth(Uri imgUri, int maxWidth)
 			throws FileNotFoundException {
-		return decodeBitmap(imgUri, maxWidth, 0);
+		return decodeBitmap(imgUri, 0, maxWidth);
 	}
 
 	public static String drawableUrl(int drawable) {
@@ -259,11 +273,23 @@ public class ImageUtils {
 	public static Bitmap getBitmapFromUri(Uri photoUri, int mediumSize)
 			throws FileNotFoundException {
 
-		final FileDescriptor fileDescriptor = BaseApplication.getInstance()
-				.getContentResolver().openFileDescriptor(photoUri, "r")
-				.getFileDescriptor();
+		final ParcelFileDescriptor pfd = BaseApplication.getInstance()
+				.getContentResolver().openFileDescriptor(photoUri, "r");
+		final FileDescriptor fileDescriptor = pfd.getFileDescriptor();
 
-		return getBitmapFromFileDescriptor(fileDescriptor, mediumSize);
+		try {
+			return getBitmapFromFileDescriptor(fileDescriptor, mediumSize);
+		} finally {
+			closeQuietly(pfd);
+		}
+	}
+
+	private static void closeQuietly(ParcelFileDescriptor pfd) {
+		try {
+			pfd.close();
+		} catch (IOException e) {
+			L.e("ImageUtils", e);
+		}
 	}
 
 	/**
@@ -369,17 +395,21 @@ public class ImageUtils {
 		Cursor cursor = mContext.getContentResolver().query(contentUri, proj,
 				null, null, null);
 
-		// -1 is returned only when there is no cursor. Otherwise the orientation column of the
+		// -1 is returned when there is no cursor or no row. Otherwise the orientation column of the
 		// first row is returned.
 		if (cursor == null) {
 
 			return -1;
 		}
 
-		cursor.moveToFirst();
+		if (!cursor.moveToFirst()) {
+			cursor.close();
+			return -1;
+		}
 
 		String path = cursor.getString(1);
 		int colIndex = cursor.getInt(0);
+		cursor.close();
 
 		L.d("ImageUtils", " uri is " + contentUri + ". path is  " + path
 				+ ". orientation is " + colIndex);
