@@ -72,7 +72,7 @@ public class IntUtils {
 		final int endIdx = startIdx + len;
 		for (int i = startIdx; i < endIdx; i++) {
 			if (!isValidHexChar(hexStr[i])) {
-				res = 0;
+				return 0;
 			}
 			res = res * 16 + HEX_VALUES[hexStr[i]];
 		}
