@@ -72,8 +72,9 @@ public class L {
 	public static void i(Object context, String msg, Throwable exception) {
 		if (exception == null) {
 			Log.i(contextName(context), msg);
+		} else {
+			Log.i(contextName(context), msg, exception);
 		}
-		Log.i(contextName(context), msg, exception);
 	}
 
 	public static void i(Object context, Throwable exception) {
