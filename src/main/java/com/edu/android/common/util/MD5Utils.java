@@ -37,7 +37,7 @@ public class MD5Utils {
 	private static long halfValue(byte[] md5Bytes) {
 		long v = 0;
 		for (int i = 0; i < 8; i++) {
-			v |= (md5Bytes[i] & 0xFF) << (8 * (7 - i));
+			v |= (md5Bytes[i] & 0xFFL) << (8 * (7 - i));
 		}
 		return v;
 	}
