@@ -56,9 +56,9 @@ public class RsaUtils {
     public static String encrypt(String str) throws NoSuchAlgorithmException, NoSuchPaddingException,
             InvalidKeyException, UnsupportedEncodingException, IllegalBlockSizeException, BadPaddingException {
         
-        // Security.getProvider returns null when no "BC" provider is registered, and
-        // Cipher.getInstance then throws IllegalArgumentException.
-        Cipher ci = Cipher.getInstance("RSA/ECB/PKCS1PADDING", Security.getProvider("BC"));
+        // The cipher is taken from the registered providers in order of preference, so no
+        // single named provider needs to be present.
+        Cipher ci = Cipher.getInstance("RSA/ECB/PKCS1PADDING");
         ci.init(Cipher.ENCRYPT_MODE, publicKey);
         
         // getBytes uses the platform default charset. PKCS#1 v1.5 padding caps input at key bytes
