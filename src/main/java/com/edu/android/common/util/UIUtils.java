@@ -52,7 +52,7 @@ public class UIUtils {
 		// Only the first occurrence of empPart is emphasized, e.g. "total 12 items" with "12"
 		// gives pos 6 and endPos 8: 0-6 and 8-14 get color1, 6-8 gets color2.
 		int pos = content.indexOf(empPart);
-		int endPos = pos + empPart.length();
+		int endPos = pos < 0 ? 0 : pos + empPart.length();
 		if(ThemeUtils.isThemeEnable(context)) {
 			ThemePlugin.THEME theme =  ThemePlugin.getInstance().getCurrentTheme();
 			colorId1 = ThemeUtils.processColorResId(context, theme, colorId1);
@@ -126,7 +126,7 @@ public class UIUtils {
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		
-		bgDrawable.setBounds(left, top, width - left - right, height - top - bottom);
+		bgDrawable.setBounds(left, top, width - right, height - bottom);
 		bgDrawable.draw(canvas);
 		
 		// bound is measured from the baseline origin, so bound.top is negative; subtracting it
@@ -194,7 +194,7 @@ public class UIUtils {
 		BaseCommonActivity activity = BaseRuntime.getInstance()
 				.getCurrentActivity();
 		
-		if (activity != null) {
+		if (activity != null && activity.getSupportFragmentManager().findFragmentByTag(tag) != null) {
 			FragmentManager manager = activity.getSupportFragmentManager();
 			FragmentTransaction tx = manager.beginTransaction();
 			// Only the exit animation is set; nothing happens when no activity is current.
