@@ -32,7 +32,7 @@ public class WebUrl {
     }
 
     public static String getLoginOAuth(String platform) {
-        return getTiKuPassportPrefix() + "/authentications" + "/";
+        return getTiKuPassportPrefix() + "/authentications" + "/" + platform;
     }
 
     public static String getModifyUserInfo(String userid) {
