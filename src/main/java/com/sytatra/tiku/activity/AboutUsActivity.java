@@ -69,6 +69,12 @@ public class AboutUsActivity extends TiKuBaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		UmengUpdateAgent.setUpdateListener(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rl_checkversion:
