@@ -379,7 +379,7 @@ public abstract class BaseSolutionActivity extends BaseCourseActivity implements
 		// "update.collect" just redraws the solution bar.
 		if (intent.getAction().equals("DIALOG_CANCELED")) {
 			DialogCancelIntent di = new DialogCancelIntent(intent);
-			if (di.match(this, SolutionActivity.LoadingSolutionDialog.class)) {
+			if (di.match(this, QuestionActivity.LoadingQuestionDialog.class)) {
 				cancelRequests();
 				finish();
 			}
@@ -459,9 +459,9 @@ public abstract class BaseSolutionActivity extends BaseCourseActivity implements
 	}
 	@Override
 	protected void onDestroy() {
-		super.onDestroy();
-		// The collect and meta dumps run on the single-thread pool instead of the main thread.
-		// Players are stopped and their controllers released after that.
+		// The collect and meta dumps run on the single-thread pool instead of the main thread,
+		// queued before the pool is shut down. Players are stopped and their controllers released
+		// after that.
 		mContextDelegate.execTaskInSingleThreadPool(new Runnable() {
             @Override
             public void run() {
@@ -469,6 +469,7 @@ public abstract class BaseSolutionActivity extends BaseCourseActivity implements
                 getQuestionLogic().dumpQuestionMeta();
             }
         });
+		super.onDestroy();
 
         if (mVideoView != null) {
             mVideoView.stopPlayback();
