@@ -68,6 +68,7 @@ public class ExerciseRecordActivity extends TiKuBaseActivity {
 	private boolean isRecordHaveData = false;
 	private final int DEFAULT_TIME_OUT_DURATION = 6000;
 	private boolean refresh = false;// 是否刷新
+	private boolean pageAdvanced = false;
 	private int[] arrIds;// 选中课程Ids
 	private boolean isShowLoadingDialog = true;
 
@@ -136,6 +137,7 @@ public class ExerciseRecordActivity extends TiKuBaseActivity {
 			@Override
 			public void onUpLoadBegin(PtrFrameLayout frame) {
 				refresh = false;
+				pageAdvanced = isRecordHaveData;
 				if (isRecordHaveData) {
 					// The page only advances when the last load returned rows. After an empty
 					// result, the same page number is requested again.
@@ -152,6 +154,7 @@ public class ExerciseRecordActivity extends TiKuBaseActivity {
 			@Override
 			public void onRefreshBegin(PtrFrameLayout frame) {
 				refresh = true;
+				pageAdvanced = false;
 				loadExerciseRecordData(true, false);
 				mPtrFrame.postDelayed(mVideoRefreshTimeOut, DEFAULT_TIME_OUT_DURATION);
 			}
@@ -272,9 +275,12 @@ public class ExerciseRecordActivity extends TiKuBaseActivity {
 				AnimUtils.setScaleAnimation(mAdapterNullWarn);
 				mPtrFrame.setVisibility(View.GONE);
 			} else {
-				// Steps back the page that onUpLoadBegin advanced, so the next pull-up asks for
+				// Steps back the page if onUpLoadBegin advanced it, so the next pull-up asks for
 				// the same page again instead of skipping past it.
-				pageNum.put(PAGENUM, pageNum.get(PAGENUM) - 1);
+				if (pageAdvanced) {
+					pageAdvanced = false;
+					pageNum.put(PAGENUM, pageNum.get(PAGENUM) - 1);
+				}
 				if (refresh) {
 					mPtrFrame.getHandler().removeCallbacks(mVideoRefreshTimeOut);
 				} else {
