@@ -280,7 +280,7 @@ public class HomeActivity extends TiKuBaseActivity{
 				int alpha=(int) (178 * (percentOpen));
 				  mMasking.setBackgroundColor(Color.argb((int) alpha, 0, 0, 0));
 				  L.d(this, "============progress"+alpha);
-				  mBarShadow.setAlpha(alpha/178*99);
+				  mBarShadow.setAlpha(alpha / 178f);
 				  // Alpha passes 170 only when the menu is more than about 95% open (170 / 178 ≈
 				  // 0.955), so the bar shadow is hidden only near the fully open state.
 				  if (alpha > 170) {
@@ -725,10 +725,12 @@ public class HomeActivity extends TiKuBaseActivity{
 										if (positions == lastCheckedCoursePosition) {
 											isTheSame = true;
 										}else {
+											isTheSame = false;
 											mCheckBox.setChecked(true);
 											mCourseName.setTextColor(getActivity().getResources().getColorStateList(com.edu.android.common.R.color.text_course_manager_checked));
 											lastCheckedCoursePosition = positions;
 											Course course = (Course) mListViewShowCourse.getItemAtPosition(positions);
+											currentCheckedCourse = course;
 											PrefStore.getInstance().setCurrentCourseChecked(course);
 											// This listener stays installed until another
 											// setOnClosedListener call, so it also runs on later
