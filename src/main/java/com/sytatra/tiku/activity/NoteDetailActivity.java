@@ -430,9 +430,9 @@ public class NoteDetailActivity extends TiKuBaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent result) {
 		if (requestCode == PHOTOCAMERA) {
-			// The capture's result code is not looked at. A file over 100 bytes at the fixed path
-			// counts as a taken shot.
-			if (tempFile != null && tempFile.exists() && tempFile.length() > 100) {
+			// Only a confirmed capture is used. A file over 100 bytes at the fixed path counts as
+			// a taken shot.
+			if (resultCode == RESULT_OK && tempFile != null && tempFile.exists() && tempFile.length() > 100) {
 				startCrop(Uri.fromFile(tempFile).getPath());
 			}
 		} else if (requestCode == CROPIMAGES) {
@@ -542,7 +542,9 @@ public class NoteDetailActivity extends TiKuBaseActivity {
 			// img and thumb are removed at the same index, so the two lists must stay aligned by
 			// slot.
 			img.remove(clickPic - 1);
-			thumb.remove(clickPic - 1);
+			if (thumb.size() > clickPic - 1) {
+				thumb.remove(clickPic - 1);
+			}
 			imageNumber = thumb.size();
 			// All three slots are hidden and then re-shown from the remaining thumbs, so later
 			// images shift left to fill the gap.
@@ -867,9 +869,8 @@ public class NoteDetailActivity extends TiKuBaseActivity {
 			String url = b.getString("url");
 			if (str != null && url != null) {
 				int upType = Integer.valueOf(str);
-				// Type n maps to list index n-1 for images and n-4 for thumbnails. If the list is
-				// shorter than that index the URL is appended, so a URL lands at its own slot
-				// index only when the earlier slots are already filled.
+				// Type n maps to list index n-1 for images and n-4 for thumbnails. Each list is
+				// padded with nulls up to the slot, so each URL lands at its own index.
 				switch (upType) {
 				case 1:
 					if (img.size() > 0) {
@@ -879,18 +880,16 @@ public class NoteDetailActivity extends TiKuBaseActivity {
 					}
 					break;
 				case 2:
-					if (img.size() > 1) {
-						img.set(1, url);
-					} else {
-						img.add(url);
+					while (img.size() < 2) {
+						img.add(null);
 					}
+					img.set(1, url);
 					break;
 				case 3:
-					if (img.size() > 2) {
-						img.set(2, url);
-					} else {
-						img.add(url);
+					while (img.size() < 3) {
+						img.add(null);
 					}
+					img.set(2, url);
 					break;
 				case 4:
 					if (thumb.size() > 0) {
@@ -902,19 +901,17 @@ public class NoteDetailActivity extends TiKuBaseActivity {
 					mProgress_1.setVisibility(View.GONE);
 					break;
 				case 5:
-					if (thumb.size() > 1) {
-						thumb.set(1, url);
-					} else {
-						thumb.add(url);
+					while (thumb.size() < 2) {
+						thumb.add(null);
 					}
+					thumb.set(1, url);
 					mProgress_2.setVisibility(View.GONE);
 					break;
 				case 6:
-					if (thumb.size() > 2) {
-						thumb.set(2, url);
-					} else {
-						thumb.add(url);
+					while (thumb.size() < 3) {
+						thumb.add(null);
 					}
+					thumb.set(2, url);
 					mProgress_3.setVisibility(View.GONE);
 					break;
 				default:
