@@ -331,9 +331,9 @@ public class NoteSolutionActivity extends BrowseSolutionActivity {
 		mWrongQuestionPopupWindow.showAsDropDown(findViewById(R.id.solution_bar));
 
 		// Runs on every showing, after showAsDropDown. The dim background assigned at creation is
-		// replaced here by a transparent one.
+		// set again here for the next showing.
 		mWrongQuestionPopupWindow.setAnimationStyle(R.anim.popupwindow);
-		ColorDrawable dw = new ColorDrawable(0x0);
+		ColorDrawable dw = new ColorDrawable(Color.argb(100, 0, 0, 0));
 		mWrongQuestionPopupWindow.setBackgroundDrawable(dw);
 		mWrongQuestionPopupWindow.update();
 	}
@@ -384,9 +384,10 @@ public class NoteSolutionActivity extends BrowseSolutionActivity {
 		mCollectSucessPop.showAtLocation(findViewById(R.id.solution_bar),
 				Gravity.CENTER, 0, 0);
 		// The confirmation closes by itself after 700 ms; a new popup is made on each click.
+		final PopupWindow collectSucessPop = mCollectSucessPop;
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
-				mCollectSucessPop.dismiss();
+				collectSucessPop.dismiss();
 			}
 		}, 700);
 	}
@@ -397,9 +398,10 @@ public class NoteSolutionActivity extends BrowseSolutionActivity {
 				mCollectCancelPopupWindow, false).getPopupWindow();
 		mCollectCancelPop.showAtLocation(findViewById(R.id.solution_bar),
 				Gravity.CENTER, 0, 0);
+		final PopupWindow collectCancelPop = mCollectCancelPop;
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
-				mCollectCancelPop.dismiss();
+				collectCancelPop.dismiss();
 			}
 		}, 700);
 	}
