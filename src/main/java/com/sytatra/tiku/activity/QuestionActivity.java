@@ -605,9 +605,9 @@ public class QuestionActivity extends
 
 		@Override
 		public void run() {
-			// Sends one tick every second for as long as the process lives. Counting stops only
-			// through isStopTime.
-			while (true) {
+			// Sends one tick every second until the thread is interrupted at destroy. Counting
+			// pauses through isStopTime.
+			while (!Thread.currentThread().isInterrupted()) {
 				Message msg = handler.obtainMessage(1000);
 				handler.sendMessage(msg);
 				try {
@@ -615,6 +615,7 @@ public class QuestionActivity extends
 
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					return;
 				}
 			}
 		}
@@ -689,6 +690,11 @@ public class QuestionActivity extends
 		case KEY_DATA_LOADED_LOAD_EXERCISE_BY_ID:
 			apiCreatedExercise = (Exercise) message
 					.get(CommonDataLoadMessage.DATA_KEY);
+			if (exercise == null && apiCreatedExercise != null) {
+				exercise = apiCreatedExercise;
+				questionPrefetcher = new QuestionPrefetcher(this, getCourseId(), exerciseId,
+						getQuestionIds(), new Question[getQuestionIds().length]);
+			}
 			break;
 		// Report results from the retry path. Both branches close the commit dialog, and only
 		// success leads to the report screen. A screen already finishing hears the report
@@ -905,7 +911,9 @@ public class QuestionActivity extends
 							Log.w("test_3", "--->  QuestionActivity   onSuccess()");
 							ExerciseReport report = decodeJson(json);
 							report.exerciseId = exercise.id;
-							dirtyAnswers.clear();
+							synchronized (dirtyAnswers) {
+								dirtyAnswers.clear();
+							}
 							getQuestionLogic().saveExercise(getCourseId(),
 									exercise, false);
 							getQuestionLogic().saveExerciseReport(getCourseId(),
@@ -1021,10 +1029,10 @@ public class QuestionActivity extends
 				int questionIndex = getQuestionIndex(index);
 				userAnswer = new UserAnswer(answerType, questionId,
 						questionIndex);
-				// The answer is stored under the id for the original question index, not the array
-				// index used for lookup.
+				// The answer is stored under the question's id, where getUserAnswerFromExercise
+				// looks it up.
 				exercise.getUserAnswers().put(
-						questionPrefetcher.getId(questionIndex), userAnswer);
+						questionPrefetcher.getId(index), userAnswer);
 				userAnswer.setTime(0);
 			}
 
@@ -1093,11 +1101,13 @@ public class QuestionActivity extends
 						@Override
 						public void onSuccess(JSONObject json) {
 							apiCreatedExercise = decodeJson(json);
-							// A null decode leaves the exercise null. Otherwise the exercise is
-							// saved, and its id replaces exerciseId so later prefetching and
-							// reports use it.
+							// A null decode leaves the exercise null and is handled as a failure.
+							// Otherwise the exercise is saved, and its id replaces exerciseId so
+							// later prefetching and reports use it.
 							if (apiCreatedExercise == null) {
 								exercise = null;
+								onFail(null);
+								return;
 							} else {
 								getQuestionLogic().saveExercise(getCourseId(),
 										apiCreatedExercise, true);
@@ -1312,17 +1322,20 @@ public class QuestionActivity extends
 
 	private void updateAnswerTime(UserAnswer userAnswer, Exercise exercise) {
 		// Adds the seconds since the last recorded answer to this answer's time. For example, with
-		// sec at 42 and lastAnswerTime at 30, 12 is added and 42 becomes the new baseline. The
-		// difference uses only the seconds field of the on-screen clock, not minutes or hours.
-		userAnswer.setTime(userAnswer.getTime() + sec - lastAnswerTime);
-		lastAnswerTime = sec;
+		// the clock at 0:42 and lastAnswerTime at 30, 12 is added and 42 becomes the new baseline.
+		// The difference uses the whole on-screen clock counted in seconds.
+		int elapsed = hour * 3600 + min * 60 + sec;
+		userAnswer.setTime(userAnswer.getTime() + elapsed - lastAnswerTime);
+		lastAnswerTime = elapsed;
 		// The stored update time is shifted by the common logic's time delta rather than taken
 		// from the raw device clock.
 		exercise.setUpdatedTime(System.currentTimeMillis()
 				+ getCommonLogic().getTimeDelta());
 		// Keyed by question index, so editing the same question several times counts once toward
 		// the threshold of 3 in checkIncrUpdate.
-		dirtyAnswers.put(userAnswer.getQuestionIndex(), userAnswer);
+		synchronized (dirtyAnswers) {
+			dirtyAnswers.put(userAnswer.getQuestionIndex(), userAnswer);
+		}
 	}
 
 	public static float dp2px(Resources resources, float dp) {
@@ -1420,8 +1433,8 @@ public class QuestionActivity extends
 
 				});
 		CollectionUtils.isEmpty(getQuestionIds());
-		// A Thread can be started only once. Because its loop never ends, isAlive stays true after
-		// the first start, so later pager inits skip the start.
+		// A Thread can be started only once. Its loop runs until destroy, so isAlive stays true
+		// after the first start, and later pager inits skip the start.
 		if (!timecountThread.isAlive()) {
 			timecountThread.start();
 		}
@@ -1496,6 +1509,8 @@ public class QuestionActivity extends
 
 	@Override
 	protected void onDestroy() {
+		timecountThread.interrupt();
+		handler.removeMessages(1000);
 		super.onDestroy();
 	}
 
@@ -1705,10 +1720,11 @@ public class QuestionActivity extends
 				mCollectSucessPopupWindow, true).getPopupWindow();
 		mCollectSucessPop.showAsDropDown(findViewById(R.id.fram_content));
 		// A new toast-style popup is built on each call and closes itself after 700 ms.
+		final PopupWindow collectSucessPop = mCollectSucessPop;
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				mCollectSucessPop.dismiss();
+				collectSucessPop.dismiss();
 			}
 		}, 700);
 	}
@@ -1719,10 +1735,11 @@ public class QuestionActivity extends
 		mCollectCancelPop = MyCommonPopWindow.getNewCommonPopWindow(
 				mCollectCancelPopupWindow, true).getPopupWindow();
 		mCollectCancelPop.showAsDropDown(findViewById(R.id.fram_content));
+		final PopupWindow collectCancelPop = mCollectCancelPop;
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				mCollectCancelPop.dismiss();
+				collectCancelPop.dismiss();
 			}
 		}, 700);
 	}
@@ -1819,7 +1836,7 @@ public class QuestionActivity extends
 
 		mWrongQuestionPopupWindow.showAsDropDown(findViewById(R.id.fram_content));
 		mWrongQuestionPopupWindow.setAnimationStyle(R.anim.popupwindow);
-		ColorDrawable dw = new ColorDrawable(0x00000000);
+		ColorDrawable dw = new ColorDrawable(Color.argb(100, 0, 0, 0));
 		mWrongQuestionPopupWindow.setBackgroundDrawable(dw);
 
 		mWrongQuestionPopupWindow.update();
