@@ -400,6 +400,7 @@ public class RegisterActivity extends TiKuBaseActivity implements
 					
 				} else{
 					UIUtils.toast("注册失败:服务器错误!");
+					CommonUiRefreshMessage.newMessage(CommonUiRefreshMessageType.ON_REGISTER_FAIL).post();
 				}
 			}
 
@@ -447,6 +448,7 @@ public class RegisterActivity extends TiKuBaseActivity implements
 	
 	@Override
 	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
