@@ -384,6 +384,12 @@ public class RetrievePasswordActivity extends TiKuBaseActivity implements
         };
     };
     
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * The progress dialog shown while a password reset runs; onEventMainThread shows and dismisses
      * it.
