@@ -293,7 +293,7 @@ public class SettingActivity extends TiKuBaseActivity {
         // 显示窗口
         mExitLoginedPopupWindow.showAsDropDown(findViewById(R.id.rl_content)); // 设置layout在PopupWindow中显示的位置
         mExitLoginedPopupWindow.setAnimationStyle(R.anim.popupwindow);
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.argb(100, 0, 0, 0));
         mExitLoginedPopupWindow.setBackgroundDrawable(dw);
         mExitLoginedPopupWindow.update();
     }
