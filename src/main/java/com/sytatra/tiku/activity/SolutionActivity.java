@@ -233,7 +233,7 @@ public class SolutionActivity extends BaseSolutionActivity implements BroadcastC
         {
             int j = getQuestionIndex(x);
             answerItemDatas[x] = new AnswerItem.AnswerItemSolutionData(j);
-            int id = getExerciseWrapper().getQuestionIds()[j];
+            int id = getExerciseWrapper().getQuestionIds()[x];
             AnswerReport answerReport = null;
             for (AnswerReport ar : report.userAnswers)
             {
@@ -408,12 +408,12 @@ public class SolutionActivity extends BaseSolutionActivity implements BroadcastC
     @Override
     public void onBroadcast(Intent broadcastIntent)
     {
-        // Only a cancel coming from this activity's LoadingSolutionDialog is handled. Pending
+        // Only a cancel coming from the loading dialog that initLoader shows is handled. Pending
         // requests are cancelled before finishing. Every other action goes to the base class, and
         // the action is registered in onCreateBroadcastConfig.
         if (broadcastIntent.getAction().equals("DIALOG_CANCELED"))
         {
-            if (new DialogCancelIntent(broadcastIntent).match(this, LoadingSolutionDialog.class))
+            if (new DialogCancelIntent(broadcastIntent).match(this, QuestionActivity.LoadingQuestionDialog.class))
             {
                 cancelRequests();
                 finish();
@@ -484,9 +484,8 @@ public class SolutionActivity extends BaseSolutionActivity implements BroadcastC
     protected void onSaveInstanceState(Bundle bundle)
     {
         super.onSaveInstanceState(bundle);
-        // State is saved only once the exercise is loaded. The report is written alongside it, so
-        // the report must be non-null whenever the exercise is.
-        if (exercise != null)
+        // State is saved only once both the exercise and the report are loaded.
+        if (exercise != null && report != null)
         {
             bundle.putString("exercise", exercise.writeJson());
             bundle.putString("exerciseReport", report.writeJson());
@@ -568,11 +567,12 @@ public class SolutionActivity extends BaseSolutionActivity implements BroadcastC
         Handler handler = new Handler();
         // The toast-like popup is dismissed after 700 ms through a main-thread Handler. A new
         // popup is created on every click.
+        final PopupWindow collectSucessPop = mCollectSucessPop;
         handler.postDelayed(new Runnable()
         {
             public void run()
             {
-                mCollectSucessPop.dismiss();
+                collectSucessPop.dismiss();
             }
         }, 700);
 
@@ -592,11 +592,12 @@ public class SolutionActivity extends BaseSolutionActivity implements BroadcastC
         // 让弹出窗口自动关闭
         Handler handler = new Handler();
         // Same 700 ms auto-dismiss as the collect-success popup.
+        final PopupWindow collectCancelPop = mCollectCancelPop;
         handler.postDelayed(new Runnable()
         {
             public void run()
             {
-                mCollectCancelPop.dismiss();
+                collectCancelPop.dismiss();
             }
         }, 700);
     }
@@ -690,7 +691,7 @@ public class SolutionActivity extends BaseSolutionActivity implements BroadcastC
 
         mWrongQuestionPopupWindow.showAsDropDown(findViewById(R.id.solution_bar));
         mWrongQuestionPopupWindow.setAnimationStyle(R.anim.popupwindow);
-        ColorDrawable dw = new ColorDrawable(0);
+        ColorDrawable dw = new ColorDrawable(Color.argb(100, 0, 0, 0));
         mWrongQuestionPopupWindow.setBackgroundDrawable(dw);
         // Applies the new background and animation style to the window that is already showing.
         mWrongQuestionPopupWindow.update();
