@@ -303,9 +303,9 @@ public class WrongSolutionActivity extends BrowseSolutionActivity {
 
         mWrongQuestionPopupWindow.showAsDropDown(findViewById(R.id.solution_bar));
         mWrongQuestionPopupWindow.setAnimationStyle(R.anim.popupwindow);
-        // After every show, the background is replaced by a fully transparent one, and update()
-        // applies the change to the window that is already showing.
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        // After every show, the translucent background is set again, and update() applies the
+        // change to the window that is already showing.
+        ColorDrawable dw = new ColorDrawable(Color.argb(0x64, 0, 0, 0));
         mWrongQuestionPopupWindow.setBackgroundDrawable(dw);
         mWrongQuestionPopupWindow.update();
     }
@@ -325,9 +325,10 @@ public class WrongSolutionActivity extends BrowseSolutionActivity {
         this.mCollectSucessPop.showAsDropDown(findViewById(R.id.solution_bar));
         // The confirmation closes by itself after 700 ms. A new popup is built on every collect
         // tap.
+        final PopupWindow collectSucessPop = this.mCollectSucessPop;
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                WrongSolutionActivity.this.mCollectSucessPop.dismiss();
+                collectSucessPop.dismiss();
             }
         }, 700);
     }
@@ -336,9 +337,10 @@ public class WrongSolutionActivity extends BrowseSolutionActivity {
         this.mCollectCancelPopupWindow = new CollectCancelPopupWindow(this);
         this.mCollectCancelPop = MyCommonPopWindow.getNewCommonPopWindow(this.mCollectCancelPopupWindow, true).getPopupWindow();
         this.mCollectCancelPop.showAsDropDown(findViewById(R.id.solution_bar));
+        final PopupWindow collectCancelPop = this.mCollectCancelPop;
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                WrongSolutionActivity.this.mCollectCancelPop.dismiss();
+                collectCancelPop.dismiss();
             }
         }, 700);
     }
