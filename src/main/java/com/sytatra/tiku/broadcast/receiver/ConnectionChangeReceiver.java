@@ -27,7 +27,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 
 
 		// 数据流量和WIFI都没有
-		if (!mobNetInfo.isConnected() && !wifiNetInfo.isConnected()) {
+		if ((mobNetInfo == null || !mobNetInfo.isConnected()) && !wifiNetInfo.isConnected()) {
 			// -1 marks the offline state, so this toast shows once per drop, not on every
 			// broadcast.
 			if(PrefStore.getInstance().getConnectionState()!=-1){
@@ -45,9 +45,9 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 			
 		}
 		// 移动无线
-		if (mobNetInfo.isConnected()) {
-			// Checked after WIFI, so when both report connected the stored state ends as
-			// TYPE_MOBILE and this toast still shows.
+		if (mobNetInfo != null && mobNetInfo.isConnected() && !wifiNetInfo.isConnected()) {
+			// Only when WIFI is not connected, so when both report connected the stored
+			// state stays TYPE_WIFI and this toast is not shown.
 			if(PrefStore.getInstance().getConnectionState()!=ConnectivityManager.TYPE_MOBILE){
 				PrefStore.getInstance().setConnectionState(ConnectivityManager.TYPE_MOBILE);
 				UIUtils.toast("当前网络为2G网络，会使用手机流量哦？");
