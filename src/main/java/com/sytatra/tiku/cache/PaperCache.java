@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import com.edu.android.common.util.L;
 import com.google.common.cache.CacheBuilder;
 import com.google.common.cache.CacheLoader;
+import com.google.common.cache.CacheLoader.InvalidCacheLoadException;
 import com.google.common.cache.LoadingCache;
 import com.google.common.cache.RemovalListener;
 import com.google.common.cache.RemovalNotification;
@@ -70,6 +71,8 @@ public class PaperCache{
 			return cache.get(key);
 		} catch (ExecutionException e) {
 			L.e(this, e);
+		} catch (InvalidCacheLoadException e) {
+			L.e(this, e);
 		}
 		return null;
 	}
@@ -102,6 +105,10 @@ public class PaperCache{
 			return cache.getAll(iter);
 		} catch (ExecutionException e) {
 			L.e(this, e);
+		} catch (InvalidCacheLoadException e) {
+			// ids missing from storage are skipped. The weak keys match by identity, so the found
+			// ones are read from storage again rather than through the cache.
+			return ImmutableMap.copyOf(DbStore.getInstance().getPapersStorage().getByIdsToMap(Iterables.toArray(iter, Integer.class)));
 		}
 		return null;
 	}
