@@ -24,11 +24,11 @@ public class BlankFillingAnswer extends Answer {
     }
 
     /**
-     * Creates a one-element array only when none exists and writes index 0 only. Any further
+     * Creates a one-element array only when none exists or it is empty and writes index 0 only. Any further
      * entries in an existing array are kept.
      */
     public void setBlank(String text) {
-        if (this.blanks == null) {
+        if (this.blanks == null || this.blanks.length == 0) {
             this.blanks = new String[1];
         }
         this.blanks[0] = text;
