@@ -12,7 +12,7 @@ public class LabelContentAccessory extends Accessory {
   }
   
   public LabelContentAccessory(String label, QuestionOption content) {
-    super();
+    this();
     this.label = label;
     this.content = content;
   }
