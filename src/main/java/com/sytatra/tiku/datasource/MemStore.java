@@ -10,8 +10,8 @@ import com.sytatra.tiku.data.User;
 import java.util.List;
 
 /**
- * In-memory caches keyed by course and question. loginUserId starts at 0 and is reloaded from
- * PrefStore only after it has been set to null.
+ * In-memory caches keyed by course and question. loginUserId starts unset and is loaded from
+ * PrefStore while it is null.
  */
 public class MemStore extends BaseMemStore {
 
@@ -25,7 +25,7 @@ public class MemStore extends BaseMemStore {
 	private final MemCache<String, KeypointDetail> keypointDetailCache = new MemCache<String, KeypointDetail>(
 			"keypointDetailCache");
 	// 获得登录用户的id
-	private Integer loginUserId = 0;
+	private Integer loginUserId = null;
 	// 试题笔记
 	private final MemCache<String, ContactsContract.CommonDataKinds.Note> noteCache = new MemCache<String, ContactsContract.CommonDataKinds.Note>(
 			"noteCache");
@@ -98,7 +98,7 @@ public class MemStore extends BaseMemStore {
 	 * @return the loginUserId
 	 */
 	public Integer getLoginUserId() {
-		// The reload happens only after setLoginUserId(null). With no stored user the id falls
+		// The load happens on first use and after setLoginUserId(null). With no stored user the id falls
 		// back to 0 and stays cached.
 		if (loginUserId == null) {
 			User loggedinUser = getPrefStore().getLoginUser();
