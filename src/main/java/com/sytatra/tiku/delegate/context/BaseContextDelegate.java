@@ -208,6 +208,10 @@ public abstract class BaseContextDelegate {
     }
 
     public void onDestroy() {
+        if (singleThreadPool != null) {
+            singleThreadPool.shutdown();
+            singleThreadPool = null;
+        }
         BroadcastConfig boardcastConfig = getBroadcastConfig();
         if (boardcastConfig != null) {
             if (!boardcastConfig.isEmpty()) {
