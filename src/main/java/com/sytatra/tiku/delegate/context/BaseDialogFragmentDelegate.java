@@ -34,9 +34,13 @@ public class BaseDialogFragmentDelegate extends BaseContextDelegate {
 
     @Override
     public boolean isActivityDestroyed() {
-        // Asks the hosting activity's delegate. This needs the fragment attached and the
-        // activity's delegate present.
-        return getActivity().getContextDelegate().isActivityDestroyed();
+        // Asks the hosting activity's delegate. Reports destroyed when the fragment is detached
+        // or the activity's delegate is absent.
+        TiKuBaseCommonActivity activity = getActivity();
+        if (activity == null || activity.getContextDelegate() == null) {
+            return true;
+        }
+        return activity.getContextDelegate().isActivityDestroyed();
     }
 
     @Override
