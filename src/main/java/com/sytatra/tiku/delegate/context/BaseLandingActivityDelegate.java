@@ -58,9 +58,9 @@ public abstract class BaseLandingActivityDelegate<T extends TiKuBaseCommonActivi
             }
         } else {
             resumeTime = System.currentTimeMillis();
-            // TIME_SHOW minus the time elapsed since resumeTime. It is computed right after
-            // resumeTime is set, so it comes to about 3000 ms.
-            long delay = TIME_SHOW
+            // getShowingTime() minus the time elapsed since resumeTime. It is computed right after
+            // resumeTime is set, so it comes to about the showing time.
+            long delay = getShowingTime()
                     - (System.currentTimeMillis() - resumeTime);
             if (delay > 0) {
                 // Posted on the decor view, so the jump runs on the UI thread.
