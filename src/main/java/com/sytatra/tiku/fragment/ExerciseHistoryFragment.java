@@ -154,7 +154,8 @@ public class ExerciseHistoryFragment extends BaseCourseFragment implements Broad
 				try {
 					exercises = decodeResponse(response);
 				} catch (DecodeResponseException e) {
-					L.e(this, e);
+					onFail(e);
+					return;
 				}
 				
 				appendData(exercises);
