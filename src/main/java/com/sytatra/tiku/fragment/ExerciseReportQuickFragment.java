@@ -108,13 +108,15 @@ public class ExerciseReportQuickFragment extends BaseExerciseReportFragment {
 			List<ExerciseKeypointReport> list = CollectionUtils.arrayToList(report.pointStatistics);
 			capacityTreeAdapter.renderTreeView(list);
 			capacityTreeAdapter.notifyDataSetChanged();
-			// The footer is inflated without a parent, because addFooterView attaches it below.
-			View view = LayoutInflater.from(getActivity()).inflate(R.layout.view_footor, null);
-			// v_foot is kept so that a later mode change can recolor the footer.
-			v_foot= view.findViewById(R.id.v_foot);
-			ThemePlugin.getInstance().applyBackgroundColor(v_foot,
-					com.edu.android.common.R.color.report_white_area_bg_color);
-			capacityTree.addFooterView(view, null, false);
+			if (capacityTree.getFooterViewsCount() == 0) {
+				// The footer is inflated without a parent, because addFooterView attaches it below.
+				View view = LayoutInflater.from(getActivity()).inflate(R.layout.view_footor, null);
+				// v_foot is kept so that a later mode change can recolor the footer.
+				v_foot= view.findViewById(R.id.v_foot);
+				ThemePlugin.getInstance().applyBackgroundColor(v_foot,
+						com.edu.android.common.R.color.report_white_area_bg_color);
+				capacityTree.addFooterView(view, null, false);
+			}
 		}
 	}
 	private View v_foot;
