@@ -406,8 +406,10 @@ public class TiKuQuestionFragment extends BaseQuestionFragment<Question> impleme
 			if (getView() == null)
 				return;
 			Question question = getQuestion();
-			if (question == null)
+			if (question == null) {
 				L.e(this, "question == null");
+				return;
+			}
 			renderAccessoryPanel(question);
 
 		} else if (intent.getAction().equals("update.text.size")) {
@@ -469,11 +471,12 @@ public class TiKuQuestionFragment extends BaseQuestionFragment<Question> impleme
 	}
 
 	/**
-	 * questionPanel is always set by renderQuestionPanel. The other panels exist only for some
-	 * question types, hence the null checks.
+	 * questionPanel is set by renderQuestionPanel, so it is missing while the question loads. The
+	 * other panels exist only for some question types, hence the null checks.
 	 */
 	public void adjustFontSize(int level) {
-		questionPanel.adjustFontSize(level);
+		if (questionPanel != null)
+			questionPanel.adjustFontSize(level);
 		if (optionPanel != null)
 			optionPanel.adjustFontSize(level);
 		if (materialView != null)
