@@ -241,7 +241,7 @@ public class TiKuSolutionFragment extends BaseQuestionFragment<QuestionWithSolut
                 }
             }else{
                 userAnswer = getUserAnswerOptionIndices();
-                Log.w("test_1","----> arrcorrectAnswers="+arrCorrectAnswers.toString());
+                Log.w("test_1","----> arrcorrectAnswers="+String.valueOf(arrCorrectAnswers));
             }
         }
 
@@ -282,7 +282,9 @@ public class TiKuSolutionFragment extends BaseQuestionFragment<QuestionWithSolut
 
     @Override
     public void adjustFontSize(int textSize) {
-        questionPanel.adjustFontSize(textSize);
+        if(questionPanel!=null) {
+            questionPanel.adjustFontSize(textSize);
+        }
         solutionView.adjustFontSize(textSize);
 
         if(optionPanel!=null) {
@@ -403,9 +405,8 @@ public class TiKuSolutionFragment extends BaseQuestionFragment<QuestionWithSolut
             showLoading(false);
             this.questionWithSolution = questionWithSolution;
             // The material layout is used only when parentMaterial has at least one child. A
-            // parentMaterial with an empty child list takes this plain layout, yet
-            // renderQuestionPanel still takes its material branch because it only tests
-            // parentMaterial for null.
+            // parentMaterial with an empty child list takes this plain layout, and
+            // renderQuestionPanel makes the same test.
             if(questionWithSolution.parentMaterial==null||questionWithSolution.parentMaterial.children.size()<=0){
 
                 renderQuestionPanel(questionWithSolution);
@@ -521,13 +522,13 @@ public class TiKuSolutionFragment extends BaseQuestionFragment<QuestionWithSolut
     };
 
     /**
-     * With a parent material, the untitled panel goes into question_panel_content and the full
+     * With a parent material that has children, the untitled panel goes into question_panel_content and the full
      * panel is drawn in drawer form. Otherwise only the full panel is used. Every call adds a new
      * panel view to its container.
      */
     @SuppressLint("InflateParams")
     protected void renderQuestionPanel(final QuestionWithSolution questionWithSolution) {
-        if(questionWithSolution.parentMaterial!=null){
+        if(questionWithSolution.parentMaterial!=null&&questionWithSolution.parentMaterial.children.size()>0){
 
             questionPanelWithoutTitle = new QuestionPanelWithoutTitle(getActivity());
             question_panel_content.addView(questionPanelWithoutTitle);
