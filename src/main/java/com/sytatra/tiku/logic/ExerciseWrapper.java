@@ -39,8 +39,6 @@ public class ExerciseWrapper {
             currChapterQuesCount = 0;
             currChapterMaxQuesIndex = currChapterMinQuesIndex
                     + chapter.getQuestionCount();
-            // counts only the valid questions, starting at the chapter's first index
-            int validIndex = currChapterMinQuesIndex;
             for (int index = currChapterMinQuesIndex; index >= 0
                     && index < currChapterMaxQuesIndex
                     && index < arrQuestionIds.length; index++) {
@@ -48,13 +46,11 @@ public class ExerciseWrapper {
                 if (isQuestionValid(questionId, index)) {
                     listQuestionIds.add(questionId);
                     // Example: a chapter starting at slot 5 holding ids [7, 0, 9] yields ids [7,
-                    // 9] and indexes [5, 6].
-                    listIndexes.add(validIndex);
-                    validIndex++;
+                    // 9] and indexes [5, 7].
+                    listIndexes.add(index);
                     currChapterQuesCount++;
                     boolean isCurrQuesOptional = false;
-                    // chapter.optionals holds sheet-wide slots, so it is compared against index,
-                    // not validIndex.
+                    // chapter.optionals holds sheet-wide slots, so it is compared against index.
                     if (!ArrayUtils.isEmpty(chapter.optionals)) {
                         for (int optional : chapter.optionals) {
                             if (optional == index) {
