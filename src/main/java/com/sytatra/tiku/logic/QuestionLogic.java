@@ -347,6 +347,7 @@ public class QuestionLogic extends TikuBaseLogic {
                                 listCollectedQuesIds = decodeResponse(response);
                             } catch (DecodeResponseException e) {
                                 L.e(this, e);
+                                return;
                             }
                             boolean bNeedBroadcast = false;
                             HashSet<Integer> setCollectedQuesIds = new HashSet<Integer>();
@@ -408,6 +409,7 @@ public class QuestionLogic extends TikuBaseLogic {
                                         listQuestionMetas = decodeResponse(response);
                                     } catch (DecodeResponseException e) {
                                         L.e(this, e);
+                                        return;
                                     }
                                     Iterator<QuestionMeta> questionMetaIter = listQuestionMetas
                                             .iterator();
