@@ -33,8 +33,7 @@ public class QuestionPrefetcher extends BaseDataPrefetcher<Question> {
 
     /**
      * The sync handler's onSuccess writes this list, and getFromServer reads it once syncCall
-     * returns. If decoding fails, it keeps its earlier contents, which are empty before the first
-     * success.
+     * returns. If decoding fails, it is reset to one null entry per requested id.
      */
     private List<Question> fetchedQuestions = Lists.newArrayList();
 
@@ -71,6 +70,7 @@ public class QuestionPrefetcher extends BaseDataPrefetcher<Question> {
                     fetchedQuestions = decodeResponse(array);
                 } catch (DecodeResponseException e) {
                     L.d(this, e);
+                    fetchedQuestions = Lists.newArrayList(new Question[ids.length]);
                 }
             }
 
@@ -89,6 +89,7 @@ public class QuestionPrefetcher extends BaseDataPrefetcher<Question> {
                     result = decodeResponse(array);
                 } catch (DecodeResponseException e) {
                     L.d(this, e);
+                    return;
                 }
                 final List<Question> results = result;
                 L.d(this, "=======questionIds=" + MiscUtils.idsToString(ids));
