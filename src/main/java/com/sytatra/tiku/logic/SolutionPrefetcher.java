@@ -77,8 +77,28 @@ public class SolutionPrefetcher extends BaseDataPrefetcher<QuestionWithSolution>
                 try {
                     final List<QuestionWithSolution> result = decodeResponse(array);
 
-                    // The loaded message is posted as soon as decoding succeeds. This happens
-                    // before the broadcasts run and before the batch reaches the base class.
+                    // The batch is passed to onQuestionFetched first. When the server returned
+                    // exactly one entry per requested id it is passed as is; a partial response
+                    // is passed with the ids of the entries it holds.
+                    if (ids.length == result.size()) {
+                        SolutionPrefetcher.this.onQuestionFetched(ids, result.toArray(new QuestionWithSolution[0]));
+                    } else {
+                        final List<QuestionWithSolution> fetched = Lists.newArrayList();
+                        for (final QuestionWithSolution qws : result) {
+                            if (qws != null) {
+                                fetched.add(qws);
+                            }
+                        }
+                        final int[] fetchedIds = new int[fetched.size()];
+                        for (int i = 0; i < fetchedIds.length; i++) {
+                            fetchedIds[i] = fetched.get(i).getId();
+                        }
+                        SolutionPrefetcher.this.onQuestionFetched(fetchedIds,
+                                fetched.toArray(new QuestionWithSolution[0]));
+                    }
+
+                    // The loaded message is posted once the batch has reached the base class,
+                    // before the broadcasts run.
                     CommonDataLoadMessage.newMessage(
                             CommonDataLoadMessageType.KEY_DATA_LOADED_LOAD_USER_QUESTION_SOLUTION).post();
 
@@ -97,13 +117,6 @@ public class SolutionPrefetcher extends BaseDataPrefetcher<QuestionWithSolution>
                             }
                         }
                     });
-
-                    // The batch is passed to onQuestionFetched only when the server returned
-                    // exactly one entry per requested id. A partial response is still broadcast
-                    // above but is not passed on.
-                    if (ids.length == result.size()) {
-                        SolutionPrefetcher.this.onQuestionFetched(ids, result.toArray(new QuestionWithSolution[0]));
-                    }
 
                 } catch (DecodeResponseException e) {
                     L.d(this, e);
