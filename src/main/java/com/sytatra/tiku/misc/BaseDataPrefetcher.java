@@ -71,8 +71,8 @@ public abstract class BaseDataPrefetcher<T extends IJsonable> {
 	}
 
 	/**
-	 * Null entries are skipped, so a miss never clears an item that is already cached. Every id
-	 * must already be in id2pos.
+	 * Null entries are skipped, so a miss never clears an item that is already cached. Ids that
+	 * are no longer in id2pos are skipped as well.
 	 */
 	private void cacheData(final int[] ids, final T[] datas) {
 		if (CollectionUtils.isEmpty(ids) && CollectionUtils.isEmpty(datas)) {
@@ -90,6 +90,8 @@ public abstract class BaseDataPrefetcher<T extends IJsonable> {
 			if (data == null)
 				continue;
 			int dataIndex = getIndexById(ids[i]);
+			if (dataIndex < 0)
+				continue;
 			this.datas[dataIndex] = data;
 		}
 		wLock.unlock();
