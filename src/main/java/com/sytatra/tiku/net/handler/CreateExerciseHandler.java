@@ -45,7 +45,7 @@ public abstract class CreateExerciseHandler
     @Override
     protected void onFinish() {
         CommonDataLoadMessage.newMessage(
-                CommonDataLoadMessageType.KEY_DATA_LOAD_FINISH_QUESTIONS)
+                CommonDataLoadMessageType.KEY_DATA_LOAD_FINISH_QUICK_EXERCISE)
                 .post();
     }
 
