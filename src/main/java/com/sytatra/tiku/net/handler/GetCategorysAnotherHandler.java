@@ -65,8 +65,9 @@ public class GetCategorysAnotherHandler extends
                 DbStore.getInstance().getCategoryStorage().set(list);
             }
         } catch (DecodeResponseException e) {
-            // Decode errors are only logged at debug level, with no finish message and no toast.
+            // Decode errors are logged at debug level and then handled like a failed request.
             L.d(this, e);
+            onFail(e);
         }
     }
 }
