@@ -66,8 +66,11 @@ public class GetCategorysHandler extends
                 DbStore.getInstance().getCategoryStorage().set(list);
             }
         } catch (DecodeResponseException e) {
-            // Decode errors are only logged at debug level, with no finish message and no toast.
+            // Decode errors are logged at debug level and post the finish message, with no toast.
             L.d(this, e);
+            CommonDataLoadMessage.newMessage(
+                    CommonDataLoadMessageType.KEY_DATA_LOAD_FINISH_LOAD_CATEGORY)
+                    .post();
         }
     }
 }
