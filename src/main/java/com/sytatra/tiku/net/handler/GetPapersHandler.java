@@ -60,9 +60,11 @@ public class GetPapersHandler extends
     public void onSuccess(JSONArray re) {
         List<Papers> data = null;
         try {
-            // A decode failure is swallowed here. data stays null and takes the empty branch.
+            // A decode failure is reported through onFail and nothing is posted as loaded.
             data = decodeResponse(re);
         } catch (DecodeResponseException e) {
+            onFail(e);
+            return;
         }
         // Both branches post the same loaded message with the type. Only the non-empty branch
         // stores papers and attaches DATA_KEY, so listeners must treat a missing data entry as
