@@ -55,7 +55,7 @@ public class GetUserCollectsHandler extends BaseGetJsonHandler<BaseEmptyConst.EM
                 CommonDataLoadMessage.newMessage(CommonDataLoadMessageType.KEY_DATA_LOADED_LOAD_USER_COLLECTS).put(CommonDataLoadMessage.DATA_KEY, userCollects).post();
                 DbStore.getInstance().getUserListCollectsStorage().set(userCollects);
                 // Debug output only. The size check keeps get(1) in range.
-                if (userCollects.size() > 1) {
+                if (userCollects.size() > 1 && userCollects.get(0).children != null && userCollects.get(1).children != null) {
                     Log.w("test_8", "--->从网络 用户收藏的数据 userCollects " + userCollects.size() + "第一个孩子的个数" + userCollects.get(0).children.size()
                             + "第二个孩子的个数" + userCollects.get(1).children.size());
                 }
@@ -79,9 +79,10 @@ public class GetUserCollectsHandler extends BaseGetJsonHandler<BaseEmptyConst.EM
                 }
             }
         } catch (DecodeResponseException e) {
-            // A decode failure is only logged. No loaded message is posted from here after the
+            // A decode failure is logged and reported as a failed load after the
             // start message.
             L.d(this, e);
+            onFail(e);
         }
     }
 }
