@@ -47,12 +47,12 @@ public abstract class PhoneAuthCodeHandler
 	@Override
 	protected void onFail(Throwable e) {
 		// 409 means the user exists, 423 means sending too often and 417 means an unknown send
-		// failure. Any other status calls no hook, and super.onFail is not called.
+		// failure. Any other status or error is also reported as an unknown send failure.
 		if (ExceptionUtils.getHttpStatusCode(e) == 409) {
 			onUserExist();
 		} else if (ExceptionUtils.getHttpStatusCode(e) == 423) {
 			onSendFrequent();
-		} else if (ExceptionUtils.getHttpStatusCode(e) == 417) {
+		} else {
 			onUnKnownSendFail();
 		}
 	}
