@@ -42,13 +42,15 @@ public abstract class PhoneRetrieveAuthCodeHandler
 	@Override
 	protected void onFail(Throwable e) {
 		// The status mapping differs from PhoneAuthCodeHandler: 302 means the user exists, 401 too
-		// frequent, 404 unknown failure. Other statuses call no hook.
+		// frequent, 404 unknown failure. Any other failure shows the failure toast.
 		if (ExceptionUtils.getHttpStatusCode(e) == 302) {
 			onUserExist();
 		} else if (ExceptionUtils.getHttpStatusCode(e) == 401) {
 			onSendFrequent();
 		} else if (ExceptionUtils.getHttpStatusCode(e) == 404) {
 			onUnKnownSendFail();
+		} else {
+			UIUtils.toast("获取验证码失败，请重新获取!");
 		}
 	}
 
