@@ -51,8 +51,8 @@ public abstract class RegisterMobileHandler extends BasePostJsonHandler<Register
     }
 
     /**
-     * The success message is posted before the user is saved. A null user only shows a toast and
-     * posts no fail message.
+     * The success message is posted before the user is saved. A null user shows a toast and
+     * posts the fail message.
      */
     @Override
     public void onSuccess(JSONObject simpleEntity) {
@@ -63,6 +63,7 @@ public abstract class RegisterMobileHandler extends BasePostJsonHandler<Register
             UIUtils.toast("注册成功！");
         } else {
             UIUtils.toast("注册失败:服务器错误!");
+            CommonUiRefreshMessage.newMessage(CommonUiRefreshMessageType.ON_REGISTER_FAIL).post();
         }
     }
 
