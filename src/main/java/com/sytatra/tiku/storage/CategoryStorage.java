@@ -22,13 +22,16 @@ public class CategoryStorage extends TiKuBaseStorage {
      */
     public void set(List<Category> categorys) {
         beginWriteTransaction();
-        for (Category c : categorys) {
-            if (c != null) {
-                set(c);
+        try {
+            for (Category c : categorys) {
+                if (c != null) {
+                    set(c);
+                }
             }
+            setTransactionSuccessful();
+        } finally {
+            endWriteTransaction();
         }
-        setTransactionSuccessful();
-        endWriteTransaction();
     }
 
     /**
