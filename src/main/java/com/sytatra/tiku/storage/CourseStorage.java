@@ -20,14 +20,17 @@ public class CourseStorage extends TiKuBaseStorage {
      */
     public void set(List<Course> courses,int categoryId) {
         beginWriteTransaction();
-        for (Course c : courses) {
-            if (c != null) {
-                set(c,categoryId);
+        try {
+            for (Course c : courses) {
+                if (c != null) {
+                    set(c,categoryId);
+                }
             }
-        }
 
-        setTransactionSuccessful();
-        endWriteTransaction();
+            setTransactionSuccessful();
+        } finally {
+            endWriteTransaction();
+        }
     }
 
     /**
