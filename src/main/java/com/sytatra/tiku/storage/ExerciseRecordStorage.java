@@ -25,13 +25,16 @@ public class ExerciseRecordStorage extends TiKuBaseStorage {
 
     public void set(List<ExerciseWithRecord> records) {
         beginWriteTransaction();
-        for (ExerciseWithRecord c : records) {
-            if (c != null) {
-                set(c);
+        try {
+            for (ExerciseWithRecord c : records) {
+                if (c != null) {
+                    set(c);
+                }
             }
+            setTransactionSuccessful();
+        } finally {
+            endWriteTransaction();
         }
-        setTransactionSuccessful();
-        endWriteTransaction();
     }
 
     public void set(ExerciseWithRecord record) {
