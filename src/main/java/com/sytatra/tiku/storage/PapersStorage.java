@@ -21,11 +21,14 @@ public class PapersStorage extends TiKuBaseStorage {
 
   public void set(List<Papers> datas, String type, int courseId) {
     beginWriteTransaction();
-    for (Papers c : datas) {
-      set(c, type, courseId);
+    try {
+      for (Papers c : datas) {
+        set(c, type, courseId);
+      }
+      setTransactionSuccessful();
+    } finally {
+      endWriteTransaction();
     }
-    setTransactionSuccessful();
-    endWriteTransaction();
   }
 
   public void set(Papers data, String type, int courseId) {
