@@ -21,7 +21,8 @@ import java.util.Stack;
 
 /**
  * Builds an FDocument from handler callbacks. Text collects in sb and becomes an FText, styled by
- * the top of styleStack, when a style tag closes, a paragraph closes or the document ends.
+ * the top of styleStack, when an element starts, a style tag closes, a paragraph closes or the
+ * document ends.
  */
 public class UbbParser implements IUbbHandler {
 	private StringBuilder sb = new StringBuilder();
@@ -80,12 +81,13 @@ public class UbbParser implements IUbbHandler {
 	}
 
 	/**
-	 * The buffer is replaced here and seeded with the tag value, so text still unflushed is lost.
+	 * Text still unflushed is flushed first, then the buffer is replaced and seeded with the tag value.
 	 * Codes 0, 1, 2, 7 and 15 push a changed clone of the current style. Codes 3, 4, 5 and 14 add
 	 * a child that parserEndElement fills from the buffer.
 	 */
 	private void parserStartElement(String tagName, int code, String value,
 			FParagraph paragraph) {
+		appendReservedText(paragraph);
 		sb = new StringBuilder();
 		if (value != null && value.length() > 0) {
 			sb.append(value);
