@@ -43,23 +43,23 @@ public class FLine extends FElement implements IRenderable {
     public FRect getBounds() {
         if (bounds == null) {
             float top = 0;
-            float height = 0;
+            float bottom = 0;
             // Width is indentBefore plus each glyph, the ellipsis and indentAfter: 10 + 30 + 40 +
             // 5 = 85.
             float width = indentBefore;
             for (FGlyph glyph : glyphs) {
                 FRect rect = glyph.getBounds();
                 top = Math.min(top, rect.getY());
-                height = Math.max(height, rect.getHeight() + rect.getY() - top);
+                bottom = Math.max(bottom, rect.getHeight() + rect.getY());
                 width += rect.getWidth();
             }
             if (ellipsis != null) {
                 FRect rect = ellipsis.getBounds();
                 top = Math.min(top, rect.getY());
-                height = Math.max(height, rect.getHeight() + rect.getY() - top);
+                bottom = Math.max(bottom, rect.getHeight() + rect.getY());
                 width += rect.getWidth();
             }
-            bounds = new FRect(0, top, width + indentAfter, height);
+            bounds = new FRect(0, top, width + indentAfter, bottom - top);
         }
         return bounds;
     }
