@@ -247,8 +247,9 @@ public class FParagraph extends FElement {
             } else if (element instanceof FImage) {
                 // 图片
                 FImageSpan span = new FImageSpan((FImage) element, width, delegate, paint, context);
-                // Unlike formulas and labels, an image wraps even when the line has no glyphs yet.
-                if (restWidth(width, line) < span.getBounds().getWidth()) {
+                // Like formulas and labels, an image wraps only when the line already has glyphs.
+                if (line.getGlyphs().size() > 0
+                        && restWidth(width, line) < span.getBounds().getWidth()) {
                     lines.add(line);
                     line = newLine(paint, maxLineCount, format);
                     if (line == null) {
