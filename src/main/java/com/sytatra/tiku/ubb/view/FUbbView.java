@@ -249,7 +249,7 @@ public abstract class FUbbView extends BaseLinearLayout {
         if (this.ubb == null || this.ubb != ubb) {
             this.ubb = ubb;
             
-            L.d("FUbbView", this.ubb.toString());
+            L.d("FUbbView", String.valueOf(this.ubb));
         }
     }
     
