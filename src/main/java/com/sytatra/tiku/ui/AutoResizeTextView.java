@@ -31,9 +31,9 @@ public class AutoResizeTextView extends TextView {
     // Float for min text dimensions
     private float minFontSize;
 
-    private float mSpacingAdd = 0f;
+    private float mSpacingAdd;
     private float mSpacingMult = 1f;
-	private boolean mNeedsResize = false;
+	private boolean mNeedsResize;
 	private boolean limitWidthOnly;    
 
     public AutoResizeTextView(Context context) {
@@ -59,6 +59,8 @@ public class AutoResizeTextView extends TextView {
 
 	private void initialise(Context context, AttributeSet attrs) {
 		mTextPaint = new TextPaint();
+		maxFontSize = MAX_SIZE;
+		minFontSize = MIN_SIZE;
 
 		if (attrs != null) {
 			TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AutoResizeTextView, 0, 0);
@@ -109,8 +111,8 @@ public class AutoResizeTextView extends TextView {
 		    }
         }
         
-	    // If no size fits, this drops below minFontSize; for example, min 5 and max 10 set 4.
-	    this.setTextSize(TypedValue.COMPLEX_UNIT_PX, lo - threshold);
+	    // If no size fits, this falls back to minFontSize.
+	    this.setTextSize(TypedValue.COMPLEX_UNIT_PX, Math.max(minFontSize, lo - threshold));
 
 	    
 	    mNeedsResize = false;
