@@ -157,8 +157,8 @@ public class CategoryItemView extends BaseRelativeLayout {
     }
 
     public int getViewHeight(View view) {
-        int width = ViewGroup.LayoutParams.WRAP_CONTENT;
-        int height = ViewGroup.LayoutParams.MATCH_PARENT;
+        int width = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int height = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         view.measure(width, height);
         return view.getMeasuredHeight();
     }
@@ -286,9 +286,9 @@ public class CategoryItemView extends BaseRelativeLayout {
                     }
                     Log.w("test_7", "--- > upadate 的时候commonListSize=" + commonListsSize);
                     for (int i = 0; i < adapter.getCount(); i++) {
-                        // Positions 0 and commonListsSize + 1 are the header rows of the two-group
-                        // layout. They carry no checkbox and map to no course.
-                        if (i != 0 && i != commonListsSize + 1) {
+                        // Header rows map to a null item in the adapter. They carry no checkbox
+                        // and map to no course.
+                        if (adapter.getItem(i) != null) {
                             View v = lv_erjian.getChildAt(i);
                             CheckBox cb_item_state = (CheckBox) v.findViewById(R.id.cb_item_state);
                             TextView tv_coursename = (TextView) v.findViewById(R.id.tv_coursename);
