@@ -127,7 +127,7 @@ public class CommonPopWindow {
 		// animation are in place for this show. The transparent background and animation below are
 		// set after showing, so later shows of this instance use them.
 		this.pop.showAsDropDown(TiKuRuntime.getInstance().getCurrentActivity().findViewById(locationId),x,y);
-		this.pop.setAnimationStyle(com.sytatra.tiku.architect.R.anim.popupwindow);
+		this.pop.setAnimationStyle(com.sytatra.tiku.architect.R.style.anim_menu_bottombar);
 		ColorDrawable dw = new ColorDrawable(0x00000000);
 		this.pop.setBackgroundDrawable(dw);
 		this.pop.update();
@@ -150,7 +150,7 @@ public class CommonPopWindow {
 		DisplayMetrics dm = new DisplayMetrics();
 		TiKuRuntime.getInstance().getCurrentActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 		this.pop.showAsDropDown(TiKuRuntime.getInstance().getCurrentActivity().findViewById(locationId));
-		this.pop.setAnimationStyle(com.sytatra.tiku.architect.R.anim.popupwindow);
+		this.pop.setAnimationStyle(com.sytatra.tiku.architect.R.style.anim_menu_bottombar);
 		ColorDrawable dw = new ColorDrawable(0x00000000);
 		this.pop.setBackgroundDrawable(dw);
 		this.pop.update();
