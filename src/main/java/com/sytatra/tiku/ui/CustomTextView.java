@@ -83,7 +83,7 @@ public class CustomTextView extends TextView {
             if(typeFace!=null){
                 // Keeps the current style, such as bold, when swapping the face.
                 this.setTypeface(typeFace,
-                        this.getTypeface().getStyle());
+                        this.getTypeface() != null ? this.getTypeface().getStyle() : Typeface.NORMAL);
             }
         }
     }	
