@@ -348,7 +348,8 @@ public class FreeSlidingDrawer extends BaseLinearLayout {
         if (!isEnabled)
             return handled;
 
-        if (isBeingDragged || thisTouchAllowed(ev)) {
+        if (isBeingDragged || thisTouchAllowed(ev) || ev.getActionMasked() == MotionEvent.ACTION_UP
+                || ev.getActionMasked() == MotionEvent.ACTION_CANCEL) {
             if (mVelocityTracker == null) {
                 mVelocityTracker = VelocityTracker.obtain();
             }
