@@ -32,7 +32,6 @@ public class MyCommonPopWindow extends PopupWindow {
 		pop.setFocusable(true);
 		pop.setOutsideTouchable(true);
 		pop.setAnimationStyle(com.sytatra.tiku.architect.R.style.anim_menu_bottombar);
-		pop.setAnimationStyle(com.sytatra.tiku.architect.R.anim.popupwindow);
 		// A transparent drawable replaces the menu background set above. PopupWindow needs a
 		// non-null background for outside touches and Back to dismiss it on older platforms.
 		ColorDrawable dw = new ColorDrawable(0);
@@ -63,7 +62,7 @@ public class MyCommonPopWindow extends PopupWindow {
 	 */
 	public void showPopWindow(View parent, int x, int y) {
 		pop.showAsDropDown(parent, x, y);
-		pop.setAnimationStyle(com.sytatra.tiku.architect.R.anim.popupwindow);
+		pop.setAnimationStyle(com.sytatra.tiku.architect.R.style.anim_menu_bottombar);
 		ColorDrawable dw = new ColorDrawable(0);
 		pop.setBackgroundDrawable(dw);
 		pop.update();
