@@ -175,10 +175,10 @@ public class PageSeekBar extends BaseRelativeLayout {
 				 }
 				 isHandled = true;
 			 }
-		} else {
-			// Touches outside the band are not consumed and report the current page again. Before
-			// any touch, page is 0, so this reports -1.
-			notifyPageChange(page - 1);
+		} else if (event.getAction() == MotionEvent.ACTION_UP && page >= 1) {
+			// A release outside the band is not consumed and reports the page reached by the drag,
+			// kept within the page range.
+			notifyPageChange(Math.min(page, progressBar.getMax()) - 1);
 		}
 		return isHandled;
 	}
