@@ -51,7 +51,7 @@ public abstract class SectionItemCell extends BaseLinearLayout{
 	private void renderBackground(int position){
 		// CELL_SINGLE and any unmatched value fall back to the plain flat background.
 		int resId = R.drawable.bg_flat_btn;
-		if(position == CELL_TYPE_GRAD){
+		if(type == CELL_TYPE_GRAD){
 			resId = R.drawable.btn_bg_white_unpressed;
 		}else if(position == CELL_BOTTOM){
 			resId = R.drawable.bg_flat_btn_bottom;
