@@ -121,7 +121,7 @@ public class UniUbbView extends FUbbView implements ITextResizable, IThemable {
             // The optional-question label has its own colour; every other label uses the indicator
             // colour.
             int fontColor = getLabelColor(labelName);
-            bmp = UIUtils.createTextBitmap(getContext().getResources().getDrawable(bgResid), labelName, fontColor,
+            bmp = UIUtils.createTextBitmap(getContext().getResources().getDrawable(bg), labelName, fontColor,
                     fontSize, 0, 0, 0, 0);
         }
         return bmp;
