@@ -54,14 +54,18 @@ public class HotVideoAdapter extends BaseQaAdapter<Video> {
 		Video hotQuestion = mData.get(position);
 
 		String title = hotQuestion.getTitle();
-		// An empty title or description leaves the text view's current text in place.
+		// An empty title or description clears the text view's current text.
 		if (!TextUtils.isEmpty(title)) {
 			hotQuestionHolder.titleTv.setText(title);
+		} else {
+			hotQuestionHolder.titleTv.setText("");
 		}
 		
 		String desc = hotQuestion.getDescription();
 		if (!TextUtils.isEmpty(desc)) {
 			hotQuestionHolder.descTv.setText(desc);
+		} else {
+			hotQuestionHolder.descTv.setText("");
 		}
 		
 		int praiseCount = hotQuestion.getPraiseCount();
