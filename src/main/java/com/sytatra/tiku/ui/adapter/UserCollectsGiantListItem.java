@@ -72,15 +72,20 @@ public class UserCollectsGiantListItem extends BaseLinearLayout implements IThem
 
 		KeypointUtils.setKeypointName(getContext(), mSubjectTitle, keypoint.name, keypoint.optional);
 
-		// Five ids give "5道收藏". With a null array, the text view keeps its current text.
+		// Five ids give "5道收藏". A null array gives "0道收藏".
 		if (null != keypoint.collectionQuestionIds) {
 			mCountRatio.setText(String.valueOf(keypoint.collectionQuestionIds.length) + "道收藏");
+		} else {
+			mCountRatio.setText("0道收藏");
 		}
 
 		// A bottom row hides the regular divider and shows the state divider in its place.
 		if (bIsBottom) {
 			mDividingLine.setVisibility(View.GONE);
 			mStateDividingLine.setVisibility(View.VISIBLE);
+		} else {
+			mDividingLine.setVisibility(View.VISIBLE);
+			mStateDividingLine.setVisibility(View.GONE);
 		}
 		if (level > 0) {
 			mIndicator.render(level, bIsExpandable, bExpanded, false, bIsBottom);
