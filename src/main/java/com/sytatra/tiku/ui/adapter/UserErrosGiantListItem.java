@@ -76,15 +76,20 @@ public class UserErrosGiantListItem extends BaseLinearLayout implements IThemabl
     public void render(UserQuestionErrorsPage keypoint, int level,
             boolean bIsExpandable, boolean bExpanded, boolean bIsBottom) {
         KeypointUtils.setKeypointName(getContext(), mSubjectTitle, keypoint.name, keypoint.optional);
-        // The count reads as a number plus 道错题, e.g. three ids give "3道错题". With null ids no text
-        // is set here.
+        // The count reads as a number plus 道错题, e.g. three ids give "3道错题". With null ids the
+        // text is cleared.
         if(keypoint.errorQuestionIds!=null){
             mCountRatio.setText(new StringBuilder().append(keypoint.errorQuestionIds.length)
                                         .append("道错题").toString());
+        } else {
+            mCountRatio.setText("");
         }
         if (bIsBottom) {
             mDividingLine.setVisibility(View.GONE);
             mStateDividingLine.setVisibility(View.VISIBLE);
+        } else {
+            mDividingLine.setVisibility(View.VISIBLE);
+            mStateDividingLine.setVisibility(View.GONE);
         }
 
         // Level 0 or below counts as a root row, and the fourth indicator argument says so.
