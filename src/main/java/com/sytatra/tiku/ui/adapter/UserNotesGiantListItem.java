@@ -76,16 +76,21 @@ public class UserNotesGiantListItem extends BaseLinearLayout implements IThemabl
     public void render(UserNoteListPage keypoint, int level,
             boolean bIsExpandable, boolean bExpanded, boolean bIsBottom) {
         KeypointUtils.setKeypointName(getContext(), mSubjectTitle, keypoint.name, keypoint.optional);
-        // The count reads as a number plus 道笔记, e.g. five ids give "5道笔记". With null ids no text
-        // is set here.
+        // The count reads as a number plus 道笔记, e.g. five ids give "5道笔记". With null ids the
+        // text is cleared.
         if(keypoint.noteQuestionIds!=null){
             mCountRatio.setText(new StringBuilder().append(keypoint.noteQuestionIds.length)
                                         .append("道笔记").toString());
+        } else {
+            mCountRatio.setText("");
         }
         // A bottom row hides the plain divider and shows the state divider.
         if (bIsBottom) {
             mDividingLine.setVisibility(View.GONE);
             mStateDividingLine.setVisibility(View.VISIBLE);
+        } else {
+            mDividingLine.setVisibility(View.VISIBLE);
+            mStateDividingLine.setVisibility(View.GONE);
         }
 
         // Level 0 or below is passed to the indicator as a root row.
