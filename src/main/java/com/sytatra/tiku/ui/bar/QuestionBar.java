@@ -137,6 +137,7 @@ public class QuestionBar extends BaseLinearLayout implements IThemable {
 
 					@Override
 					public void run() {
+						btnAnswer.setBackgroundResource(0);
 						themePlugin.applyImageResource(btnAnswer,
 								com.sytatra.tiku.architect.R.drawable.selector_bar_item_answercard);
 
@@ -172,6 +173,7 @@ public class QuestionBar extends BaseLinearLayout implements IThemable {
 
 					@Override
 					public void run() {
+						btnBack.setBackgroundResource(0);
 						themePlugin.applyImageResource(btnBack,
 								com.sytatra.tiku.architect.R.drawable.selector_bar_item_back);
 					}
