@@ -79,9 +79,9 @@ public class ListViewWithLoadMore extends ListView implements AbsListView.OnScro
 		boolean isInHeaderView = false;
 		for (Iterator<View> ite = headerRef.keySet().iterator(); ite.hasNext();) {
 			final View headerView = ite.next();
-			// The view must be the exact one found under its id, so a view elsewhere that shares
-			// the id does not count.
-			if (headerView.findViewById(view.getId()) == view) {
+			// The view must be the header itself or the exact one found under its id, so a view
+			// elsewhere that shares the id does not count.
+			if (headerView == view || headerView.findViewById(view.getId()) == view) {
 				isInHeaderView = true;
 				break;
 			}
