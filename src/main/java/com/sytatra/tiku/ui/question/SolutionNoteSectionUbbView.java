@@ -79,8 +79,7 @@ public class SolutionNoteSectionUbbView extends SolutionSectionView<LinearLayout
         if (null == ubbView) {
             ubbView = contentView.findViewById(R.id.solution_ubb);
         }
-        // A null or empty thumb list leaves the note group's visibility exactly as it was before
-        // this call.
+        // A null or empty thumb list hides the note group.
         if (null != thumb && thumb.size() > 0) {
             mNoteGroup.setVisibility(View.VISIBLE);
             // Hide all three first so a view reused with fewer thumbnails does not keep showing
@@ -132,6 +131,8 @@ public class SolutionNoteSectionUbbView extends SolutionSectionView<LinearLayout
                     }
                 });
             }
+        } else {
+            mNoteGroup.setVisibility(View.GONE);
         }
     }
 
