@@ -416,9 +416,17 @@ public class SolutionView extends BaseRelativeLayout implements IThemable, IText
         .applyTextRightDrawable(expandButton, R.drawable.selector_icon_arrow_down);
 
     // re-render the answer description so its colored spans follow the theme
-    if (question != null)
+    if (question != null && question.answer != null)
     {
-      renderAnswerDesc(courseId, question);
+      int answerType = question.answer.getType();
+      if (TiKuAnswerUtils.isChoiceType(answerType))
+      {
+        renderChoiceAnswerDesc(question);
+      }
+      if (TiKuAnswerUtils.isBlankFillingType(answerType))
+      {
+        renderBlankFillingAnswerDesc(question);
+      }
     }
   }
 
@@ -743,6 +751,21 @@ private void renderAudioView(QuestionWithSolution questionWithSolution)
   public static class SavedState extends BaseSavedState
   {
     boolean expanded;
+
+    public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>()
+    {
+      @Override
+      public SavedState createFromParcel(Parcel in)
+      {
+        return new SavedState(in);
+      }
+
+      @Override
+      public SavedState[] newArray(int size)
+      {
+        return new SavedState[size];
+      }
+    };
 
     private SavedState(Parcel parcel)
     {
