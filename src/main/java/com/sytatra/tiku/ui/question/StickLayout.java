@@ -147,7 +147,8 @@ public class StickLayout extends BaseRelativeLayout {
 	 * Measures on the spot so a height is available before the view has been laid out.
 	 */
 	public int getViewHeight(ViewGroup view) {
-		view.measure(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+		view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		return view.getMeasuredHeight();
 	}
 	
