@@ -134,7 +134,7 @@ public class StickLayoutForSolutionMaterial extends BaseRelativeLayout {
 	}
 
 	public int getViewHeight(ViewGroup view) {
-		view.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		int measuredHeight = view.getMeasuredHeight();
 		return measuredHeight;
 	}
@@ -208,7 +208,7 @@ public class StickLayoutForSolutionMaterial extends BaseRelativeLayout {
 			// setHeaderHeight.
 			if (ifFirstScroll) {//第一次滚动
 				height = defaultHeight + deltaY;
-				mHeaderHeight = height;
+				mHeaderHeight = mHeader.getLayoutParams().height;
 				L.d(this,"isFirstScroll="+ifFirstScroll);
 				ifFirstScroll = false;
 				
