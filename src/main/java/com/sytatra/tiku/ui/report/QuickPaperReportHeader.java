@@ -198,6 +198,7 @@ public class QuickPaperReportHeader extends BaseLinearLayout implements IThemabl
                 }
                 else
                 {
+                    mArcProgress.setText(String.valueOf(scoreresult));
                     AnimationSet set = new AnimationSet(true);
                     Animation anim = new ScaleAnimation(0, 1, 0, 1, Animation.RELATIVE_TO_SELF, 0.5f,
                             Animation.RELATIVE_TO_SELF, 0.5f);
@@ -250,8 +251,8 @@ public class QuickPaperReportHeader extends BaseLinearLayout implements IThemabl
 
     // Measures the view right away so a height is available before a layout pass has run.
     public int getViewHeight(View v) {
-        v.measure(RelativeLayout.LayoutParams.WRAP_CONTENT,
-                RelativeLayout.LayoutParams.MATCH_PARENT);
+        v.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         return v.getMeasuredHeight();
     }
 
