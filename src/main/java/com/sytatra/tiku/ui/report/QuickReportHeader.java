@@ -220,6 +220,7 @@ public class QuickReportHeader extends BaseLinearLayout implements IThemable {
 					msg2.obj = total;
 					handler.sendMessageDelayed(msg2, 10);
 				} else {
+					mArcProgress.setText(String.valueOf(secondTotalStart/10));
 					AnimationSet set1 = new AnimationSet(true);
 					// The view scales from 0 to full size about its own centre.
 					ScaleAnimation sAnim10 = new ScaleAnimation(0f, 1.0f, 0f, 1.0f, 1, 0.5f, 1, 0.5f);
@@ -258,8 +259,8 @@ public class QuickReportHeader extends BaseLinearLayout implements IThemable {
 	// Measures the view on the spot, so a height is available before layout. The result is only
 	// used as the scroll offset.
 	public int getViewHeight(View view) {
-		view.measure(LayoutParams.WRAP_CONTENT,
-				LayoutParams.MATCH_PARENT);
+		view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		return view.getMeasuredHeight();
 	}
 }
