@@ -168,6 +168,8 @@ public class ReportGridView extends BaseLinearLayout {
 			final LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1);
 			if (this.rowContainer.getChildCount() == 0) {
 				layoutParams.setMargins(0, 0, SPACING, 0);
+			} else {
+				layoutParams.setMargins(SPACING, 0, 0, 0);
 			}
 			// Bottom gravity lines up cells of different heights along the bottom of the row.
 			layoutParams.gravity = Gravity.BOTTOM;
@@ -176,8 +178,6 @@ public class ReportGridView extends BaseLinearLayout {
 			reportGridItemView.render(reportGridItem, paramFloat);
 
 			this.rowContainer.addView(reportGridItemView, layoutParams);
-
-			layoutParams.setMargins(SPACING, 0, 0, 0);
 		}
 
 		@Override
