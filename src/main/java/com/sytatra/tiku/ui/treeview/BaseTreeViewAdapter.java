@@ -110,7 +110,7 @@ public abstract class BaseTreeViewAdapter<ID> extends BaseAdapter implements Lis
 		final ID id = info.getId();
 		if (info.hasChildren()) {
 			this.expandCollapse(id);
-			onItemClick(id, true);
+			onItemClick(id, this.treeStateManager.getNodeInfo(id).isExpanded());
 		}
 
 	}
