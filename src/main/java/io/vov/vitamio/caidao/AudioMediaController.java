@@ -229,6 +229,13 @@ public class AudioMediaController extends RelativeLayout implements View.OnClick
           }
 
           mIsDragging = false;
+          if (mInstantSeeking) {
+            mAM.setStreamMute(AudioManager.STREAM_MUSIC, false);
+          }
+          if (mIsShowing) {
+            mHandler.removeMessages(SHOW_PROGRESS);
+            mHandler.sendEmptyMessage(SHOW_PROGRESS);
+          }
 
           sendFadeOutMsg();
         }
@@ -263,6 +270,7 @@ public class AudioMediaController extends RelativeLayout implements View.OnClick
     mBrightnessManager = new BrightnessManager(context);
     mVolumeManager = VolumeManager.getInstance(context);
     mMaxVolume = mVolumeManager.getMaxVolume();
+    mAM = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
     initControllerView(context);
   }
 
@@ -363,6 +371,10 @@ public class AudioMediaController extends RelativeLayout implements View.OnClick
           mBrightnessManager.saveUserScreenBrightness();
         }
         break;
+      case MotionEvent.ACTION_CANCEL:
+        removeTapCallBack();
+        reset();
+        break;
       case MotionEvent.ACTION_MOVE:
         if (mIsInLock) {
           // don't have any responses if we are onlocking
@@ -372,7 +384,7 @@ public class AudioMediaController extends RelativeLayout implements View.OnClick
         float moveY = event.getY() - mDownY;
 
         // The mode is chosen once per gesture, the first time movement passes the slop. It stays
-        // fixed until reset() on ACTION_UP.
+        // fixed until reset() on ACTION_UP or ACTION_CANCEL.
         if (!isMoving) {
           tendToMove(moveX, moveY);
         }
@@ -637,7 +649,9 @@ public class AudioMediaController extends RelativeLayout implements View.OnClick
     mRlytTopPanel.setVisibility(View.GONE);
     mHandler.removeMessages(SHOW_PROGRESS);
     mIsShowing = false;
-    mLlytRightPanel.setVisibility(View.GONE);
+    if (mLlytRightPanel != null) {
+      mLlytRightPanel.setVisibility(View.GONE);
+    }
   }
 
   /**
@@ -652,7 +666,7 @@ public class AudioMediaController extends RelativeLayout implements View.OnClick
       sendFadeOutMsg();
       mIsShowing = true;
       int orient = mIVideoPlayer.getScreenOrien();
-      if (orient == 0) {// 横屏才显示右边的UI
+      if (orient == 0 && mLlytRightPanel != null) {// 横屏才显示右边的UI
         mLlytRightPanel.setVisibility(View.VISIBLE);
       }
     }
