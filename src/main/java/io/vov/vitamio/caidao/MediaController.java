@@ -127,6 +127,7 @@ public class MediaController extends RelativeLayout implements View.OnClickListe
         mBrightnessManager = new BrightnessManager(context);
         mVolumeManager = VolumeManager.getInstance(context);
         mMaxVolume = mVolumeManager.getMaxVolume();
+        mAM = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         initControllerView(context);
     }
 
@@ -266,6 +267,12 @@ public class MediaController extends RelativeLayout implements View.OnClickListe
                             break;
                     }
                 }
+                break;
+
+            case MotionEvent.ACTION_CANCEL:
+                removeTapCallBack();
+                mHandler.sendEmptyMessageDelayed(HIDE_CENTER_TIPS, 1000);
+                reset();
                 break;
 
             default:
@@ -611,7 +618,12 @@ public class MediaController extends RelativeLayout implements View.OnClickListe
                     chx_play_pause.setChecked(true);
                 }
             }
+            if (mInstantSeeking) {
+                mAM.setStreamMute(AudioManager.STREAM_MUSIC, false);
+            }
             mIsProgressDragging = false;
+            mHandler.removeMessages(SHOW_PROGRESS);
+            mHandler.sendEmptyMessage(SHOW_PROGRESS);
             sendFadeOutMsg();
         }
 
