@@ -322,9 +322,9 @@ public class CollectSolutionActivity extends BrowseSolutionActivity {
         // Setting the animation style while the window is already showing only takes effect on the
         // next show or on an update() call, which is why update() is called last.
         mWrongQuestionPopupWindow.setAnimationStyle(com.sytatra.tiku.architect.R.anim.popupwindow);
-        // This replaces the dim background from creation with a fully transparent one on every
-        // show, so only the very first display uses the dimmed colour.
-        ColorDrawable dw = new ColorDrawable(0x00);
+        // The dim background from creation is set again on every show, so each display uses the
+        // dimmed colour.
+        ColorDrawable dw = new ColorDrawable(Color.argb(100, 0, 0, 0));
         mWrongQuestionPopupWindow.setBackgroundDrawable(dw);
         mWrongQuestionPopupWindow.update();
     }
@@ -334,14 +334,14 @@ public class CollectSolutionActivity extends BrowseSolutionActivity {
         mCollectSucessPop = MyCommonPopWindow.getNewCommonPopWindow(mCollectSucessPopupWindow, true).getPopupWindow();
         mCollectSucessPop.showAsDropDown(findViewById(com.sytatra.tiku.architect.R.id.solution_bar));
 
-        // The confirmation closes itself after 700 ms. The runnable reads the field when it fires,
-        // not when it was posted.
+        // The confirmation closes itself after 700 ms.
+        final PopupWindow collectSucessPop = mCollectSucessPop;
         new Handler().postDelayed(new Runnable() {
 
             @Override
             public void run() {
 
-                mCollectSucessPop.dismiss();
+                collectSucessPop.dismiss();
             }
         }, 700);
     }
@@ -351,11 +351,12 @@ public class CollectSolutionActivity extends BrowseSolutionActivity {
         mCollectCancelPop = MyCommonPopWindow.getNewCommonPopWindow(mCollectCancelPopupWindow, true).getPopupWindow();
         mCollectCancelPop.showAsDropDown(findViewById(com.sytatra.tiku.architect.R.id.solution_bar));
 
+        final PopupWindow collectCancelPop = mCollectCancelPop;
         new Handler().postDelayed(new Runnable() {
 
             @Override
             public void run() {
-                mCollectCancelPop.dismiss();
+                collectCancelPop.dismiss();
             }
         }, 700);
     }
