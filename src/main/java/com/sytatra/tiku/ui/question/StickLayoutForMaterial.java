@@ -124,7 +124,7 @@ public class StickLayoutForMaterial extends BaseRelativeLayout {
         }
     }
     public int getViewHeight(ViewGroup ViewB) {
-        ViewB.measure(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        ViewB.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         return ViewB.getMeasuredHeight();
     }
     
@@ -234,7 +234,7 @@ public class StickLayoutForMaterial extends BaseRelativeLayout {
                 // example, a 30px downward drag gives 400 + 30 = 430, and setHeaderHeight then
                 // clamps that value.
                 height=defaultHeight+deltatY;
-                mHeaderHeight=height;
+                mHeaderHeight=mHeader.getLayoutParams().height;
                 L.d(this,"isFirstScroll="+ifFirstScroll);
                 ifFirstScroll=false;
             }else {
