@@ -22,6 +22,7 @@ public abstract class BaseChoiceQuestionFragment<T extends IChoiceQuestion> exte
                 IChoiceQuestion question = (IChoiceQuestion) getQuestion();
                 if (question == null) {
                     L.e(this, "question == null");
+                    return;
                 }
                 renderOptionPanel(question);
             }
