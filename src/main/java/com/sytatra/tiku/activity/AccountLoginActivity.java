@@ -212,6 +212,8 @@ public class AccountLoginActivity extends TiKuBaseActivity implements
 						UIUtils.toast("登录成功！");
 					} else {
 						UIUtils.toast("登录失败:服务器错误!");
+						CommonUiRefreshMessage.newMessage(
+								CommonUiRefreshMessageType.ON_ACCOUNT_LOGIN_FAIL).post();
 					}
 				}
 
