@@ -17,13 +17,16 @@ public class KeypointStorage extends TiKuBaseStorage {
 
   public void set(List<Keypoint> datas,int courseId) {
     beginWriteTransaction();
-    for (Keypoint c : datas) {
-      if (c != null) {
-        set(c,courseId);
+    try {
+      for (Keypoint c : datas) {
+        if (c != null) {
+          set(c,courseId);
+        }
       }
+      setTransactionSuccessful();
+    } finally {
+      endWriteTransaction();
     }
-    setTransactionSuccessful();
-    endWriteTransaction();
   }
 
   public void set(Keypoint data,int courseId) {
