@@ -21,13 +21,16 @@ public class UserListErrorsStorage extends TiKuBaseStorage {
 
   public void set(List<UserErrorsListPageDataItem> datas) {
     beginWriteTransaction();
-    for (UserErrorsListPageDataItem c : datas) {
-      if (c != null) {
-        set(c);
+    try {
+      for (UserErrorsListPageDataItem c : datas) {
+        if (c != null) {
+          set(c);
+        }
       }
+      setTransactionSuccessful();
+    } finally {
+      endWriteTransaction();
     }
-    setTransactionSuccessful();
-    endWriteTransaction();
   }
 
   public void set(UserErrorsListPageDataItem data) {
