@@ -19,13 +19,16 @@ public class UserListCollectsStorage extends TiKuBaseStorage {
 
   public void set(List<UserCollectListPageDataItem> datas) {
     beginWriteTransaction();
-    for (UserCollectListPageDataItem c : datas) {
-      if (c != null) {
-        set(c);
+    try {
+      for (UserCollectListPageDataItem c : datas) {
+        if (c != null) {
+          set(c);
+        }
       }
+      setTransactionSuccessful();
+    } finally {
+      endWriteTransaction();
     }
-    setTransactionSuccessful();
-    endWriteTransaction();
   }
 
   public void set(UserCollectListPageDataItem data) {
