@@ -19,13 +19,16 @@ public class UserListNotesStorage extends TiKuBaseStorage {
 
   public void set(List<UserNoteListPageDataItem> datas) {
     beginWriteTransaction();
-    for (UserNoteListPageDataItem c : datas) {
-      if (c != null) {
-        set(c);
+    try {
+      for (UserNoteListPageDataItem c : datas) {
+        if (c != null) {
+          set(c);
+        }
       }
+      setTransactionSuccessful();
+    } finally {
+      endWriteTransaction();
     }
-    setTransactionSuccessful();
-    endWriteTransaction();
   }
 
   public void set(UserNoteListPageDataItem data) {
