@@ -88,7 +88,7 @@ public class ListCollectsActivity extends TiKuBaseActivity {
                 if (uclist != null) {
                     // The log reads the first two groups, so it runs only when there are at least
                     // two.
-                    if (uclist.size() > 1) {
+                    if (uclist.size() > 1 && uclist.get(0).children != null && uclist.get(1).children != null) {
                         Log.w("test_8", "--->从本地获取 用户收藏的数据 uclist " + uclist.size() + "第一个孩子的个数" + uclist.get(0).children
                                 .size
                                         () + "第二个孩子的个数" + uclist.get(1).children.size());
@@ -129,7 +129,7 @@ public class ListCollectsActivity extends TiKuBaseActivity {
                 // The empty warning shows only when no group has any collected child. Groups with
                 // empty children are skipped below.
                 for (UserCollectListPageDataItem test : userCollectList) {
-                    if (test.children.size() > 0) {
+                    if (test.children != null && test.children.size() > 0) {
                         isHaveData = true;
                     }
                 }
