@@ -54,8 +54,9 @@ public class GetUserNotesHandler extends BaseGetJsonHandler<BaseEmptyConst.EMPTY
                 DbStore.getInstance().getUserListNotesStorage().set(userNotes);
             }
         } catch (DecodeResponseException e) {
-            // Decode errors are only logged at debug level.
+            // Decode errors are logged at debug level and reported as a failed load.
             L.d(this, e);
+            onFail(e);
         }
     }
 }
