@@ -910,6 +910,10 @@ public class QuestionActivity extends
 						public void onSuccess(JSONObject json) {
 							Log.w("test_3", "--->  QuestionActivity   onSuccess()");
 							ExerciseReport report = decodeJson(json);
+							if (report == null) {
+								onFail(null);
+								return;
+							}
 							report.exerciseId = exercise.id;
 							synchronized (dirtyAnswers) {
 								dirtyAnswers.clear();
