@@ -209,6 +209,10 @@ public class HomeJobsTest {
 		home.findViewById(R.id.iv_arrow).performClick();
 		Host.settle(500);
 		ListView courses = (ListView) home.findViewById(R.id.lv_show_course);
+		courses.getChildAt(0).performClick(); // the current subject first
+		Host.settle(500);
+		home.findViewById(R.id.iv_arrow).performClick();
+		Host.settle(500);
 		courses.getChildAt(1).performClick();
 		Host.settle(500);
 		assertEquals(102, PrefStore.getInstance().getCurrentCourseChecked().id);

@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.edu.android.common.util.ImageLoaderUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -240,7 +241,7 @@ public class PracticeJobsTest {
 	/** Job 15: hand in from the answer card (asking first, as some are unanswered); the report shows the server's grading. */
 	@Test
 	public void handInAndReport() throws Exception {
-		Activity report = handIn(Host.loginHome(101), true);
+		Activity report = handIn(Host.loginHome(101));
 		JSONObject graded = new JSONObject(Host.http("GET", "/exercises/" + report.getIntent().getIntExtra("exerciseId", 0), null,
 				UserLogic.getInstance().getAuthorization()));
 		assertEquals(10, graded.getInt("questionCount"));
@@ -286,12 +287,15 @@ public class PracticeJobsTest {
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(ReportActivity.class, Host.next().getClass());
 		assertNull(Host.nextIntent());
+		Thread clock = ReflectionHelpers.getField(q, "timecountThread");
+		clock.join(2000);
+		assertFalse(clock.isAlive()); // the session's clock stops with its screen
 	}
 
 	/** Job 16: solutions of all or only the wrong answers, and of a tapped card number. */
 	@Test
 	public void solutions() throws Exception {
-		Activity report = handIn(Host.loginHome(101), true);
+		Activity report = handIn(Host.loginHome(101));
 		report.findViewById(R.id.btn_solution_wrong).performClick();
 		Activity wrong = Host.next();
 		assertEquals(SolutionActivity.class, wrong.getClass());
@@ -314,10 +318,17 @@ public class PracticeJobsTest {
 		assertEquals(3, pager(Host.next()).getCurrentItem());
 	}
 
-	/** Job 16's check: "wrong only" with no wrong answer (none given) tells so and closes. */
+	/** Job 16's check: "wrong only" with no wrong answer (one right, the rest left) tells so and closes. */
 	@Test
 	public void solutionsOfNoWrongAnswer() throws Exception {
-		Activity report = handIn(Host.loginHome(101), false);
+		Activity q = session(Host.loginHome(101));
+		choose(q, 1, 0); // q1 right
+		pager(q).setCurrentItem(adapter(q).getCount() - 1);
+		Host.settle(300);
+		handInUnfinished(q);
+		Activity report = Host.next();
+		Host.settle(1000);
+		assertEquals("1", text(report, R.id.tv_arcprogress)); // the gauge ends on the right count
 		report.findViewById(R.id.btn_solution_wrong).performClick();
 		Activity none = Host.next();
 		assertEquals(none.getString(R.string.tip_quesitons_empty), ShadowToast.getTextOfLatestToast());
@@ -337,15 +348,13 @@ public class PracticeJobsTest {
 	 * Quick practice on course 101 handed in from the card. Answered: q1 right, q2 right, q6 half
 	 * (a part of the right options), q3 right (true), q9 wrong (true); the other five are left.
 	 */
-	private static Activity handIn(Activity home, boolean answer) throws Exception {
+	private static Activity handIn(Activity home) throws Exception {
 		Activity q = session(home);
-		if (answer) {
-			choose(q, 1, 0);
-			choose(q, 5, 0, 1, 2);
-			choose(q, 6, 0);
-			choose(q, 8, 0);
-			choose(q, 10, 0);
-		}
+		choose(q, 1, 0);
+		choose(q, 5, 0, 1, 2);
+		choose(q, 6, 0);
+		choose(q, 8, 0);
+		choose(q, 10, 0);
 		pager(q).setCurrentItem(adapter(q).getCount() - 1);
 		Host.settle(300);
 		q.findViewById(R.id.btn_commit).performClick();

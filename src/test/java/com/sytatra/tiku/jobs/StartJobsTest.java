@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.sytatra.tiku.Host;
 import com.sytatra.tiku.activity.GuideActivity;
@@ -20,7 +21,10 @@ import com.sytatra.tiku.activity.HomeActivity;
 import com.sytatra.tiku.activity.LoginActivity;
 import com.sytatra.tiku.activity.WelcomeActivity;
 import com.sytatra.tiku.architect.R;
+import com.sytatra.tiku.datasource.DataSource;
+import com.sytatra.tiku.datasource.MemStore;
 import com.sytatra.tiku.datasource.PrefStore;
+import com.sytatra.tiku.logic.UserLogic;
 
 /** JOBS.md §1: the start path from the launcher. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +76,10 @@ public class StartJobsTest {
 		assertEquals(LoginActivity.class, launch().getClass());
 
 		Host.saveUser(Host.newPhone());
+		ReflectionHelpers.setStaticField(MemStore.class, "me", null); // a later launch is a new process
 		assertEquals(HomeActivity.class, launch().getClass());
+		// the saved user's id keys the user's stored records
+		assertEquals(Integer.valueOf(UserLogic.getInstance().getLoginUser().getId()),
+				DataSource.getInstance().getMemStore().getLoginUserId());
 	}
 }
