@@ -259,7 +259,7 @@ public class HomeActivity extends TiKuBaseActivity{
 			public void onClosed() {
 				   // Forces the mask and arrow back to the closed state whatever progress the
 				   // transformer last reported.
-				   mMasking.setBackgroundColor(Color.argb((int) 0, 0, 0, 0));
+				   mMasking.setBackgroundColor(Color.argb(0, 0, 0, 0));
 					arrowDrawable.setProgress(0f);
 			}
 		});
@@ -278,7 +278,7 @@ public class HomeActivity extends TiKuBaseActivity{
 				// percentOpen runs from 0 (closed) to 1 (open) and maps to a mask alpha of 0..178.
 				// For example, half open gives (int)(178 * 0.5) = 89, and fully open gives 178.
 				int alpha=(int) (178 * (percentOpen));
-				  mMasking.setBackgroundColor(Color.argb((int) alpha, 0, 0, 0));
+				  mMasking.setBackgroundColor(Color.argb(alpha, 0, 0, 0));
 				  L.d(this, "============progress"+alpha);
 				  mBarShadow.setAlpha(alpha / 178f);
 				  // Alpha passes 170 only when the menu is more than about 95% open (170 / 178 ≈
@@ -427,7 +427,7 @@ public class HomeActivity extends TiKuBaseActivity{
 			slidingMenu.setOnClosedListener(new SlidingMenu.OnClosedListener() {
 				@Override
 				public void onClosed() {
-					   mMasking.setBackgroundColor(Color.argb((int) 0, 0, 0, 0));
+					   mMasking.setBackgroundColor(Color.argb(0, 0, 0, 0));
 						arrowDrawable.setProgress(0f);
 				}
 			});
@@ -440,7 +440,7 @@ public class HomeActivity extends TiKuBaseActivity{
 			slidingMenu.setOnClosedListener(new SlidingMenu.OnClosedListener() {
 				@Override
 				public void onClosed() {
-					   mMasking.setBackgroundColor(Color.argb((int) 0, 0, 0, 0));
+					   mMasking.setBackgroundColor(Color.argb(0, 0, 0, 0));
 						arrowDrawable.setProgress(0f);
 				}
 			});
@@ -453,7 +453,7 @@ public class HomeActivity extends TiKuBaseActivity{
 			slidingMenu.setOnClosedListener(new SlidingMenu.OnClosedListener() {
 				@Override
 				public void onClosed() {
-					   mMasking.setBackgroundColor(Color.argb((int) 0, 0, 0, 0));
+					   mMasking.setBackgroundColor(Color.argb(0, 0, 0, 0));
 						arrowDrawable.setProgress(0f);
 				}
 			});
@@ -466,7 +466,7 @@ public class HomeActivity extends TiKuBaseActivity{
 			slidingMenu.setOnClosedListener(new SlidingMenu.OnClosedListener() {
 				@Override
 				public void onClosed() {
-					   mMasking.setBackgroundColor(Color.argb((int) 0, 0, 0, 0));
+					   mMasking.setBackgroundColor(Color.argb(0, 0, 0, 0));
 						arrowDrawable.setProgress(0f);
 				}
 			});
@@ -740,7 +740,7 @@ public class HomeActivity extends TiKuBaseActivity{
 											slidingMenu.setOnClosedListener(new SlidingMenu.OnClosedListener() {
 												@Override
 												public void onClosed() {
-													   mMasking.setBackgroundColor(Color.argb((int) 0, 0, 0, 0));
+													   mMasking.setBackgroundColor(Color.argb(0, 0, 0, 0));
 														arrowDrawable.setProgress(0f);
 														if (isClickProduce) {
 															if (!isTheSame) {

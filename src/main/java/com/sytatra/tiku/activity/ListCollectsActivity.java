@@ -189,7 +189,7 @@ public class ListCollectsActivity extends TiKuBaseActivity {
      * outer layout. It runs when a group is added and again on every expand or collapse.
      */
     private void measureTreeView(TreeViewList treeView) {
-        ListAdapter adapter = (ListAdapter) treeView.getAdapter();
+        ListAdapter adapter = treeView.getAdapter();
         if (adapter == null) {
             return;
         }

@@ -103,7 +103,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.http.NameValuePair;
 import org.json.JSONObject;
 
 @SuppressLint({ "UseSparseArrays", "InflateParams" })
@@ -313,7 +312,7 @@ public class QuestionActivity extends
 
 		@Override
 		public Question getQuestion(int index) {
-			return (Question) questionPrefetcher.tryToGet(index);
+			return questionPrefetcher.tryToGet(index);
 		}
 
 		@Override
@@ -344,7 +343,7 @@ public class QuestionActivity extends
 			}, 200);
 			Question question;
 			try {
-				question = (Question) questionPrefetcher.get(index);
+				question = questionPrefetcher.get(index);
 				// Question types 2 and 7 advance to the next page 200 ms after an answer. The size
 				// check keeps the auto-advance within the prefetcher's range.
 				if (question != null
@@ -515,7 +514,7 @@ public class QuestionActivity extends
 			mQueSettingMenuPop.dismiss();
 			if (Network.isNetConnected(QuestionActivity.this)) {
 				try {
-					Question question = (Question) questionPrefetcher
+					Question question = questionPrefetcher
 							.get(getCurrentArrayIndex());
 					if (question != null)
 						ShareUtils.setWXShareContent(getActivity(),
@@ -774,9 +773,9 @@ public class QuestionActivity extends
 		// Otherwise, if the tip flag is set, the request-count popup appears after 200 ms and its
 		// dismissal starts loading.
 		if (createExerciseForm != null
-				&& (Integer.valueOf(((NameValuePair) createExerciseForm.listParams().get(0))
-						.getValue()) == 3 || Integer.valueOf(((NameValuePair) createExerciseForm
-						.listParams().get(0)).getValue()) == 5)) {
+				&& (Integer.valueOf(createExerciseForm.listParams().get(0)
+						.getValue()) == 3 || Integer.valueOf(createExerciseForm
+						.listParams().get(0).getValue()) == 5)) {
 			initLoader();
 		} else {
 			if (PrefStore.getInstance().getRequestNumTipShowed()) {
@@ -1020,11 +1019,11 @@ public class QuestionActivity extends
 				// starts with time 0.
 				int answerType = 0;
 				try {
-					Question question = (Question) questionPrefetcher.get(index);
+					Question question = questionPrefetcher.get(index);
 					if (question != null) {
 						answerType = TiKuAnswerUtils
-								.getAnswerTypeByQuestionType(((Question) questionPrefetcher
-								.get(index)).type);
+								.getAnswerTypeByQuestionType(questionPrefetcher
+								.get(index).type);
 					}
 				} catch (RequestAbortedException e) {
 				}catch (ApiException e) {
@@ -1058,7 +1057,7 @@ public class QuestionActivity extends
 	}
 
 	private UserAnswer getUserAnswerFromExercise(int index) {
-		return (UserAnswer) exercise.getUserAnswers().get(
+		return exercise.getUserAnswers().get(
 				questionPrefetcher.getId(index));
 	}
 
@@ -1281,7 +1280,7 @@ public class QuestionActivity extends
 			}
 		}
 		try {
-			Question question = (Question) questionPrefetcher.get(index);
+			Question question = questionPrefetcher.get(index);
 			if (question != null) {
 				if (question.type == 7) {
 					ChoiceAnswer ans = (ChoiceAnswer) answer;
@@ -1413,7 +1412,7 @@ public class QuestionActivity extends
 					@Override
 					public void onPageSelected(int position) {
 						hideInputMethod();
-						Question left = adapter.isQuestionType(leftPage) ? (Question) questionPrefetcher
+						Question left = adapter.isQuestionType(leftPage) ? questionPrefetcher
 								.tryToGet(adapter.pageToArrayIndex(leftPage)) : null;
 						// a blank's typed text is saved as its page is left
 						if (left != null && QuestionUtils.isBlankFillingType(left.type)) {
@@ -1424,7 +1423,7 @@ public class QuestionActivity extends
 							renderQuestionBar();
 							final int i = adapter
 									.pageToArrayIndex(position);
-							if ((Question) questionPrefetcher
+							if (questionPrefetcher
 									.tryToGet(i) != null) {
 								onQuestionSelected(i);
 							}

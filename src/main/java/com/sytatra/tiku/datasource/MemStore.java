@@ -132,7 +132,7 @@ public class MemStore extends BaseMemStore {
 		QuestionMeta localQuestionMeta;
 		// A miss yields null, whatever data the result carries.
 		if (localCacheResult.hit)
-			localQuestionMeta = (QuestionMeta) localCacheResult.data;
+			localQuestionMeta = localCacheResult.data;
 		else {
 			localQuestionMeta = null;
 		}

@@ -227,7 +227,7 @@ public class VideoFragment extends BaseFragment implements AdapterView.OnItemCli
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         String broadcastId;
         // position indexes mVideoData directly, so the adapter must show exactly this list.
-        Video v = (Video) mVideoData.get(position);
+        Video v = mVideoData.get(position);
         if (v != null) {
             broadcastId = v.getId();
             ActivityUtils.toVideoDetailAct(getActivity(), broadcastId,mVideoData.get(position).getCategoryId(),false);

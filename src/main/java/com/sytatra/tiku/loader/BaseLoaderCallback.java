@@ -87,7 +87,7 @@ public abstract class BaseLoaderCallback<T>  implements LoaderManager.LoaderCall
         // skipped, leaving the failure to onLoadedFail.
         this.dismissProgress(data == null);
         if(data != null) {
-            this.saveData(((T)data));
+            this.saveData(data);
             this.onLoaded();
         }
     }

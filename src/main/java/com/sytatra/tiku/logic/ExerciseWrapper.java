@@ -120,7 +120,7 @@ public class ExerciseWrapper {
     }
 
     public UserAnswer getUserAnswer(int index) {
-        return (UserAnswer) exercise.getUserAnswers().get(getQuestionId(index));
+        return exercise.getUserAnswers().get(getQuestionId(index));
     }
 
     public boolean isOptional(int index) {

@@ -311,7 +311,7 @@ public abstract class BaseDataPrefetcher<T extends IJsonable> {
 			String idString = savedInstanceState.getString(BUNDLE_IDS);
 			ids = JsonMapper.readValue(idString, int[].class);
 			String dataString = savedInstanceState.getString(BUNDLE_DATAS);
-			datas = (T[]) JsonMapper.readValue(dataString, classz);
+			datas = JsonMapper.readValue(dataString, classz);
 			wLock.unlock();
 			buildId2PosIndex();
 		}
@@ -324,7 +324,7 @@ public abstract class BaseDataPrefetcher<T extends IJsonable> {
 			String idString = intent.getStringExtra(BUNDLE_IDS);
 			ids = JsonMapper.readValue(idString, int[].class);
 			String dataString = intent.getStringExtra(BUNDLE_DATAS);
-			datas = (T[]) JsonMapper.readValue(dataString, type);
+			datas = JsonMapper.readValue(dataString, type);
 			wLock.unlock();
 			buildId2PosIndex();
 		}
@@ -355,7 +355,7 @@ public abstract class BaseDataPrefetcher<T extends IJsonable> {
 	public void remove(int pos, Class<T> classz) {
 		wLock.lock();
 		ids = CollectionUtils.remove(ids, pos, 1);
-		datas = (T[]) CollectionUtils.remove(datas, pos, 1, classz);
+		datas = CollectionUtils.remove(datas, pos, 1, classz);
 
 		wLock.unlock();
 

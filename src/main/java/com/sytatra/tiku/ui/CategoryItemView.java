@@ -223,7 +223,7 @@ public class CategoryItemView extends BaseRelativeLayout {
                                     if (checkedMap != null) {
                                         Set<Integer> keySet = checkedMap.keySet();
                                         for (Integer key : keySet) {
-                                            ((Course) checkedMap.get(key)).setChecked(false);
+                                            checkedMap.get(key).setChecked(false);
                                         }
                                         checkedMap.clear();
                                         tempCheckedMap.clear();

@@ -182,7 +182,7 @@ public class QuestionActionJobsTest {
 		menu(q).findViewById(R.id.display_list_size_big).performClick();
 		Host.settle(100);
 		assertEquals(UIUtils.sp2pix(22), shownUbbTextSize(q), 0.01);
-		((View) menu(q).findViewById(R.id.rb_night)).performClick();
+		menu(q).findViewById(R.id.rb_night).performClick();
 		Host.settle(100);
 		int night = q.getResources().getColor(com.edu.android.common.R.color.bg_question_panel_night);
 		assertEquals(night, ((ColorDrawable) q.findViewById(R.id.pager).getBackground()).getColor());

@@ -241,7 +241,7 @@ public class ImageUtils {
 		int w = (int) Math.floor(options.outWidth / mediumSize);
 		int h = (int) Math.floor(options.outHeight / mediumSize);
 
-		options.inSampleSize = (int) Math.min(w, h);
+		options.inSampleSize = Math.min(w, h);
 
 		options.inJustDecodeBounds = false;
 		options.inPreferredConfig = Bitmap.Config.ARGB_8888;

@@ -21,7 +21,6 @@ import com.sytatra.tiku.ubb.renderer.FDocument;
 import com.sytatra.tiku.ubb.renderer.FElement;
 import com.sytatra.tiku.ubb.renderer.FFormat;
 import com.sytatra.tiku.ubb.renderer.FLabel;
-import com.sytatra.tiku.ubb.renderer.FParagraph;
 import com.sytatra.tiku.ui.container.BaseLinearLayout;
 
 /**
@@ -149,7 +148,7 @@ public abstract class FUbbView extends BaseLinearLayout {
             pView.setTextSize(textSize);
             pView.setTextColor(textColor);
             pView.setFormat(format);
-            pView.setParagraph((FParagraph) document.getParagraphs().get(i));
+            pView.setParagraph(document.getParagraphs().get(i));
             // The index must equal the child's position so the line budget is used up in layout
             // order.
             pView.setIndex(i);

@@ -32,7 +32,7 @@ public class UserNoteListAdapter extends
         boolean bIsBottom = bHasChildren && bIsExpanded ? false : true;
         // Root rows keep that value. Deeper rows decide by looking at the next visible row.
         if (bIsBottom && level != 0) {
-            Integer keypointNextVisibleId = (Integer) getManager()// 返回当前项的下一个可见项ID
+            Integer keypointNextVisibleId = getManager()// 返回当前项的下一个可见项ID
                     .getNextVisible(keypointId);
             if (keypointNextVisibleId != null && keypointMap.get(keypointNextVisibleId) != null) {
                 UserNoteListPage next = keypointMap

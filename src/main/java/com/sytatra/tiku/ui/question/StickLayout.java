@@ -174,7 +174,7 @@ public class StickLayout extends BaseRelativeLayout {
 		if (mHeaderHeight != height) {
 			mHeaderHeight = height;
 			System.out.println("--------mHeaderHeight="+mHeaderHeight);
-			ViewGroup.LayoutParams rl = (ViewGroup.LayoutParams) mHeader
+			ViewGroup.LayoutParams rl = mHeader
 					.getLayoutParams();
 			rl.height = mHeaderHeight;
 			mHeader.setLayoutParams(rl);
