@@ -41,7 +41,7 @@ import com.sytatra.tiku.data.User;
 import com.sytatra.tiku.datasource.PrefStore;
 import com.sytatra.tiku.logic.UserLogic;
 
-/** JOBS.md jobs 1-5 and the 401 rule, driven from the login hub / home against the replacement server. */
+/** Account jobs and the 401 rule, driven from the login hub / home against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

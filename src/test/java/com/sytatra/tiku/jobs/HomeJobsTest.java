@@ -52,7 +52,7 @@ import com.sytatra.tiku.message.CommonUiRefreshMessageType;
 import com.sytatra.tiku.ui.CategoryItemView;
 import com.sytatra.tiku.ui.home.ArcProgress;
 
-/** Jobs of issue 11: home, subjects, switching the subject, dashboard and questions per session. */
+/** Home, subjects, switching the subject, dashboard and questions per session. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeJobsTest {
@@ -101,7 +101,7 @@ public class HomeJobsTest {
 		assertEquals("会计基础 财经法规与职业道德 ", texts(home.findViewById(R.id.lv_show_course)));
 	}
 
-	/** Job 7: after registering, tick subjects (one per isPrerequisite), finish; home posts them and refreshes. */
+	/** After registering, tick subjects (one per isPrerequisite), finish; home posts them and refreshes. */
 	@Test
 	public void chooseCategoryAndSubjects() throws Exception {
 		String phone = Host.newPhone();
@@ -159,7 +159,7 @@ public class HomeJobsTest {
 		assertFalse(((CheckBox) accounting.getChildAt(4).findViewById(R.id.cb_item_state)).isChecked());
 	}
 
-	/** Job 7 checks (from the practice page's button): finish is disabled while nothing is ticked; a subject of another category asks first. */
+	/** Checks (from the practice page's button): finish is disabled while nothing is ticked; a subject of another category asks first. */
 	@Test
 	public void courseManagerChecks() throws Exception {
 		HomeActivity home = Host.home(Host.user(null));
@@ -195,7 +195,7 @@ public class HomeJobsTest {
 		assertEquals("公务员录用考试", text(home, R.id.tv_category_current));
 	}
 
-	/** Job 8: picking another subject in the left menu reloads the tree and the papers when it closes; the current one does not. */
+	/** Picking another subject in the left menu reloads the tree and the papers when it closes; the current one does not. */
 	@Test
 	public void switchCurrentSubject() throws Exception {
 		String phone = Host.user("1,101,102");
@@ -228,7 +228,7 @@ public class HomeJobsTest {
 		assertEquals(102, PrefStore.getInstance().getCurrentCourseChecked().id);
 	}
 
-	/** Job 9: GET /stats fills the dashboard; offline it shows the cached stats, or network_not_available without them. */
+	/** GET /stats fills the dashboard; offline it shows the cached stats, or network_not_available without them. */
 	@Test
 	public void studyDashboard() throws Exception {
 		String phone = Host.user("1,101");
@@ -253,7 +253,7 @@ public class HomeJobsTest {
 		assertEquals(home.getString(R.string.network_not_available), ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Job 13: Settings → SelectQuestionNum sets the count of the next session; the switch decides on the count popup. */
+	/** Settings → SelectQuestionNum sets the count of the next session; the switch decides on the count popup. */
 	@Test
 	public void questionsPerSession() throws Exception {
 		String phone = Host.user("1,101");

@@ -51,7 +51,7 @@ import com.sytatra.tiku.ui.question.OptionPanel;
 import com.sytatra.tiku.ui.question.QuestionPagerAdapter;
 
 /**
- * Practice jobs 10, 11, 12, 14, 15 and 16: a user logs in through the account screen, has a course
+ * Practice jobs: a user logs in through the account screen, has a course
  * chosen (as CourseManagerActivity's commit writes it), makes an exercise from home, answers it,
  * hands it in and reads the report and the solutions. Course 101's quick session holds, page by
  * page: chapter, q1 q4 q5 (single), chapter, q2 q6 (multiple), chapter, q3 q8 q9 (true/false),
@@ -67,7 +67,7 @@ public class PracticeJobsTest {
 		Host.server();
 	}
 
-	/** Job 10: quick practice needs a course with keypoints, then makes a course exercise and shows its questions. */
+	/** Quick practice needs a course with keypoints, then makes a course exercise and shows its questions. */
 	@Test
 	public void quickPractice() throws Exception {
 		Activity home = Host.loginHome(0);
@@ -100,7 +100,7 @@ public class PracticeJobsTest {
 		shot(q, "image");
 	}
 
-	/** Job 11: the keypoint tree of the course; a keypoint's practice button makes an exercise of its questions. */
+	/** The keypoint tree of the course; a keypoint's practice button makes an exercise of its questions. */
 	@Test
 	public void keypointPractice() throws Exception {
 		Activity home = Host.loginHome(101);
@@ -114,7 +114,7 @@ public class PracticeJobsTest {
 		assertTrue(page, page.contains("会计概述专项练习") && page.contains("会计的基本职能是"));
 	}
 
-	/** Job 12: past papers and mock exams, paged; a paper opens as it is, a real one only when logged in. */
+	/** Past papers and mock exams, paged; a paper opens as it is, a real one only when logged in. */
 	@Test
 	public void papers() throws Exception {
 		Activity home = Host.loginHome(101);
@@ -166,7 +166,7 @@ public class PracticeJobsTest {
 		assertEquals(home.getString(R.string.no_real_warn), texts(warn).trim());
 	}
 
-	/** Job 14: choices, true/false and material questions; the card jumps; the clock pauses; Back asks first. */
+	/** Choices, true/false and material questions; the card jumps; the clock pauses; Back asks first. */
 	@Test
 	public void answerSession() throws Exception {
 		Activity home = Host.loginHome(201);
@@ -220,7 +220,7 @@ public class PracticeJobsTest {
 		assertFalse(q.isFinishing());
 	}
 
-	/** Job 14's blanks: the typed answer is kept on moving on and handed in; the report grades it, the solution shows it. */
+	/** Blanks: the typed answer is kept on moving on and handed in; the report grades it, the solution shows it. */
 	@Test
 	public void fillInTheBlanks() throws Exception {
 		Activity q = session(Host.loginHome(101));
@@ -238,7 +238,7 @@ public class PracticeJobsTest {
 		assertTrue(q10, q10.contains("参考答案：利润，你的答案：亏损"));
 	}
 
-	/** Job 15: hand in from the answer card (asking first, as some are unanswered); the report shows the server's grading. */
+	/** Hand in from the answer card (asking first, as some are unanswered); the report shows the server's grading. */
 	@Test
 	public void handInAndReport() throws Exception {
 		Activity report = handIn(Host.loginHome(101));
@@ -269,7 +269,7 @@ public class PracticeJobsTest {
 		shot(report, "report");
 	}
 
-	/** Job 15's error path: a hand-in the server does not take says so; handing in again fetches the report and opens it once. */
+	/** Error path: a hand-in the server does not take says so; handing in again fetches the report and opens it once. */
 	@Test
 	public void handInAgainAfterAFailedSubmit() throws Exception {
 		Activity q = session(Host.loginHome(101));
@@ -292,7 +292,7 @@ public class PracticeJobsTest {
 		assertFalse(clock.isAlive()); // the session's clock stops with its screen
 	}
 
-	/** Job 16: solutions of all or only the wrong answers, and of a tapped card number. */
+	/** Solutions of all or only the wrong answers, and of a tapped card number. */
 	@Test
 	public void solutions() throws Exception {
 		Activity report = handIn(Host.loginHome(101));
@@ -318,7 +318,7 @@ public class PracticeJobsTest {
 		assertEquals(3, pager(Host.next()).getCurrentItem());
 	}
 
-	/** Job 16's check: "wrong only" with no wrong answer (one right, the rest left) tells so and closes. */
+	/** Check: "wrong only" with no wrong answer (one right, the rest left) tells so and closes. */
 	@Test
 	public void solutionsOfNoWrongAnswer() throws Exception {
 		Activity q = session(Host.loginHome(101));

@@ -57,7 +57,7 @@ import io.vov.vitamio.widget.AudioView;
 import io.vov.vitamio.widget.VideoView;
 
 /**
- * Jobs 17-22 (JOBS.md): actions on a question from the question and solution screens, against the
+ * Actions on a question from the question and solution screens, against the
  * replacement server. Keypoint 101101 holds questions 1 (video solution) and 2 (audio solution);
  * keypoint 101201 holds question 5 (an image) and 6 (a link).
  */

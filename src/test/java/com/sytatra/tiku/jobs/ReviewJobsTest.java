@@ -66,7 +66,7 @@ import com.sytatra.tiku.architect.R;
 import com.sytatra.tiku.ubb.view.FUbbParagraphView;
 
 /**
- * Jobs 23-28 from the launcher against the replacement server: wrong-question review, my
+ * Review jobs from the launcher against the replacement server: wrong-question review, my
  * collections, my notes, browse progress, a note with photos, exercise records. What the user did
  * earlier (registering, choosing courses, handing in exercises, collecting) is set up through the
  * server's HTTP API.
@@ -83,7 +83,7 @@ public class ReviewJobsTest {
 		Host.server();
 	}
 
-	/** Job 23: the error book per category; "mark known" deletes and the list follows; the last one closes. */
+	/** The error book per category; "mark known" deletes and the list follows; the last one closes. */
 	@Test
 	public void wrongQuestionReview() throws Exception {
 		user("1,101");
@@ -117,7 +117,7 @@ public class ReviewJobsTest {
 		assertEquals(3, errorIds().size());
 	}
 
-	/** Job 24: collections per course; un-collect in the browser reaches the server. */
+	/** Collections per course; un-collect in the browser reaches the server. */
 	@Test
 	public void myCollections() throws Exception {
 		user("1,101");
@@ -142,7 +142,7 @@ public class ReviewJobsTest {
 		assertTrue(left, left.contains("\"collectionQuestionIds\":[5]"));
 	}
 
-	/** Job 25: notes per course; deleting the last note closes the browser and the list follows. */
+	/** Notes per course; deleting the last note closes the browser and the list follows. */
 	@Test
 	public void myNotes() throws Exception {
 		user("1,101");
@@ -164,7 +164,7 @@ public class ReviewJobsTest {
 		assertEquals(home.getString(R.string.no_note_add), warning(list));
 	}
 
-	/** Job 26: the page is kept on leaving; the progress button's dialog jumps; the last page offers browsing again. */
+	/** The page is kept on leaving; the progress button's dialog jumps; the last page offers browsing again. */
 	@Test
 	public void browseProgress() throws Exception {
 		user("1,101");
@@ -194,7 +194,7 @@ public class ReviewJobsTest {
 		assertFalse(again.isShown());
 	}
 
-	/** Job 27: a note of text and 3 gallery photos, cropped and uploaded, saved and shown in the solution. */
+	/** A note of text and 3 gallery photos, cropped and uploaded, saved and shown in the solution. */
 	@Test
 	public void noteWithPhotos() throws Exception {
 		user("1,101");
@@ -250,7 +250,7 @@ public class ReviewJobsTest {
 		assertEquals(View.VISIBLE, section.findViewById(R.id.thumb_3).getVisibility());
 	}
 
-	/** Job 28: records paged by pull-up; a row opens its report; a refresh with no reply within 6 s times out. */
+	/** Records paged by pull-up; a row opens its report; a refresh with no reply within 6 s times out. */
 	@Test
 	public void exerciseRecords() throws Exception {
 		user("1,101");

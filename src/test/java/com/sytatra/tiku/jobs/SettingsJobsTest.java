@@ -47,7 +47,7 @@ import com.sytatra.tiku.activity.HomeActivity;
 import com.sytatra.tiku.activity.SettingActivity;
 import com.sytatra.tiku.architect.R;
 
-/** Jobs 31-35: push on/off, clear cache, feedback, about and updates, leaving the app. */
+/** Push on/off, clear cache, feedback, about and updates, leaving the app. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 

@@ -26,7 +26,7 @@ import com.sytatra.tiku.datasource.MemStore;
 import com.sytatra.tiku.datasource.PrefStore;
 import com.sytatra.tiku.logic.UserLogic;
 
-/** JOBS.md §1: the start path from the launcher. */
+/** The start path from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 

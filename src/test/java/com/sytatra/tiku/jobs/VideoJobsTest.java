@@ -38,7 +38,7 @@ import com.sytatra.tiku.architect.R;
 
 import io.vov.vitamio.widget.VideoView;
 
-/** Jobs 29-30: hot videos, watch and like a video. */
+/** Hot videos, watch and like a video. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoJobsTest {
@@ -49,7 +49,7 @@ public class VideoJobsTest {
 		Host.server();
 	}
 
-	/** Job 29: the chosen courses' videos with covers, pull up for more, pull down to refresh, a tap opens the detail. */
+	/** The chosen courses' videos with covers, pull up for more, pull down to refresh, a tap opens the detail. */
 	@Test
 	public void hotVideos() throws Exception {
 		String phone = Host.user("1,101,102,103");
@@ -78,7 +78,7 @@ public class VideoJobsTest {
 		assertEquals("103", detail.getStringExtra("categoryid"));
 	}
 
-	/** Job 30: the detail and its recommendations, play/pause, seek, full screen, praise once, open a recommendation. */
+	/** The detail and its recommendations, play/pause, seek, full screen, praise once, open a recommendation. */
 	@Test
 	public void watchAndLike() throws Exception {
 		String phone = Host.user("1,101,102,103");
@@ -133,7 +133,7 @@ public class VideoJobsTest {
 		assertTrue(d.isFinishing());
 	}
 
-	/** Job 29's check: with no course chosen the page says so instead of a list. */
+	/** Check: with no course chosen the page says so instead of a list. */
 	@Test
 	public void noCourseAsksToAddOne() throws Exception {
 		String phone = Host.user(null);
