@@ -6,6 +6,7 @@ import android.util.Pair;
 import com.edu.android.common.util.NumberUtils;
 import com.edu.android.common.util.StringUtils;
 import com.sytatra.tiku.ubb.IUbbHandler;
+import com.sytatra.tiku.ubb.UbbTags;
 import com.sytatra.tiku.ubb.UbbUtils;
 import com.sytatra.tiku.ubb.renderer.FDocument;
 import com.sytatra.tiku.ubb.renderer.FFontStyle;
@@ -31,9 +32,9 @@ public class UbbParser implements IUbbHandler {
 
 	private FParagraph paragraph;
 
-	private int lastTagCode = -1;
+	private int lastTagCode = UbbTags.NULL;
 
-	private int currentCode = -1;
+	private int currentCode = UbbTags.NULL;
 
 	/**
 	 * Falls back to a new default style on an empty stack, so callers can always clone the result.
@@ -82,7 +83,7 @@ public class UbbParser implements IUbbHandler {
 
 	/**
 	 * Text still unflushed is flushed first, then the buffer is replaced and seeded with the tag value.
-	 * Codes 0, 1, 2, 7 and 15 push a changed clone of the current style. Codes 3, 4, 5 and 14 add
+	 * B, I, U, COLOR and EM push a changed clone of the current style. URL, IMG, TEX and LABEL add
 	 * a child that parserEndElement fills from the buffer.
 	 */
 	private void parserStartElement(String tagName, int code, String value,
@@ -93,20 +94,20 @@ public class UbbParser implements IUbbHandler {
 			sb.append(value);
 		}
 		FFontStyle sytle = getCurrentStyle().clone();
-		if (code == 0) {
+		if (code == UbbTags.B) {
 			sytle.setBold(true);
 			styleStack.push(sytle);
-		} else if (code == 1) {
+		} else if (code == UbbTags.I) {
 			sytle.setItalic(true);
 			styleStack.push(sytle);
-		} else if (code == 2) {
+		} else if (code == UbbTags.U) {
 			sytle.setUnderline(true);
 			styleStack.push(sytle);
-		} else if (code == 3) {
+		} else if (code == UbbTags.URL) {
 			FUrl url = new FUrl();
 			url.setUrl(value);
 			paragraph.addChild(url);
-		} else if (code == 4) {
+		} else if (code == UbbTags.IMG) {
 			int w = 0;
 			int h = 0;
 			if (StringUtils.isNotBlank(value)) {
@@ -116,7 +117,7 @@ public class UbbParser implements IUbbHandler {
 				h = pair.second * 2;
 			}
 			paragraph.addChild(new FImage(null, w, h));
-		} else if (code == 5) {
+		} else if (code == UbbTags.TEX) {
 			float w = 0.0f;
 			float h = 0.0f;
 			if (StringUtils.isNotBlank(value)) {
@@ -126,33 +127,33 @@ public class UbbParser implements IUbbHandler {
 
 			}
 			paragraph.addChild(new FFormula(null, w, h));
-		} else if (code == 7) {
+		} else if (code == UbbTags.COLOR) {
 			sytle.setColor(parseColor("ff6c00", 0));
 			styleStack.push(sytle);
-		} else if (code == 14) {
+		} else if (code == UbbTags.LABEL) {
 			paragraph.addChild(new FLabel(NumberUtils.toInt(value, 0)));
-		} else if (code == 12 || code == 11) {
+		} else if (code == UbbTags.BR || code == UbbTags.P) {
 			paragraph.addChild(new FLineBreak());
-		} else if (code == 15) {
+		} else if (code == UbbTags.EM) {
 			sytle.setColor(parseColor(value, 0));
 			styleStack.push(sytle);
 		}
 	}
 
 	/**
-	 * Style codes pop once each, matching the single push in parserStartElement. Codes 3, 4, 5 and
-	 * 14 expect getLastChild to return the child of that class added when the element started.
+	 * Style codes pop once each, matching the single push in parserStartElement. URL, IMG, TEX and
+	 * LABEL expect getLastChild to return the child of that class added when the element started.
 	 */
 	private void parserEndElement(String type, int code, FParagraph paragraph) {
-		if (code == 12 || code == 11) {
+		if (code == UbbTags.BR || code == UbbTags.P) {
 			// Nothing to do
-		} else if (code == 0 || code == 1
-				|| code == 2 || code == 15
-				|| code == 7) {
+		} else if (code == UbbTags.B || code == UbbTags.I
+				|| code == UbbTags.U || code == UbbTags.EM
+				|| code == UbbTags.COLOR) {
 			// Flush the text buffered under this style, then drop the style.
 			appendReservedText(paragraph);
 			styleStack.pop();
-		} else if (code == -1) {
+		} else if (code == UbbTags.NULL) {
 			appendReservedText(paragraph);
 		} else {
 			// Get child string
@@ -160,25 +161,25 @@ public class UbbParser implements IUbbHandler {
 			// Assign child string to different element
 			switch (code) {
 			// Assign to link
-			case 3:
+			case UbbTags.URL:
 				FUrl url = paragraph.getLastChild(FUrl.class);
 				url.setContent(s);
 				url.setFontStyle(getCurrentStyle().clone());
 				break;
 
 			// Assign to image
-			case 4:
+			case UbbTags.IMG:
 				FImage image = paragraph.getLastChild(FImage.class);
 				image.setImageId(s);
 				break;
 
 			// Assign to formula
-			case 5:
+			case UbbTags.TEX:
 				FFormula f = paragraph.getLastChild(FFormula.class);
 				f.setLatex(s);
 				break;
 
-			case 14:
+			case UbbTags.LABEL:
 				FLabel label = paragraph.getLastChild(FLabel.class);
 				label.setLabel(s);
 				break;
@@ -216,7 +217,7 @@ public class UbbParser implements IUbbHandler {
 	}
 
 	/**
-	 * Code 10 only opens a paragraph, taking its alignment from value. Any other code opens a
+	 * LI only opens a paragraph, taking its alignment from value. Any other code opens a
 	 * paragraph if none is open, then starts and ends at once, so the element's content is its
 	 * value.
 	 */
@@ -225,7 +226,7 @@ public class UbbParser implements IUbbHandler {
 		updateCode(code, false);
 
 		// If we meet a paragraph tag, we will create a new FParagraph object.
-		if (code == 10) {
+		if (code == UbbTags.LI) {
 			// A paragraph tag while one is already open is ignored and the first alignment stays.
 			if (paragraph == null) {
 				paragraph = new FParagraph();
@@ -248,7 +249,7 @@ public class UbbParser implements IUbbHandler {
 		if (paragraph != null) {
 			// If we meet the end tag of a paragraph, we will append the
 			// paragraph to the document.
-			if (code == 10) {
+			if (code == UbbTags.LI) {
 				appendReservedText(paragraph);
 				doc.addParagraph(paragraph);
 				paragraph = null;
@@ -283,36 +284,36 @@ public class UbbParser implements IUbbHandler {
 	}
 
 	/**
-	 * lastTagCode takes the ending code only if no other start came in between. currentCode is -1
+	 * lastTagCode takes the ending code only if no other start came in between. currentCode is NULL
 	 * outside a start/end pair.
 	 */
 	private void updateCode(int code, boolean endtag) {
 		if (endtag && currentCode == code) {
 			lastTagCode = currentCode;
 		}
-		currentCode = endtag ? -1 : code;
+		currentCode = endtag ? UbbTags.NULL : code;
 
 	}
 
 	/**
-	 * Puts one space into an empty buffer next to codes 4, 13 and 14. On flush this depends on
+	 * Puts one space into an empty buffer next to IMG, ICON and LABEL. On flush this depends on
 	 * currentCode, and on new text it depends on the last closed tag.
 	 */
 	private void insertSpaceIfNeeded(boolean endText) {
 		if (sb.length() == 0)
 			if (endText) {
 				switch (currentCode) {
-				case 4:
-				case 13:
-				case 14:
+				case UbbTags.IMG:
+				case UbbTags.ICON:
+				case UbbTags.LABEL:
 					sb.append(' ');
 					break;
 				}
 			} else {
 				switch (lastTagCode) {
-				case 4:
-				case 13:
-				case 14:
+				case UbbTags.IMG:
+				case UbbTags.ICON:
+				case UbbTags.LABEL:
 					sb.append(' ');
 					break;
 				}
