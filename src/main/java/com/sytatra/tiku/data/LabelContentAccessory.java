@@ -8,7 +8,7 @@ public class LabelContentAccessory extends Accessory {
    * Tags this accessory with type code 181.
    */
   public LabelContentAccessory() {
-    super.setType(181);
+    super.setType(LABELCONTENT_TYPE);
   }
   
   public LabelContentAccessory(String label, QuestionOption content) {

@@ -8,6 +8,6 @@ import java.util.List;
 public class OptionAccessory extends Accessory {
   public List<List<QuestionOption>> options;
   public OptionAccessory() {
-    super.setType(101);
+    super.setType(OPTION_TYPE);
   }
 }

@@ -6,13 +6,13 @@ public class RichOptionAccessory extends Accessory {
 	public List<List<QuestionOption>> options;
 
 	/**
-	 * Returns 102 whatever type value is stored.
+	 * Returns RICH_OPTION_TYPE whatever type value is stored.
 	 */
 	public int getType() {
-		return 102;
+		return RICH_OPTION_TYPE;
 	}
 	
 	public RichOptionAccessory(){
-      super.setType(102);
+      super.setType(RICH_OPTION_TYPE);
 	}
 }

@@ -14,12 +14,12 @@ public class RichTextAnswer extends Answer{
   }
   public RichTextAnswer() {
     super();
-    this.type = 203;
+    this.type = RICH_TEXT_TYPE;
   }
   public RichTextAnswer(List<List<QuestionOption>> answer) {
     super();
     this.answer = answer;
-    this.type = 203;
+    this.type = RICH_TEXT_TYPE;
   }
   
   

@@ -11,7 +11,7 @@ import com.sytatra.tiku.data.TranslationAccessory;
 public class AccessoryUtils {
     private static OptionAccessory createDefaultTrueOrFalseAccessory() {
         OptionAccessory accessory = new OptionAccessory();
-        accessory.setType(101);
+        accessory.setType(Accessory.OPTION_TYPE);
         accessory.options = Lists.newArrayList();
         return accessory;
     }
