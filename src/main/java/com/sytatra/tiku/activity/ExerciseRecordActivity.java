@@ -32,6 +32,7 @@ import com.sytatra.tiku.ui.home.HomeRightMoreMenu;
 import com.sytatra.tiku.ui.ptr.PtrClassicFrameLayout;
 import com.sytatra.tiku.ui.ptr.PtrDefaultHandler;
 import com.sytatra.tiku.ui.ptr.PtrFrameLayout;
+import com.sytatra.tiku.ui.ptr.PtuUIHandler;
 import com.sytatra.tiku.util.ActUtils;
 import com.sytatra.tiku.util.ActivityUtils;
 import com.sytatra.tiku.util.GlobalUtils;
@@ -197,7 +198,7 @@ public class ExerciseRecordActivity extends TiKuBaseActivity {
 
 		@Override
 		public void run() {
-			mPtrFrame.upLoadComplete(2);
+			mPtrFrame.upLoadComplete(PtuUIHandler.STATE_UPLOAD_NO_MORE_DATA);
 			UIUtils.toast(getActivity(), getResources().getString(R.string.no_more));
 		}
 	};
@@ -261,7 +262,7 @@ public class ExerciseRecordActivity extends TiKuBaseActivity {
 				mPtrFrame.getHandler().removeCallbacks(mVideoUploadTimeOut);
 			}
 			mPtrFrame.refreshComplete();
-			mPtrFrame.upLoadComplete(0);
+			mPtrFrame.upLoadComplete(PtuUIHandler.STATE_UPLOAD_SUCCESS);
 			break;
 		case KEY_DATA_LOAD_FINISH_LOAD_RECORD:
 			mContextDelegate.dismissDialog(ExerciseRecordLodingDialog.class);
@@ -287,7 +288,7 @@ public class ExerciseRecordActivity extends TiKuBaseActivity {
 					mPtrFrame.getHandler().removeCallbacks(mVideoUploadTimeOut);
 				}
 				mPtrFrame.refreshComplete();
-				mPtrFrame.upLoadComplete(2);
+				mPtrFrame.upLoadComplete(PtuUIHandler.STATE_UPLOAD_NO_MORE_DATA);
 			}
 			break;
 		default:

@@ -41,6 +41,7 @@ import com.sytatra.tiku.ui.adapter.PaperAdpter;
 import com.sytatra.tiku.ui.ptr.PtrClassicFrameLayout;
 import com.sytatra.tiku.ui.ptr.PtrDefaultHandler;
 import com.sytatra.tiku.ui.ptr.PtrFrameLayout;
+import com.sytatra.tiku.ui.ptr.PtuUIHandler;
 import com.sytatra.tiku.ui.question.popupwindow.GoLoginPopupWindow;
 import com.sytatra.tiku.util.ActUtils;
 import com.sytatra.tiku.util.ActivityUtils;
@@ -515,10 +516,10 @@ public class PracticeTestFragment extends TiKuBaseFragment implements
 				// this load-more is taken back so the same page is requested next time.
 				if (msg.ps.get(CommonDataLoadMessage.DATA_KEY) != null) {
 					realRefreshView.refreshComplete();
-					realRefreshView.upLoadComplete(0);
+					realRefreshView.upLoadComplete(PtuUIHandler.STATE_UPLOAD_SUCCESS);
 				} else {
 					realRefreshView.refreshComplete();
-					realRefreshView.upLoadComplete(2);
+					realRefreshView.upLoadComplete(PtuUIHandler.STATE_UPLOAD_NO_MORE_DATA);
 					if (isRealHaveData)
 						pageNum.put(REAL_PAGE, pageNum.get(REAL_PAGE) - 1);
 				}
@@ -549,12 +550,12 @@ public class PracticeTestFragment extends TiKuBaseFragment implements
 				}
 				if (msg.ps.get(CommonDataLoadMessage.DATA_KEY) != null) {
 					rumRefreshView.refreshComplete();
-					rumRefreshView.upLoadComplete(0);
+					rumRefreshView.upLoadComplete(PtuUIHandler.STATE_UPLOAD_SUCCESS);
 				} else {
 					if (isRumHaveData)
 						pageNum.put(RUM_PAGE, pageNum.get(RUM_PAGE) - 1);
 					rumRefreshView.refreshComplete();
-					rumRefreshView.upLoadComplete(2);
+					rumRefreshView.upLoadComplete(PtuUIHandler.STATE_UPLOAD_NO_MORE_DATA);
 
 				}
 			}
@@ -620,7 +621,7 @@ public class PracticeTestFragment extends TiKuBaseFragment implements
 	private Runnable mRealUploadTimeOut = new Runnable() {
 		@Override
 		public void run() {
-			realRefreshView.upLoadComplete(1);
+			realRefreshView.upLoadComplete(PtuUIHandler.STATE_UPLOAD_FAILURED);
 			UIUtils.toast(getActivity(), getResources().getString(R.string.network_timeout));
 		}
 	};
@@ -636,7 +637,7 @@ public class PracticeTestFragment extends TiKuBaseFragment implements
 	private Runnable mRumUploadTimeOut = new Runnable() {
 		@Override
 		public void run() {
-			rumRefreshView.upLoadComplete(1);
+			rumRefreshView.upLoadComplete(PtuUIHandler.STATE_UPLOAD_FAILURED);
 			UIUtils.toast(getActivity(), getResources().getString(R.string.network_timeout));
 		}
 	};

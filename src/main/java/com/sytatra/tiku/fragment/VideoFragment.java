@@ -29,6 +29,7 @@ import com.sytatra.tiku.ui.adapter.HotVideoAdapter;
 import com.sytatra.tiku.ui.ptr.PtrClassicFrameLayout;
 import com.sytatra.tiku.ui.ptr.PtrDefaultHandler;
 import com.sytatra.tiku.ui.ptr.PtrFrameLayout;
+import com.sytatra.tiku.ui.ptr.PtuUIHandler;
 import com.sytatra.tiku.util.ActivityUtils;
 import com.sytatra.tiku.util.GlobalUtils;
 
@@ -161,12 +162,10 @@ public class VideoFragment extends BaseFragment implements AdapterView.OnItemCli
                     mLastVideoId = mVideoData.get(mVideoData.size() - 1).getId();
                 }
                 mPtrFrame.getHandler().removeCallbacks(mVideoUploadTimeOut);
-                // upLoadComplete gets 0 when rows were appended, 2 on an empty page, and 1 from
-                // the timeout runnable.
-                mPtrFrame.upLoadComplete(0);
+                mPtrFrame.upLoadComplete(PtuUIHandler.STATE_UPLOAD_SUCCESS);
             } else {
                 mPtrFrame.getHandler().removeCallbacks(mVideoUploadTimeOut);
-                mPtrFrame.upLoadComplete(2);
+                mPtrFrame.upLoadComplete(PtuUIHandler.STATE_UPLOAD_NO_MORE_DATA);
             }
             break;
         case KEY_DATA_LOADED_VIDEO_LIST_BY_CATEGORY://获取热播视频
@@ -209,7 +208,7 @@ public class VideoFragment extends BaseFragment implements AdapterView.OnItemCli
     private Runnable mVideoUploadTimeOut = new Runnable() {
         @Override
         public void run() {
-            mPtrFrame.upLoadComplete(1);
+            mPtrFrame.upLoadComplete(PtuUIHandler.STATE_UPLOAD_FAILURED);
             UIUtils.toast(getActivity(), getResources().getString(R.string.network_timeout));
         }
     };

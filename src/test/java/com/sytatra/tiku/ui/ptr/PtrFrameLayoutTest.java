@@ -72,18 +72,18 @@ public class PtrFrameLayoutTest {
 		assertEquals(1, upLoads);
 		assertEquals("加载中...", footerText());
 
-		frame.upLoadComplete(0);
+		frame.upLoadComplete(PtuUIHandler.STATE_UPLOAD_SUCCESS);
 		frame.onScroll(list, 0, 0, 0);
 		assertEquals(2, upLoads);
 
-		frame.upLoadComplete(1);
+		frame.upLoadComplete(PtuUIHandler.STATE_UPLOAD_FAILURED);
 		assertEquals("加载失败！", footerText());
 		frame.onScroll(list, 0, 0, 0);
 		assertEquals(2, upLoads);
 		footer.performClick(); // retry
 		assertEquals(3, upLoads);
 
-		frame.upLoadComplete(2);
+		frame.upLoadComplete(PtuUIHandler.STATE_UPLOAD_NO_MORE_DATA);
 		assertEquals("没有啦！", footerText());
 		frame.onScroll(list, 0, 0, 0);
 		assertEquals(3, upLoads);
@@ -99,7 +99,7 @@ public class PtrFrameLayoutTest {
 	@Test
 	public void pullPastTheHeaderRefreshesAndAllowsLoadingMoreAgain() {
 		frame.performUpLoading();
-		frame.upLoadComplete(2);
+		frame.upLoadComplete(PtuUIHandler.STATE_UPLOAD_NO_MORE_DATA);
 		frame.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		frame.layout(0, 0, 480, 800);
