@@ -8,6 +8,7 @@ import com.edu.android.common.BaseApplication;
 import com.edu.android.common.data.VersionInfo;
 import com.edu.android.common.exception.DecodeResponseException;
 import com.edu.android.common.exception.JsonException;
+import com.edu.android.common.font.FontPlugin;
 import com.edu.android.common.theme.ThemePlugin.THEME;
 import com.edu.android.common.util.L;
 import com.edu.android.json.IJsonable;
@@ -90,9 +91,8 @@ public abstract class BasePrefStore extends BaseStore {
     }
 
     public int getFontSize() {
-        // The size is 16 until setFontSize stores a value.
-        int fontSize = commonPreference().getInt(KEY_FONT_SIZE, 16);
-        return fontSize;
+        // The size is the small one until setFontSize stores a value.
+        return commonPreference().getInt(KEY_FONT_SIZE, FontPlugin.FontSize.SMALL);
     }
 
     protected <T extends IJsonable> T getJsonValue(String key, Class<T> clazz)

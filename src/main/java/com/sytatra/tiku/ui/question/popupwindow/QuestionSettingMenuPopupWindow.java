@@ -240,9 +240,9 @@ public class QuestionSettingMenuPopupWindow extends BaseRelativeLayout {
                 ThemePlugin.getInstance().applyTextColor(display_list_size_small, com.edu.android.common.R.color.question_setting_menu_font_selected);
                 ThemePlugin.getInstance().applyTextColor(display_list_size_normal, com.edu.android.common.R.color.question_setting_menu_font_unselected);
                 ThemePlugin.getInstance().applyTextColor(display_list_size_big, com.edu.android.common.R.color.question_setting_menu_font_unselected);
-                // The sizes 16, 19 and 22 must match the cases in resetFontSize(). The new size is
-                // stored before the delegate is told, so the callback already sees it.
-                FontPlugin.getInstance().changeSize(16);
+                // The new size is stored before the delegate is told, so the callback already sees
+                // it.
+                FontPlugin.getInstance().changeSize(FontPlugin.FontSize.SMALL);
                 delegate.onDisplayListSizeSmallClick();
             }
         });
@@ -253,9 +253,7 @@ public class QuestionSettingMenuPopupWindow extends BaseRelativeLayout {
                 ThemePlugin.getInstance().applyTextColor(display_list_size_normal, com.edu.android.common.R.color.question_setting_menu_font_selected);
                 ThemePlugin.getInstance().applyTextColor(display_list_size_small, com.edu.android.common.R.color.question_setting_menu_font_unselected);
                 ThemePlugin.getInstance().applyTextColor(display_list_size_big, com.edu.android.common.R.color.question_setting_menu_font_unselected);
-                // 19 is the middle size. Changing it here without changing resetFontSize() leaves
-                // no option highlighted the next time the menu is restyled.
-                FontPlugin.getInstance().changeSize(19);
+                FontPlugin.getInstance().changeSize(FontPlugin.FontSize.MEDIUM);
                 delegate.onDisplayListSizeNormalClick();
             }
         });
@@ -266,8 +264,7 @@ public class QuestionSettingMenuPopupWindow extends BaseRelativeLayout {
                 ThemePlugin.getInstance().applyTextColor(display_list_size_big, com.edu.android.common.R.color.question_setting_menu_font_selected);
                 ThemePlugin.getInstance().applyTextColor(display_list_size_normal, com.edu.android.common.R.color.question_setting_menu_font_unselected);
                 ThemePlugin.getInstance().applyTextColor(display_list_size_small, com.edu.android.common.R.color.question_setting_menu_font_unselected);
-                // 22 is the large size and has the same coupling to resetFontSize().
-                FontPlugin.getInstance().changeSize(22);
+                FontPlugin.getInstance().changeSize(FontPlugin.FontSize.LARGE);
                 delegate.onDisplayListSizeBigClick();
             }
         });
@@ -280,17 +277,17 @@ public class QuestionSettingMenuPopupWindow extends BaseRelativeLayout {
         // Any size other than 16, 19 or 22 falls through to the default branch. The three options
         // then keep whatever text colours they last had.
         switch (size) {
-            case 16:
+            case FontPlugin.FontSize.SMALL:
                 ThemePlugin.getInstance().applyTextColor(display_list_size_small, com.edu.android.common.R.color.question_setting_menu_font_selected);
                 ThemePlugin.getInstance().applyTextColor(display_list_size_normal, com.edu.android.common.R.color.question_setting_menu_font_unselected);
                 ThemePlugin.getInstance().applyTextColor(display_list_size_big, com.edu.android.common.R.color.question_setting_menu_font_unselected);
                 break;
-            case 19:
+            case FontPlugin.FontSize.MEDIUM:
                 ThemePlugin.getInstance().applyTextColor(display_list_size_normal, com.edu.android.common.R.color.question_setting_menu_font_selected);
                 ThemePlugin.getInstance().applyTextColor(display_list_size_small, com.edu.android.common.R.color.question_setting_menu_font_unselected);
                 ThemePlugin.getInstance().applyTextColor(display_list_size_big, com.edu.android.common.R.color.question_setting_menu_font_unselected);
                 break;
-            case 22:
+            case FontPlugin.FontSize.LARGE:
                 ThemePlugin.getInstance().applyTextColor(display_list_size_big, com.edu.android.common.R.color.question_setting_menu_font_selected);
                 ThemePlugin.getInstance().applyTextColor(display_list_size_normal, com.edu.android.common.R.color.question_setting_menu_font_unselected);
                 ThemePlugin.getInstance().applyTextColor(display_list_size_small, com.edu.android.common.R.color.question_setting_menu_font_unselected);

@@ -128,17 +128,17 @@ public class SolutionSettingMenuPopupWindow extends BaseRelativeLayout {
         // A stored size other than 16, 19 or 22 matches no case and leaves all three labels with
         // their previous colors.
         switch (fontSize) {
-            case 16:
+            case FontPlugin.FontSize.SMALL:
                 ThemePlugin.getInstance().applyTextColor(display_list_size_small, com.edu.android.common.R.color.question_setting_menu_font_selected);
                 ThemePlugin.getInstance().applyTextColor(display_list_size_normal, com.edu.android.common.R.color.question_setting_menu_font_unselected);
                 ThemePlugin.getInstance().applyTextColor(display_list_size_big, com.edu.android.common.R.color.question_setting_menu_font_unselected);
                 break;
-            case 19:
+            case FontPlugin.FontSize.MEDIUM:
                 ThemePlugin.getInstance().applyTextColor(display_list_size_normal, com.edu.android.common.R.color.question_setting_menu_font_selected);
                 ThemePlugin.getInstance().applyTextColor(display_list_size_small, com.edu.android.common.R.color.question_setting_menu_font_unselected);
                 ThemePlugin.getInstance().applyTextColor(display_list_size_big, com.edu.android.common.R.color.question_setting_menu_font_unselected);
                 break;
-            case 22:
+            case FontPlugin.FontSize.LARGE:
                 ThemePlugin.getInstance().applyTextColor(display_list_size_big, com.edu.android.common.R.color.question_setting_menu_font_selected);
                 ThemePlugin.getInstance().applyTextColor(display_list_size_normal, com.edu.android.common.R.color.question_setting_menu_font_unselected);
                 ThemePlugin.getInstance().applyTextColor(display_list_size_small, com.edu.android.common.R.color.question_setting_menu_font_unselected);
@@ -206,15 +206,14 @@ public class SolutionSettingMenuPopupWindow extends BaseRelativeLayout {
         resetFontSize();
 
         // Each size handler recolors the labels itself, then stores the size, and only afterwards
-        // notifies the delegate. The values 16, 19 and 22 must stay equal to the cases in
-        // resetFontSize, or the selection is lost on the next applyTheme.
+        // notifies the delegate.
         display_list_size_small.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 ThemePlugin.getInstance().applyTextColor(display_list_size_small, com.edu.android.common.R.color.question_setting_menu_font_selected);
                 ThemePlugin.getInstance().applyTextColor(display_list_size_normal, com.edu.android.common.R.color.question_setting_menu_font_unselected);
                 ThemePlugin.getInstance().applyTextColor(display_list_size_big, com.edu.android.common.R.color.question_setting_menu_font_unselected);
-                FontPlugin.getInstance().changeSize(16);
+                FontPlugin.getInstance().changeSize(FontPlugin.FontSize.SMALL);
                 delegate.onDisplayListSizeSmallClick();
             }
         });
@@ -225,7 +224,7 @@ public class SolutionSettingMenuPopupWindow extends BaseRelativeLayout {
                 ThemePlugin.getInstance().applyTextColor(display_list_size_normal, com.edu.android.common.R.color.question_setting_menu_font_selected);
                 ThemePlugin.getInstance().applyTextColor(display_list_size_small, com.edu.android.common.R.color.question_setting_menu_font_unselected);
                 ThemePlugin.getInstance().applyTextColor(display_list_size_big, com.edu.android.common.R.color.question_setting_menu_font_unselected);
-                FontPlugin.getInstance().changeSize(19);
+                FontPlugin.getInstance().changeSize(FontPlugin.FontSize.MEDIUM);
                 delegate.onDisplayListSizeNormalClick();
             }
         });
@@ -236,7 +235,7 @@ public class SolutionSettingMenuPopupWindow extends BaseRelativeLayout {
                 ThemePlugin.getInstance().applyTextColor(display_list_size_big, com.edu.android.common.R.color.question_setting_menu_font_selected);
                 ThemePlugin.getInstance().applyTextColor(display_list_size_normal, com.edu.android.common.R.color.question_setting_menu_font_unselected);
                 ThemePlugin.getInstance().applyTextColor(display_list_size_small, com.edu.android.common.R.color.question_setting_menu_font_unselected);
-                FontPlugin.getInstance().changeSize(22);
+                FontPlugin.getInstance().changeSize(FontPlugin.FontSize.LARGE);
                 delegate.onDisplayListSizeBigClick();
             }
         });
