@@ -769,13 +769,13 @@ public class QuestionActivity extends
 
 		initView();
 		questionBarDelegate.delegate(questionBar);
-		// The form's first parameter must be present and numeric. Values 3 and 5 load at once.
+		// The form's first parameter must be present and numeric. Papers load at once.
 		// Otherwise, if the tip flag is set, the request-count popup appears after 200 ms and its
 		// dismissal starts loading.
 		if (createExerciseForm != null
 				&& (Integer.valueOf(createExerciseForm.listParams().get(0)
-						.getValue()) == 3 || Integer.valueOf(createExerciseForm
-						.listParams().get(0).getValue()) == 5)) {
+						.getValue()) == CreateExerciseHandler.TYPE_REAL_PAPER || Integer.valueOf(createExerciseForm
+						.listParams().get(0).getValue()) == CreateExerciseHandler.TYPE_SIMULATED_PAPER)) {
 			initLoader();
 		} else {
 			if (PrefStore.getInstance().getRequestNumTipShowed()) {

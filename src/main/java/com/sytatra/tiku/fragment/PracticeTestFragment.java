@@ -276,8 +276,8 @@ public class PracticeTestFragment extends TiKuBaseFragment implements
 						}
 						if (UserLogic.getInstance().getLoginUser() != null) {
 							Papers p = (Papers) view.getTag();
-							// Real papers pass 3 to the form and all other types pass 5.
-							int i = Papers.TYPE_REAL.equals(paperType) ? 3 : 5;
+							// Real papers pass their type to the form and all other types the simulated one.
+							int i = Papers.TYPE_REAL.equals(paperType) ? CreateExerciseHandler.TYPE_REAL_PAPER : CreateExerciseHandler.TYPE_SIMULATED_PAPER;
 							ActivityUtils.toQuestion(
 									getActivity(),
 									String.valueOf(course.id),
@@ -337,7 +337,7 @@ public class PracticeTestFragment extends TiKuBaseFragment implements
 						// Unlike the real list, this path does not check network or login before
 						// opening the paper.
 						Papers p = (Papers) view.getTag();
-						int i = Papers.TYPE_REAL.equals(paperType) ? 3 : 5;
+						int i = Papers.TYPE_REAL.equals(paperType) ? CreateExerciseHandler.TYPE_REAL_PAPER : CreateExerciseHandler.TYPE_SIMULATED_PAPER;
 						ActivityUtils.toQuestion(
 								getActivity(), String.valueOf(course.id),
 								CreateExerciseHandler.CreateExerciseForm.genPaperForm(p.id, i));

@@ -22,14 +22,14 @@ public abstract class CreateExerciseHandler
         extends
         BasePostJsonHandler<CreateExerciseHandler.CreateExerciseForm, Exercise> {
     /**
-     * These are sent as the "type" parameter. genQuickForm uses TYPE_1 and genKeypointForm uses
-     * TYPE_2, while paper forms take the caller's type.
+     * These are sent as the "type" parameter. genQuickForm uses TYPE_QUICK and genKeypointForm uses
+     * TYPE_KEYPOINT, while paper forms take the caller's type.
      */
-    public static final int TYPE_1 = 1;
-    public static final int TYPE_2 = 2;
-    public static final int TYPE_3 = 3;
+    public static final int TYPE_QUICK = 1;
+    public static final int TYPE_KEYPOINT = 2;
+    public static final int TYPE_REAL_PAPER = 3;
     public static final int TYPE_4 = 4;
-    public static final int TYPE_5 = 5;
+    public static final int TYPE_SIMULATED_PAPER = 5;
 
     public CreateExerciseHandler(String courseId, CreateExerciseForm form) {
         super(WebUrl.createExerciseUrl(), form);
@@ -124,20 +124,20 @@ public abstract class CreateExerciseHandler
         }
 
         /**
-         * Keypoint form: pointId plus type TYPE_2.
+         * Keypoint form: pointId plus type TYPE_KEYPOINT.
          */
         public static CreateExerciseForm genKeypointForm(int keyPointId) {
             CreateExerciseForm form = CreateExerciseForm.innerKeypointForm(keyPointId);
-            form.addParam(PARAM_TYPE, TYPE_2);
+            form.addParam(PARAM_TYPE, TYPE_KEYPOINT);
             return form;
         }
 
         /**
-         * Quick form: type TYPE_1 plus catId.
+         * Quick form: type TYPE_QUICK plus catId.
          */
         public static CreateExerciseForm genQuickForm(int catId) {
             CreateExerciseForm form = new CreateExerciseForm();
-            form.addParam(PARAM_TYPE, TYPE_1);
+            form.addParam(PARAM_TYPE, TYPE_QUICK);
             form.addParam("catId", catId);
             return form;
         }
