@@ -816,10 +816,9 @@ protected abstract boolean showUserAnswer();
     }
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        // Removes pending message 1 from the controller and hides it before the layout changes
-        // mode.
+        // Removes the controller's pending fade-out and hides it before the layout changes mode.
         if (mMediaController != null) {
-            mMediaController.getHandler().removeMessages(1);
+            mMediaController.getHandler().removeMessages(MediaController.FADE_OUT);
             mMediaController.hide();
         }
         switch (newConfig.orientation) {

@@ -409,9 +409,9 @@ public class VideoDetailActivity extends TiKuBaseActivity implements View.OnClic
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         if (null != mMediaController) {
-            // Queued what=1 messages on the controller's handler are dropped and the controller is
-            // hidden before the layout switches mode.
-            mMediaController.getHandler().removeMessages(1);
+            // The controller's queued fade-out is dropped and the controller is hidden before the
+            // layout switches mode.
+            mMediaController.getHandler().removeMessages(MediaController.FADE_OUT);
             mMediaController.hide();
         }
 
