@@ -11,8 +11,7 @@ public abstract class PtrDefaultHandler implements PtrHandler {
 
     @Override
     public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-    	boolean result = checkContentCanBePulledDown(frame, content, header) ; 
-    	return result ;
+    	return checkContentCanBePulledDown(frame, content, header);
     }
 
     /**

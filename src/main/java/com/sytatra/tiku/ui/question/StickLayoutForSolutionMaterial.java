@@ -135,8 +135,7 @@ public class StickLayoutForSolutionMaterial extends BaseRelativeLayout {
 
 	public int getViewHeight(ViewGroup view) {
 		view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-		int measuredHeight = view.getMeasuredHeight();
-		return measuredHeight;
+		return view.getMeasuredHeight();
 	}
 
 	/**
