@@ -123,9 +123,9 @@ public class StickLayoutForMaterial extends BaseRelativeLayout {
             mHeader.setLayoutParams(rl);
         }
     }
-    public int getViewHeight(ViewGroup ViewB) {
-        ViewB.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        return ViewB.getMeasuredHeight();
+    public int getViewHeight(ViewGroup view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        return view.getMeasuredHeight();
     }
     
 
