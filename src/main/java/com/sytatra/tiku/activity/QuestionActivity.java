@@ -31,6 +31,7 @@ import android.widget.ViewFlipper;
 
 import com.edu.android.common.DeviceConfig;
 import com.edu.android.common.annotation.ViewId;
+import com.edu.android.common.data.IExercise;
 import com.edu.android.common.exception.ApiException;
 import com.edu.android.common.exception.JsonException;
 import com.edu.android.common.exception.RequestAbortedException;
@@ -861,11 +862,10 @@ public class QuestionActivity extends
 						.sendLocalBroadcast(new DecreaseWrongQuestionIntent(
 								exercise.getSheet().keypointId));
 			}
-			// Status becomes 4 when every question is done and 2 otherwise.
 			if (exercise.isAllQuestionsDone(questionPrefetcher.getAllId())) {
-				exercise.setStatus(4);
+				exercise.setStatus(IExercise.STATUS_FINISH);
 			} else {
-				exercise.setStatus(2);
+				exercise.setStatus(IExercise.STATUS_WONT);
 			}
 			BaseWebApi.newApi(
 					new IncrSubmitExerciseHandler(exercise.id, exercise

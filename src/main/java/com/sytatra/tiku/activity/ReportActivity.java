@@ -53,19 +53,18 @@ public class ReportActivity extends BaseCourseActivity implements BroadcastConfi
 				}
 			}
 
-			// status: 1 = correct, 2 = skipped / not answered, 0 = wrong
 			if (answerReport != null) {
 				if (answerReport.isCorrect()) {
-					answerItemDatas[i].setStatus(1);
+					answerItemDatas[i].setStatus(AnswerItem.AnswerItemSolutionData.STATUS_CORRECT);
 				} else if (answerReport.result == 4) {
-					answerItemDatas[i].setStatus(2);
+					answerItemDatas[i].setStatus(AnswerItem.AnswerItemSolutionData.STATUS_UN_ANSWER);
 
 				} else {
-					answerItemDatas[i].setStatus(0);
+					answerItemDatas[i].setStatus(AnswerItem.AnswerItemSolutionData.STATUS_WRONG);
 
 				}
 			} else {
-				answerItemDatas[i].setStatus(2);
+				answerItemDatas[i].setStatus(AnswerItem.AnswerItemSolutionData.STATUS_UN_ANSWER);
 
 			}
 		}

@@ -249,16 +249,16 @@ public class SolutionActivity extends BaseSolutionActivity implements BroadcastC
             {
                 if (answerReport.isCorrect())
                 {
-                    status = 1;// correct
+                    status = AnswerItem.AnswerItemSolutionData.STATUS_CORRECT;
                 }
                 else
                 {
-                    status = 0;// wrong
+                    status = AnswerItem.AnswerItemSolutionData.STATUS_WRONG;
                 }
             }
             else
             {
-                status = 2;// not commit
+                status = AnswerItem.AnswerItemSolutionData.STATUS_UN_ANSWER;
             }
             answerItemDatas[x].setStatus(status);
         }

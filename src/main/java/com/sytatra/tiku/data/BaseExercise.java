@@ -11,10 +11,11 @@ public abstract class BaseExercise extends BaseData implements IExercise {
     public long updatedTime;
 
 	/**
-	 * Status -1 or 1 means not submitted. Any other value, including 0, counts as submitted.
+	 * STATUS_NEW or STATUS_NOT_SUBMITTED means not submitted. Any other value, including 0, counts
+	 * as submitted.
 	 */
 	public boolean isSubmitted() {
-		return !(getStatus() == - 1 ||
-                 getStatus() == 1);
+		return !(getStatus() == STATUS_NEW ||
+                 getStatus() == STATUS_NOT_SUBMITTED);
 	}
 }
