@@ -348,7 +348,7 @@ public class QuestionActivity extends
 				// Question types 2 and 7 advance to the next page 200 ms after an answer. The size
 				// check keeps the auto-advance within the prefetcher's range.
 				if (question != null
-						&& (question.type == 2 || question.type == 7)) {
+						&& (question.type == Question.SINGLE_CHOICE || question.type == Question.TRUE_OR_FALSE)) {
 					if (index < questionPrefetcher.size())
 						viewPager.postDelayed(new Runnable() {
 
@@ -1282,7 +1282,7 @@ public class QuestionActivity extends
 		try {
 			Question question = questionPrefetcher.get(index);
 			if (question != null) {
-				if (question.type == 7) {
+				if (question.type == Question.TRUE_OR_FALSE) {
 					ChoiceAnswer ans = (ChoiceAnswer) answer;
 					Log.w("test_2",
 							"--->QuestionActivity, 题目" + question.id

@@ -269,7 +269,7 @@ public class TiKuQuestionFragment extends BaseQuestionFragment<Question> impleme
 			// For type 7 the stored answer's first entry is swapped 0↔1 before rendering, so the
 			// panel gets the swapped value; the same swap after render restores the stored value.
 			// The two blocks must stay paired, or the saved answer will be left inverted.
-			if(type == 7 && ua != null){
+			if(type == Question.TRUE_OR_FALSE && ua != null){
 				Log.w("test_2","--->TikuQuestionFragment,  render 前获取 的getAnswer()= " + ua.answer[0] +"");
 				if(ua.answer[0] == 1){
 					ua.answer[0] = 0;
@@ -281,7 +281,7 @@ public class TiKuQuestionFragment extends BaseQuestionFragment<Question> impleme
 			optionPanel.render(getCourseId(), arrOptions, ua == null ? null
 					: AnswerUtils.toInt(ua.getAnswer()), false, null, null);
 
-			if(type == 7 && ua != null){
+			if(type == Question.TRUE_OR_FALSE && ua != null){
 				
 				if(ua.answer[0] == 1){
 					ua.answer[0] = 0;
@@ -373,7 +373,7 @@ public class TiKuQuestionFragment extends BaseQuestionFragment<Question> impleme
 			contentContainer = ll_question_content; // 重新赋值  把小题的题干视图添加 在bottom下面
 			
 			
-		}else if(question.type == 6){  // 无阅读材料的大题
+		}else if(question.type == Question.ANALYSIS){  // 无阅读材料的大题
 			View stickLayoutView = LayoutInflater.from(getActivity()).inflate(R.layout.view_sticklayout_father, null);
 
 			containerContentMatera.setVisibility(View.VISIBLE);

@@ -6,6 +6,7 @@ import com.sytatra.tiku.data.Accessory;
 import com.sytatra.tiku.data.IdName;
 import com.sytatra.tiku.data.LabelContentAccessory;
 import com.sytatra.tiku.data.OptionAccessory;
+import com.sytatra.tiku.data.Question;
 import com.sytatra.tiku.data.QuestionOption;
 import com.sytatra.tiku.data.RichOptionAccessory;
 
@@ -71,17 +72,17 @@ public class QuestionUtils {
     }
 
     public static boolean isMultiChoiceType(final int type) {
-        return type == 1;
+        return type == Question.MULTI_CHOICE;
     }
 
     public static boolean isSingleChoiceType(final int type) {
-        return type == 2 ||
-                type == 4 ||
-                type == 5;
+        return type == Question.SINGLE_CHOICE ||
+                type == Question.CLOZE ||
+                type == Question.READING_COMPREHENSION_5_IN_7;
     }
 
     public static boolean isUncertainChoiceType(final int type) {
-        return type == 3;
+        return type == Question.UNCERTAIN_CHOICE;
     }
 
     public static boolean isChoiceType(final int type) {
@@ -90,7 +91,7 @@ public class QuestionUtils {
 
 
     public static boolean isTrueOrFalseType(int type) {
-        return type == 7;
+        return type == Question.TRUE_OR_FALSE;
     }
 
     public static boolean isAnswerable(int type) {
@@ -98,11 +99,11 @@ public class QuestionUtils {
     }
 
     public static boolean isBlankFillingType(int type) {
-        return type == 0x3D;
+        return type == Question.BLANK_FILLING;
     }
 
     public static boolean isGiantType(int type) {
-        return type == 0x06 && type <= 50;
+        return type == Question.ANALYSIS && type <= 50;
     }
 
     public static boolean isSearchResultMaterialType(int type) {
