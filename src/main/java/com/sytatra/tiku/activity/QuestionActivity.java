@@ -61,6 +61,7 @@ import com.sytatra.tiku.data.ChoiceAnswer;
 import com.sytatra.tiku.data.Exercise;
 import com.sytatra.tiku.data.ExerciseReport;
 import com.sytatra.tiku.data.Question;
+import com.sytatra.tiku.data.Sheet;
 import com.sytatra.tiku.data.UserAnswer;
 import com.sytatra.tiku.datasource.PrefStore;
 import com.sytatra.tiku.fragment.BaseAnswerCardFragment;
@@ -855,9 +856,9 @@ public class QuestionActivity extends
 			isFirstSubmit = false;
 			// Kept so the status can be restored if the upload fails.
 			final int exerciseStatus = exercise.getStatus();
-			// Sheets of type 4 broadcast a decrease for their keypoint before the upload starts,
+			// Error sheets broadcast a decrease for their keypoint before the upload starts,
 			// whether the upload later succeeds or not.
-			if (exercise.getSheet().type == 4) {
+			if (exercise.getSheet().type == Sheet.ERROR_SHEET) {
 				mContextDelegate
 						.sendLocalBroadcast(new DecreaseWrongQuestionIntent(
 								exercise.getSheet().keypointId));
@@ -1230,7 +1231,7 @@ public class QuestionActivity extends
 			int type = exercise.getSheet().type;
 			String desc = null;
 			switch (type) {
-			case 4:
+			case Sheet.ERROR_SHEET:
 				desc = getString(R.string.less_than_15_wrong_dialog, requestNum,
 						questionCount);
 				break;

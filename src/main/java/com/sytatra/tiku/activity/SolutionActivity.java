@@ -37,6 +37,7 @@ import com.sytatra.tiku.data.Exercise;
 import com.sytatra.tiku.data.ExerciseReport;
 import com.sytatra.tiku.data.Keypoint;
 import com.sytatra.tiku.data.QuestionWithSolution;
+import com.sytatra.tiku.data.Sheet;
 import com.sytatra.tiku.fragment.BaseFragment;
 import com.sytatra.tiku.fragment.SolutionAnswerCardFragment;
 import com.sytatra.tiku.fragment.dialog.ProgressDialogFragment;
@@ -501,13 +502,13 @@ public class SolutionActivity extends BaseSolutionActivity implements BroadcastC
     @Override
     public boolean showQuestionSource()
     {
-        return (exercise.getSheet().type != 1) && (exercise.getSheet().type != 7)
-                && (exercise.getSheet().type != 8);
+        return (exercise.getSheet().type != Sheet.PAPER_SHEET) && (exercise.getSheet().type != Sheet.SECRET_PAPER_SHEET)
+                && (exercise.getSheet().type != Sheet.HOT_QUESTION_SHEET);
     }
 
     protected boolean showShortSource()
     {
-        return exercise.getSheet().type != 1;
+        return exercise.getSheet().type != Sheet.PAPER_SHEET;
     }
 
     protected boolean showUserAnswer()

@@ -1,6 +1,7 @@
 package com.sytatra.tiku.util;
 
 import com.sytatra.tiku.data.Chapter;
+import com.sytatra.tiku.data.Sheet;
 
 public class SheetUtils {
 
@@ -8,9 +9,9 @@ public class SheetUtils {
      * 题型为 7、1、0 时显示章节信息。
      */
     public static boolean showChapterInfo(final int type) {
-        return type == 7 ||
-                type == 1 ||
-                type == 0;
+        return type == Sheet.SECRET_PAPER_SHEET ||
+                type == Sheet.PAPER_SHEET ||
+                type == Sheet.TEMPLATE_SHEET;
     }
 
     /**
