@@ -427,6 +427,14 @@ public class NoteDetailActivity extends TiKuBaseActivity {
 		return file;
 	}
 
+	/** Pads the list with nulls up to the slot, so the URL lands at its own index. */
+	private static void setAtSlot(List<String> list, int slot, String url) {
+		while (list.size() <= slot) {
+			list.add(null);
+		}
+		list.set(slot, url);
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent result) {
 		if (requestCode == PHOTOCAMERA) {
@@ -880,16 +888,10 @@ public class NoteDetailActivity extends TiKuBaseActivity {
 					}
 					break;
 				case 2:
-					while (img.size() < 2) {
-						img.add(null);
-					}
-					img.set(1, url);
+					setAtSlot(img, 1, url);
 					break;
 				case 3:
-					while (img.size() < 3) {
-						img.add(null);
-					}
-					img.set(2, url);
+					setAtSlot(img, 2, url);
 					break;
 				case 4:
 					if (thumb.size() > 0) {
@@ -901,17 +903,11 @@ public class NoteDetailActivity extends TiKuBaseActivity {
 					mProgress_1.setVisibility(View.GONE);
 					break;
 				case 5:
-					while (thumb.size() < 2) {
-						thumb.add(null);
-					}
-					thumb.set(1, url);
+					setAtSlot(thumb, 1, url);
 					mProgress_2.setVisibility(View.GONE);
 					break;
 				case 6:
-					while (thumb.size() < 3) {
-						thumb.add(null);
-					}
-					thumb.set(2, url);
+					setAtSlot(thumb, 2, url);
 					mProgress_3.setVisibility(View.GONE);
 					break;
 				default:
