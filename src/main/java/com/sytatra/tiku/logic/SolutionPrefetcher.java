@@ -77,28 +77,9 @@ public class SolutionPrefetcher extends BaseDataPrefetcher<QuestionWithSolution>
                 try {
                     final List<QuestionWithSolution> result = decodeResponse(array);
 
-                    // The batch is passed to onQuestionFetched first. When the server returned
-                    // exactly one entry per requested id it is passed as is; a partial response
-                    // is passed with the ids of the entries it holds.
-                    if (ids.length == result.size()) {
-                        SolutionPrefetcher.this.onQuestionFetched(ids, result.toArray(new QuestionWithSolution[0]));
-                    } else {
-                        final List<QuestionWithSolution> fetched = Lists.newArrayList();
-                        for (final QuestionWithSolution qws : result) {
-                            if (qws != null) {
-                                fetched.add(qws);
-                            }
-                        }
-                        final int[] fetchedIds = new int[fetched.size()];
-                        for (int i = 0; i < fetchedIds.length; i++) {
-                            fetchedIds[i] = fetched.get(i).getId();
-                        }
-                        SolutionPrefetcher.this.onQuestionFetched(fetchedIds,
-                                fetched.toArray(new QuestionWithSolution[0]));
-                    }
-
-                    // The loaded message is posted once the batch has reached the base class,
-                    // before the broadcasts run.
+                    // The loaded message is posted as soon as decoding succeeds, before the batch
+                    // reaches the base class: the pages it builds show their progress view and
+                    // render once on their broadcast, which runs after this method returns.
                     CommonDataLoadMessage.newMessage(
                             CommonDataLoadMessageType.KEY_DATA_LOADED_LOAD_USER_QUESTION_SOLUTION).post();
 
@@ -117,6 +98,26 @@ public class SolutionPrefetcher extends BaseDataPrefetcher<QuestionWithSolution>
                             }
                         }
                     });
+
+                    // When the server returned exactly one entry per requested id the batch is
+                    // passed as is; a partial response is passed with the ids of the entries it
+                    // holds.
+                    if (ids.length == result.size()) {
+                        SolutionPrefetcher.this.onQuestionFetched(ids, result.toArray(new QuestionWithSolution[0]));
+                    } else {
+                        final List<QuestionWithSolution> fetched = Lists.newArrayList();
+                        for (final QuestionWithSolution qws : result) {
+                            if (qws != null) {
+                                fetched.add(qws);
+                            }
+                        }
+                        final int[] fetchedIds = new int[fetched.size()];
+                        for (int i = 0; i < fetchedIds.length; i++) {
+                            fetchedIds[i] = fetched.get(i).getId();
+                        }
+                        SolutionPrefetcher.this.onQuestionFetched(fetchedIds,
+                                fetched.toArray(new QuestionWithSolution[0]));
+                    }
 
                 } catch (DecodeResponseException e) {
                     L.d(this, e);
