@@ -75,7 +75,7 @@ public class ErrorExerciseFragment extends TiKuBaseFragment {
             if (Network.isNetConnected(getActivity())) {
                 BaseWebApi.newApi(new GetQuestionErrorsHandler(ids)).asyncCall(getActivity());
             } else {
-                List<UserQuestionErrorsPage> uclist = DbStore.getInstance().getUserListErrosStorage().fetchByCourseId(ids);
+                List<UserErrorsListPageDataItem> uclist = DbStore.getInstance().getUserListErrosStorage().fetchByCourseId(ids);
                 if (uclist != null) {
                     CommonDataLoadMessage.newMessage(CommonDataLoadMessageType.KEY_DATA_LOADED_LOAD_USER_ERROS).put(CommonDataLoadMessage.DATA_KEY, uclist).post();
                 }

@@ -6,7 +6,6 @@ import com.edu.android.common.storage.RowMapper;
 import com.edu.android.common.util.MiscUtils;
 import com.edu.android.json.JsonMapper;
 import com.sytatra.tiku.data.UserErrorsListPageDataItem;
-import com.sytatra.tiku.data.UserQuestionErrorsPage;
 import com.sytatra.tiku.datasource.DataSource;
 import com.sytatra.tiku.datasource.PrefStore;
 
@@ -47,19 +46,19 @@ public class UserListErrorsStorage extends TiKuBaseStorage {
   }
 
 
-  public List<UserQuestionErrorsPage> fetchByCourseId(int[] ids) {
+  public List<UserErrorsListPageDataItem> fetchByCourseId(int[] ids) {
     String sql = "SELECT json FROM user_list_errors WHERE id in (" + MiscUtils.idsToString(ids) + ") and userId = ?";
     UserQuestionErrorsPageRowMapper courseRowMapper = new UserQuestionErrorsPageRowMapper();
     Object[] arrPar = new Object[]{DataSource.getInstance().getMemStore().getLoginUserId()};
-    List<UserQuestionErrorsPage> list = query(sql, courseRowMapper, arrPar);
+    List<UserErrorsListPageDataItem> list = query(sql, courseRowMapper, arrPar);
     return list;
   }
 
-  public static class UserQuestionErrorsPageRowMapper implements RowMapper<UserQuestionErrorsPage> {
+  public static class UserQuestionErrorsPageRowMapper implements RowMapper<UserErrorsListPageDataItem> {
 
     @Override
-    public UserQuestionErrorsPage mapRow(Cursor c) throws Exception {
-      return JsonMapper.readValue(c.getString(c.getColumnIndex("json")), UserQuestionErrorsPage.class);
+    public UserErrorsListPageDataItem mapRow(Cursor c) throws Exception {
+      return JsonMapper.readValue(c.getString(c.getColumnIndex("json")), UserErrorsListPageDataItem.class);
     }
   }
 

@@ -18,6 +18,7 @@ import java.util.List;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -25,6 +26,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -57,6 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.sytatra.tiku.Host;
 import com.sytatra.tiku.activity.CollectSolutionActivity;
+import com.sytatra.tiku.activity.HomeActivity;
 import com.sytatra.tiku.activity.NoteDetailActivity;
 import com.sytatra.tiku.activity.NoteSolutionActivity;
 import com.sytatra.tiku.activity.ReportActivity;
@@ -115,6 +118,14 @@ public class ReviewJobsTest {
 		assertTrue(wrong.isFinishing());
 		assertEquals(1, ((ViewGroup) home.findViewById(R.id.errors_list_view)).getChildCount());
 		assertEquals(3, errorIds().size());
+
+		// offline, a later home shows the error book stored from the last load
+		ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Activity later = Host.start(HomeActivity.class, null).get();
+		later.findViewById(R.id.rl_errorexercise).performClick();
+		Host.settle(1000);
+		assertEquals("3道错题", rowText(later, R.id.errors_list_view, 0));
 	}
 
 	/** Collections per course; un-collect in the browser reaches the server. */
