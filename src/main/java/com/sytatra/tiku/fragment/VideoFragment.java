@@ -213,6 +213,16 @@ public class VideoFragment extends BaseFragment implements AdapterView.OnItemCli
         }
     };
 
+    /**
+     * A pending timeout would toast through a fragment that is gone.
+     */
+    @Override
+    public void onDestroyView() {
+        mPtrFrame.removeCallbacks(mVideoRefreshTimeOut);
+        mPtrFrame.removeCallbacks(mVideoUploadTimeOut);
+        super.onDestroyView();
+    }
+
     private void loadMoreHotQuestions(String categoryId,String lastHotId) {
         if (Network.isNetConnected(getActivity())) {
             mNoNetPage.setVisibility(View.INVISIBLE);
@@ -265,8 +275,9 @@ public class VideoFragment extends BaseFragment implements AdapterView.OnItemCli
             public void onUpLoadBegin(PtrFrameLayout frame) {
                 // pageNum holds the current page under the single key PAGENUM. It is bumped before
                 // the request, so the first pull-up after a refresh asks for page "2", the next
-                // for "3".
-                pageNum.put(PAGENUM, pageNum.get(PAGENUM) + 1);
+                // for "3". Offline no request goes out, so the page stays.
+                if (Network.isNetConnected(getActivity()))
+                    pageNum.put(PAGENUM, pageNum.get(PAGENUM) + 1);
                 loadMoreHotQuestions(getSelectedCidsStr(), mLastVideoId);
                 // Paired with the removeCallbacks calls in the MORE case; whichever comes first
                 // ends the pull-up.

@@ -3,13 +3,17 @@ package com.sytatra.tiku.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,6 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.sytatra.tiku.Host;
 import com.sytatra.tiku.activity.VideoDetailActivity;
@@ -62,7 +67,15 @@ public class VideoJobsTest {
 		assertTrue("a 16:9 cover from the server, not the square placeholder", cover.getIntrinsicWidth() > cover.getIntrinsicHeight());
 		shot(home, "list");
 
-		lv.setSelection(9);
+		ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		lv.setSelection(9); // offline: nothing comes, the pull-up times out
+		Host.settle(6500);
+		assertEquals(10, lv.getCount());
+		shadowOf(cm).setActiveNetworkInfo(online);
+		View frame = home.findViewById(R.id.ptr_flyt_hot_video);
+		((View) ReflectionHelpers.getField(frame, "mFooter")).performClick(); // the footer's retry
 		Host.settle(500);
 		assertEquals(12, lv.getCount());
 		lv.setSelection(0);
@@ -76,6 +89,12 @@ public class VideoJobsTest {
 		assertEquals(VideoDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("6", detail.getStringExtra("broadcastId"));
 		assertEquals("103", detail.getStringExtra("categoryid"));
+
+		shadowOf(cm).setActiveNetworkInfo(null);
+		pull(frame);
+		home.finish(); // the user leaves before the refresh's timeout
+		Host.back();
+		Host.settle(6000);
 	}
 
 	/** The detail and its recommendations, play/pause, seek, full screen, praise once, open a recommendation. */
