@@ -55,7 +55,7 @@ public class UbbParser implements IUbbHandler {
 		if (align.equals("left"))
 			return 0;
 		else if (align.equals("right"))
-			return 1;
+			return 2;
 		else if (align.equals("center") || align.equals("centre"))
 			return 1;
 		else
