@@ -52,8 +52,8 @@ public class GrayStyleAlertDialogFragment extends BaseDialogFragment {
 		TextView tvTitle = (TextView) dialog.findViewById(com.edu.android.common.R.id.text_title);
 		TextView tvDesc = (TextView) dialog.findViewById(R.id.text_desc);
 
-		// Without a title only the description can show. With a title, the description view is
-		// left as laid out.
+		// Without a title only the description can show. With a title, the description is set as
+		// given.
 		if (StringUtils.isBlank(title)) {
 			UIUtils.hideView(tvTitle);
 			if (StringUtils.isBlank(desc)) {
@@ -85,6 +85,7 @@ public class GrayStyleAlertDialogFragment extends BaseDialogFragment {
 
 			UIUtils.showView(tvTitle);
 			tvTitle.setText(title);
+			tvDesc.setText(desc);
 		}
 
 		return dialog;
