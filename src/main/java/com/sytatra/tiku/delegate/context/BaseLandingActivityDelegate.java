@@ -17,6 +17,10 @@ public abstract class BaseLandingActivityDelegate<T extends TiKuBaseCommonActivi
      */
     private static final long TIME_SHOW = 3000;
     private long resumeTime;
+    /**
+     * The jump posted at resume. A pause takes it back; the next resume posts it again.
+     */
+    private Runnable jump;
 
     public BaseLandingActivityDelegate(T activity) {
         super(activity);
@@ -65,7 +69,7 @@ public abstract class BaseLandingActivityDelegate<T extends TiKuBaseCommonActivi
             if (delay > 0) {
                 // Posted on the decor view, so the jump runs on the UI thread.
                 getActivity().getWindow().getDecorView()
-                        .postDelayed(new Runnable() {
+                        .postDelayed(jump = new Runnable() {
 
                             @Override
                             public void run() {
@@ -86,6 +90,12 @@ public abstract class BaseLandingActivityDelegate<T extends TiKuBaseCommonActivi
                 }
             }
         }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        getActivity().getWindow().getDecorView().removeCallbacks(jump);
     }
 
     protected abstract void toHomeActivity();
