@@ -358,15 +358,15 @@ public class TiKuSolutionFragment extends BaseQuestionFragment<QuestionWithSolut
     }
 
     /**
-     * Font size changes only on "update.text.size". The question meta is re-rendered for every
-     * action except "update.question.meta", and only when the question is already loaded.
+     * Font size changes only on "update.text.size". The question meta is re-rendered on
+     * "update.question.meta", and only when the question is already loaded.
      */
     @Override
     public void onBroadcast(Intent broadcastIntent) {
         if(broadcastIntent.getAction().equals("update.text.size")) {
             adjustFontSize(FontPlugin.getInstance().getSize());
         }
-        if (!broadcastIntent.getAction().equals("update.question.meta")) {
+        if (broadcastIntent.getAction().equals("update.question.meta")) {
             QuestionWithSolution questionWithSolution = getQuestion();
             if (questionWithSolution != null) {
                 solutionView.renderQuestionMeta(getCourseId(), questionWithSolution.getId());
