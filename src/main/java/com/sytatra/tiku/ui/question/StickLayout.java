@@ -104,8 +104,8 @@ public class StickLayout extends BaseRelativeLayout {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				// Only non-blank text is reported, trimmed, as one option named "txt" inside a
-				// one-element nested list. Blank text sends nothing. The delegate is called
+				// Non-blank text is reported, trimmed, as one option named "txt" inside a
+				// one-element nested list. Blank text reports no answer. The delegate is called
 				// without a null check, so it must be set before the user types.
 				if(mEditTxt.getText()!=null&&StringUtils.isNotEmpty(mEditTxt.getText().toString().trim())){
 					List<List<QuestionOption>> qoss=Lists.newArrayList();
@@ -116,6 +116,8 @@ public class StickLayout extends BaseRelativeLayout {
 					qos.add(qo);
 					qoss.add(qos);
 					richTextDelegate.onAnswerChange(qoss);
+				} else {
+					richTextDelegate.onAnswerChange(null);
 				}
 			}});
 		// Setting a click listener makes the knob clickable, so it claims ACTION_DOWN even when
