@@ -439,9 +439,11 @@ public class PracticeTestFragment extends TiKuBaseFragment implements
 
 	/**
 	 * Does nothing when no course is checked. A refresh always requests page 1 and leaves the
-	 * stored counters unchanged. Load-more requests the stored page for that type.
+	 * stored counters unchanged. Load-more requests the stored page for that type. Either way the
+	 * result handler learns which one it was.
 	 */
 	private void loadQuestionData(String type, boolean refresh, boolean isToast) {
+		this.refresh = refresh;
 		Course cur = PrefStore.getInstance().getCurrentCourseChecked();
 		if (cur != null) {
 			if (refresh) {
@@ -491,6 +493,10 @@ public class PracticeTestFragment extends TiKuBaseFragment implements
 				if (!Iterables.isEmpty(qids)) {
 					realRefreshView.setVisibility(View.VISIBLE);
 					isRealHaveData = true;
+					// Rows take back an earlier empty warning, on screen if this tab shows it.
+					isRealShowWarn = false;
+					if (mViewPager.getCurrentItem() == 0)
+						mUncheckedCourseWarn.setVisibility(View.GONE);
 					if (realAdpter != null) {
 						// Order is reversed before it goes to the adapter; the reversal changes
 						// the list it was given.
@@ -513,14 +519,15 @@ public class PracticeTestFragment extends TiKuBaseFragment implements
 					realRefreshView.getHandler().removeCallbacks(mRealUploadTimeOut);
 				}
 				// A null DATA_KEY is treated as a failed or empty fetch. The page advanced for
-				// this load-more is taken back so the same page is requested next time.
+				// a load-more is taken back so the same page is requested next time; a refresh
+				// advanced none.
 				if (msg.ps.get(CommonDataLoadMessage.DATA_KEY) != null) {
 					realRefreshView.refreshComplete();
 					realRefreshView.upLoadComplete(PtuUIHandler.STATE_UPLOAD_SUCCESS);
 				} else {
 					realRefreshView.refreshComplete();
 					realRefreshView.upLoadComplete(PtuUIHandler.STATE_UPLOAD_NO_MORE_DATA);
-					if (isRealHaveData)
+					if (isRealHaveData && !refresh)
 						pageNum.put(REAL_PAGE, pageNum.get(REAL_PAGE) - 1);
 				}
 			} else {
@@ -533,6 +540,9 @@ public class PracticeTestFragment extends TiKuBaseFragment implements
 				if (!Iterables.isEmpty(qids)) {
 					rumRefreshView.setVisibility(View.VISIBLE);
 					isRumHaveData = true;
+					isRumShowWarn = false;
+					if (mViewPager.getCurrentItem() == 1)
+						mUncheckedCourseWarn.setVisibility(View.GONE);
 					if (rumAdpter != null) {
 						Collections.reverse(qids);
 						rumAdpter.setDataSource(qids);
@@ -552,7 +562,7 @@ public class PracticeTestFragment extends TiKuBaseFragment implements
 					rumRefreshView.refreshComplete();
 					rumRefreshView.upLoadComplete(PtuUIHandler.STATE_UPLOAD_SUCCESS);
 				} else {
-					if (isRumHaveData)
+					if (isRumHaveData && !refresh)
 						pageNum.put(RUM_PAGE, pageNum.get(RUM_PAGE) - 1);
 					rumRefreshView.refreshComplete();
 					rumRefreshView.upLoadComplete(PtuUIHandler.STATE_UPLOAD_NO_MORE_DATA);
@@ -571,9 +581,9 @@ public class PracticeTestFragment extends TiKuBaseFragment implements
 		switch (msg.type) {
 		case ON_PRACTICE_TEST_REFRESH:
 			// Clear both tab warnings before rebuilding, so stale empty states from the previous
-			// course do not reappear.
+			// course do not reappear. The pager shows again, so a missing course warns anew.
 			isRealShowWarn = isRumShowWarn = false;
-			mUncheckedCourseWarn.setVisibility(View.GONE);
+			hideWarnUnCheckedCourse();
 			initFragment();
 			break;
 		default:
@@ -604,6 +614,22 @@ public class PracticeTestFragment extends TiKuBaseFragment implements
 		default:
 			break;
 		}
+	}
+
+	/**
+	 * A pending timeout would toast through a fragment that is gone.
+	 */
+	@Override
+	public void onDestroyView() {
+		if (realRefreshView != null) {
+			realRefreshView.removeCallbacks(mRealRefreshTimeOut);
+			realRefreshView.removeCallbacks(mRealUploadTimeOut);
+		}
+		if (rumRefreshView != null) {
+			rumRefreshView.removeCallbacks(mRumRefreshTimeOut);
+			rumRefreshView.removeCallbacks(mRumUploadTimeOut);
+		}
+		super.onDestroyView();
 	}
 
 	/**

@@ -12,8 +12,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -117,7 +122,15 @@ public class PracticeJobsTest {
 	/** Past papers and mock exams, paged; a paper opens as it is, a real one only when logged in. */
 	@Test
 	public void papers() throws Exception {
-		Activity home = Host.loginHome(101);
+		// with no course chosen yet, the page asks for one
+		Activity home = Host.home(Host.user(null));
+		home.findViewById(R.id.rl_practicetest).performClick();
+		Host.settle(500);
+		View warn = home.findViewById(R.id.rl_unchecked_course_warn);
+		assertEquals(View.VISIBLE, warn.getVisibility());
+		assertEquals(home.getString(R.string.no_paper_warn), texts(warn).trim());
+
+		home = Host.loginHome(101);
 		home.findViewById(R.id.rl_practicetest).performClick();
 		Host.settle(500);
 		ViewPager lists = (ViewPager) home.findViewById(R.id.vp_container);
@@ -158,10 +171,25 @@ public class PracticeJobsTest {
 		login.getContentView().findViewById(R.id.btn_save).performClick();
 		assertEquals(LoginActivity.class.getName(), Host.nextIntent().getComponent().getClassName());
 
+		// offline, two refreshes keep the stored papers; leaving before their timeouts is quiet
+		ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		for (int i = 0; i < 2; i++) {
+			pull(lists.getChildAt(0));
+			Host.settle(1000);
+		}
+		assertEquals(View.VISIBLE, lists.getChildAt(0).getVisibility());
+		assertEquals(names, names(real));
+		home.finish();
+		Host.back();
+		Host.settle(6000);
+		shadowOf(cm).setActiveNetworkInfo(online);
+
 		home = Host.loginHome(203);
 		home.findViewById(R.id.rl_practicetest).performClick();
 		Host.settle(500);
-		View warn = home.findViewById(R.id.rl_unchecked_course_warn);
+		warn = home.findViewById(R.id.rl_unchecked_course_warn);
 		assertEquals(View.VISIBLE, warn.getVisibility());
 		assertEquals(home.getString(R.string.no_real_warn), texts(warn).trim());
 	}
@@ -508,6 +536,16 @@ public class PracticeJobsTest {
 				collect(((ViewGroup) v).getChildAt(i), c, list);
 			}
 		}
+	}
+
+	/** A finger pulling the frame down from its top. */
+	private static void pull(View frame) {
+		long t = SystemClock.uptimeMillis();
+		frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int y = 30; y <= 410; y += 20) {
+			frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 410, 0));
 	}
 
 	private static PopupWindow latestPopup() {
