@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
@@ -114,10 +115,10 @@ public class HomeJobsTest {
 		((EditText) register.findViewById(R.id.et_confirm)).setText(Host.PASSWORD);
 		register.findViewById(R.id.btn_register).performClick();
 		Host.settle(500);
-		// the course manager, whose OK opens home
-		Activity cm = Host.next();
-		assertEquals(CourseManagerActivity.class, cm.getClass());
-		assertNull(Host.nextIntent());
+		// home, then the course manager on top of it
+		Intent manager = Host.nextIntent();
+		assertEquals(HomeActivity.class, Host.next().getClass());
+		Activity cm = Host.start(CourseManagerActivity.class, manager).get();
 		ListView accounting = courseList(cm, 1);
 		assertEquals("会计从业资格", text(category(cm, 1), R.id.tv_category_two));
 		assertEquals("公共科目 会计基础 专业课 财经法规与职业道德 初级会计电算化 ", texts(accounting));
