@@ -385,8 +385,8 @@ public class RegisterActivity extends TiKuBaseActivity implements
 				// A null user means the reply carried no usable user, reported as a server error.
 				User user = decodeJson(response);
 				if (user != null) {
-					// Posting this message makes onEventMainThread dismiss the progress dialog. The
-					// course manager opens next, and its OK opens the home screen.
+					// Posting this message makes onEventMainThread dismiss the progress dialog and
+					// open the home screen.
 					CommonUiRefreshMessage.newMessage(CommonUiRefreshMessageType.ON_REGISTER_SUCCESS)
 							.post();
 					UserLogic.getInstance().saveLoginUser(user);
@@ -428,6 +428,7 @@ public class RegisterActivity extends TiKuBaseActivity implements
 		switch (msg.type) {
 		case ON_REGISTER_SUCCESS:
 			mContextDelegate.dismissDialog(RegisterDialog.class);
+			ActUtils.toHomeAct(this, true);
 			break;
 		case ON_REGISTER_START:
 			mContextDelegate.showDialog(RegisterDialog.class);

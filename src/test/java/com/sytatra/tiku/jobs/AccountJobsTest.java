@@ -169,7 +169,7 @@ public class AccountJobsTest {
 		assertNotNull(UserLogic.getInstance().getLoginUser().getAuthentication());
 		assertTrue(PrefStore.getInstance().isFirstRegisiter());
 		assertEquals(CourseManagerActivity.class.getName(), Host.nextIntent().getComponent().getClassName());
-		assertNull("home opens from the course manager", Host.nextIntent());
+		assertEquals(HomeActivity.class.getName(), Host.nextIntent().getComponent().getClassName());
 		Host.settle(60000);
 		assertEquals("验证", verify.getText().toString());
 	}
