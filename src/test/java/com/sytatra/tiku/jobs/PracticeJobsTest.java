@@ -16,9 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -176,7 +174,7 @@ public class PracticeJobsTest {
 		NetworkInfo online = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
 		for (int i = 0; i < 2; i++) {
-			pull(lists.getChildAt(0));
+			Host.pull(lists.getChildAt(0));
 			Host.settle(1000);
 		}
 		assertEquals(View.VISIBLE, lists.getChildAt(0).getVisibility());
@@ -536,16 +534,6 @@ public class PracticeJobsTest {
 				collect(((ViewGroup) v).getChildAt(i), c, list);
 			}
 		}
-	}
-
-	/** A finger pulling the frame down from its top. */
-	private static void pull(View frame) {
-		long t = SystemClock.uptimeMillis();
-		frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		for (int y = 30; y <= 410; y += 20) {
-			frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 410, 0));
 	}
 
 	private static PopupWindow latestPopup() {

@@ -80,7 +80,7 @@ public class VideoJobsTest {
 		assertEquals(12, lv.getCount());
 		lv.setSelection(0);
 		Host.settle(500);
-		pull(home.findViewById(R.id.ptr_flyt_hot_video));
+		Host.pull(home.findViewById(R.id.ptr_flyt_hot_video));
 		Host.settle(1000);
 		assertEquals(10, lv.getCount());
 
@@ -91,7 +91,7 @@ public class VideoJobsTest {
 		assertEquals("103", detail.getStringExtra("categoryid"));
 
 		shadowOf(cm).setActiveNetworkInfo(null);
-		pull(frame);
+		Host.pull(frame);
 		home.finish(); // the user leaves before the refresh's timeout
 		Host.back();
 		Host.settle(6000);
@@ -178,16 +178,6 @@ public class VideoJobsTest {
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** A finger pulling the frame down from its top. */
-	private static void pull(View frame) {
-		long t = SystemClock.uptimeMillis();
-		frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		for (int y = 30; y <= 410; y += 20) {
-			frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 410, 0));
 	}
 
 	/** A finger dragging the bar's thumb to the given fraction of its track. */
